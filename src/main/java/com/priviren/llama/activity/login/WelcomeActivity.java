@@ -1,0 +1,110 @@
+package com.priviren.llama.activity.login;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.avos.avoscloud.AVInstallation;
+import com.avos.avoscloud.PushService;
+import com.priviren.llama.MainActivity;
+import com.priviren.llama.R;
+import com.priviren.llama.activity.BaseActivity;
+import com.priviren.llama.activity.register.RegisterActivity;
+import com.priviren.llama.android.util.DeviceUtils;
+import com.priviren.llama.android.util.GlobalUtil;
+import com.priviren.llama.android.util.L;
+import com.priviren.llama.event.UserInfoChangedEvent;
+import com.squareup.otto.Subscribe;
+
+/**
+ * 欢迎页面.
+ *
+ */
+public class WelcomeActivity extends BaseActivity implements View.OnClickListener {
+
+    private LinearLayout container;
+    private TextView registerView;
+    private TextView loginView;
+    
+    @Override
+    protected void initVariables() {
+    	super.initVariables();
+    	// Saves the push installation in the background; the callback does nothing with the
+    	// result.
+    	AVInstallation.getCurrentInstallation().saveInBackground(new WelcomeActivity$1(this));
+    	// The channel name is read from the UMENG_CHANNEL manifest meta-data and stored globally.
+    	String channelName = DeviceUtils.getMetaData(this,"UMENG_CHANNEL");
+    	L.info("channelName = " + channelName);
+    	GlobalUtil.setChannelName(this, channelName);
+    	
+    	// Read without waiting for the save above to finish.
+    	String installationObjId = AVInstallation.getCurrentInstallation().getObjectId();
+    	GlobalUtil.setInstallation(this, installationObjId);
+    	L.info("installationObjId = " + installationObjId);
+    }
+
+    @Override
+    protected void setLayoutView() {
+        setContentView(R.layout.activity_welcome);
+    }
+
+    @Override
+    protected void onInitViews() {
+        container = (LinearLayout) find(R.id.llContainer);
+        registerView = (TextView) find(R.id.txtRegister);
+        loginView = (TextView) find(R.id.txtLogin);
+        AVInstallation.getCurrentInstallation().saveInBackground();
+        PushService.setDefaultPushCallback(this, MainActivity.class);
+        
+        // Logged-out users see the register and login buttons. Logged-in users go to MainActivity
+        // after two seconds, and this page is never shown.
+        if (!GlobalUtil.isLoggedIn(this)) {
+        	container.setVisibility(View.VISIBLE);
+		}else{
+			new Handler().postDelayed(new WelcomeActivity$2(this), 2000);
+		}
+    }
+
+    @Override
+    protected void onRegisterListeners() {
+        registerView.setOnClickListener(this);
+        loginView.setOnClickListener(this);
+    }
+    
+    @Override
+    public void requestNetworkData() {
+
+    }
+
+    @Override
+    public void onCustomLeftClick() {
+
+    }
+
+    @Override
+    public void onCustomRightClick() {
+
+    }
+    
+    /**
+     * Closes the welcome page when a user info change is posted on the event bus.
+     */
+    @Subscribe
+    public void onEvent(UserInfoChangedEvent event){
+    	finish();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.txtRegister:
+                RegisterActivity.start(this);
+                break;
+
+            case R.id.txtLogin:
+                LoginActivity.start(this);
+                break;
+        }
+    }
+}

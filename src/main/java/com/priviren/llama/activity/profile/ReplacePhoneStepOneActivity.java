@@ -1,0 +1,176 @@
+package com.priviren.llama.activity.profile;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.priviren.llama.R;
+import com.priviren.llama.activity.BaseActivity;
+import com.priviren.llama.android.bean.http.message.response.UserCenterSelf;
+import com.priviren.llama.android.bean.user.request.UserChangeMobileStepOneRequest;
+import com.priviren.llama.android.util.L;
+import com.priviren.llama.fragment.ToastDialogFragment;
+import com.priviren.llama.helper.UserInfoDbHelper;
+import com.zenvinia.llama.android.okhttp.api.ApiUserModule;
+
+/**
+ * 更换手机号第一页
+ *
+ */
+public class ReplacePhoneStepOneActivity extends BaseActivity implements View.OnClickListener {
+
+    /**
+     * Set by ReplacePhoneStepOneActivity$2. Until it is non-empty, onCustomRightClick does
+     * nothing.
+     */
+    String changeToken;
+    private UserCenterSelf userInfo;
+    private TextView cannotUsePhoneText;
+    private EditText pwdEdit;
+    private EditText smsCodeEdit;
+    private TextView sendText;
+    /**
+     * Cleared when a code is sent, then set again by the SMS callback on success or failure. This
+     * blocks a second request and a second timer in the meantime.
+     */
+    boolean sendEnabled = true;
+
+    public static void launch(Context context){
+        context.startActivity(new Intent(context,ReplacePhoneStepOneActivity.class));
+    }
+
+    @Override
+    protected void initVariables() {
+        super.initVariables();
+        userInfo = UserInfoDbHelper.getInstance().getUserInfo(this);
+    }
+
+    @Override
+    protected void setLayoutView() {
+        setContentView(R.layout.activity_replace_phone_step_one);
+    }
+
+    @Override
+    protected void onInitViews() {
+        cannotUsePhoneText = (TextView)find(R.id.txtPhoneCannotUse);
+        pwdEdit = (EditText)find(R.id.edtPwd);
+        smsCodeEdit = (EditText)find(R.id.edtSMSCode);
+        sendText = (TextView)find(R.id.txtSend);
+        TextView phone = (TextView) find(R.id.txtPhone);
+        // The catch covers any failure here, including a null userInfo when nothing is stored, and
+        // leaves the phone label as laid out.
+        try{
+            phone.setText(userInfo.getMobile());
+        }catch (Exception e){
+            e.printStackTrace();
+            L.error(e.getMessage());
+            L.error("user info NullPointerException");
+        }
+    }
+
+    @Override
+    protected void onRegisterListeners() {
+        cannotUsePhoneText.setOnClickListener(this);
+        sendText.setOnClickListener(this);
+    }
+
+    @Override
+    public void requestNetworkData() {
+
+    }
+
+    @Override
+    public void onCustomLeftClick() {
+        finish();
+    }
+
+    @Override
+    public void onCustomRightClick() {
+        // Step two needs the token returned by the step-one request.
+        if(TextUtils.isEmpty( changeToken ))
+            return;
+        ReplacePhoneStepTwoActivity.launch(this,changeToken);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()){
+            case R.id.txtSend:
+                if(sendEnabled) {
+                    sendEnabled = false;
+                    // A 60-second countdown that ticks every 1000 ms. Each tick keeps the label
+                    // unclickable.
+                    TextCounter counter =  new TextCounter(60 * 1000, 1000);
+                    counter.start();
+                    requestSmsCode();
+                }
+                break;
+            case R.id.txtPhoneCannotUse:
+                showCannotUseDialog();
+                break;
+        }
+    }
+
+    private void showCannotUseDialog() {
+        ToastDialogFragment fragment = new ToastDialogFragment();
+        fragment.show(getSupportFragmentManager(),"toastDialog");
+    }
+
+    /**
+     * Called when the SMS request fails, so the user can ask for a new code.
+     */
+    final void resetSendButton(){
+        sendEnabled = true;
+        sendText.setText("重新发送");
+        sendText.setClickable(true);
+    }
+
+    private void requestSmsCode() {
+    	ApiUserModule.getCurrentSms(this, new ReplacePhoneStepOneActivity$1(this));
+    }
+
+    private void submitPhoneChange() {
+        UserChangeMobileStepOneRequest request = new UserChangeMobileStepOneRequest();
+        request.setPwd( pwdEdit.getText().toString() );
+        request.setSmsCode( smsCodeEdit.getText().toString() );
+        ApiUserModule.changeMobileStepOne(this, request, new ReplacePhoneStepOneActivity$2(this));
+    }
+
+    public class TextCounter extends CountDownTimer {
+
+        /**
+         * @param millisInFuture    The number of millis in the future from the call
+         *                          to {@link #start()} until the countdown is done and {@link #onFinish()}
+         *                          is called.
+         * @param countDownInterval The interval along the way to receive
+         *                          {@link #onTick(long)} callbacks.
+         */
+        public TextCounter(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onFinish() {
+            sendText.setText( "重新发送" );
+            sendText.setClickable( true );
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            // With 59,400 ms left this gives 59 and shows "重新发送（59）". At 60,000 ms, 60 % 60 = 0,
+            // so the plain label would show.
+            int num = (int) (millisUntilFinished / 1000) % 60;
+            if (num != 0) {
+                String str = String.format( "重新发送（%d）", num );
+                sendText.setText( str );
+            } else {
+                sendText.setText( "重新发送" );
+            }
+            sendText.setClickable( false );
+        }
+    }
+}

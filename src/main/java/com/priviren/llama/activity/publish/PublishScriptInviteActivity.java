@@ -1,0 +1,167 @@
+package com.priviren.llama.activity.publish;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.priviren.llama.R;
+import com.priviren.llama.activity.BaseActivity;
+import com.priviren.llama.adapter.CommonAdapter;
+import com.priviren.llama.adapter.ViewHolder;
+import com.priviren.llama.android.bean.http.message.response.UserCenterSelf;
+import com.priviren.llama.android.bean.http.message.response.UserInfo;
+import com.priviren.llama.android.bean.user.request.UserListFocusRequest;
+import com.priviren.llama.android.lib.BusProvider;
+import com.priviren.llama.android.util.L;
+import com.priviren.llama.event.PublishScriptInviteEvent;
+import com.priviren.llama.helper.UserInfoDbHelper;
+import com.priviren.llama.widget.CheckableImageView;
+import com.zenvinia.llama.android.okhttp.api.ApiUserModule;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Lists the users the current user follows and lets them tick some. On the right button, the
+ * ticked uids and image URLs are posted on the bus.
+ */
+public class PublishScriptInviteActivity extends BaseActivity {
+
+	PublishScriptInviteAdapter adapter;
+	List<UserInfo> userList = new ArrayList<UserInfo>();
+	
+	/**
+	 * These two lists are parallel. A tick adds to both and an untick removes from both, so they
+	 * keep the same length.
+	 */
+	List<String> inviteUids = new ArrayList<String>();
+	List<String> inviteImgUrls = new ArrayList<String>();
+	
+	/**
+	 * Set only when stored user info exists. Otherwise it stays null and is posted as null.
+	 */
+	private String uid;
+	
+	public static void start(Context context) {
+		context.startActivity(new Intent(context, PublishScriptInviteActivity.class));
+	}
+
+	@Override
+	protected void setLayoutView() {
+		setContentView(R.layout.activity_publish_script_invite);
+	}
+
+	@Override
+	protected void onInitViews() {
+		ListView listView = find(R.id.listView);
+		
+		adapter = new PublishScriptInviteAdapter(this, userList);
+		
+		View emptyView = find(R.id.emptyView);
+		TextView emptyTxt = (TextView) emptyView.findViewById(R.id.txtEmptyHint);
+		emptyTxt.setText(R.string.hint_list_view_focus_empty);
+		listView.setEmptyView(emptyView);
+		listView.setAdapter(adapter);
+	}
+
+	@Override
+	protected void onRegisterListeners() {
+		
+	}
+
+	@Override
+	public void requestNetworkData() {
+		loadFocusUsers();
+	}
+	
+	/**
+	 * Asks for a single page: page 0 with up to 1000 "LIKETO" entries. Followed users past the
+	 * first 1000 are never listed.
+	 */
+	private void loadFocusUsers() {
+		UserCenterSelf userInfo = UserInfoDbHelper.getInstance().getUserInfo(this);
+		if (userInfo == null) {
+			L.error("userInfo NullPointerException");
+		} else {
+			UserListFocusRequest request = new UserListFocusRequest();
+			uid = userInfo.getUid();
+			request.setUserId(uid);
+			request.setType("LIKETO");
+			request.setPageNumber(0);
+			request.setPageSize(1000);
+			ApiUserModule.listFocusUsers(this, request,
+					new PublishScriptInviteActivity$1(this));
+		}
+	}
+
+	@Override
+	public void onCustomLeftClick() {
+		finish();
+	}
+
+	@Override
+	public void onCustomRightClick() {
+		// The event gets the same list objects, not copies.
+		L.debug("inviteUids size = " + inviteUids.size());
+		L.debug("inviteUids content " + Arrays.asList(inviteUids));
+		PublishScriptInviteEvent event = new PublishScriptInviteEvent();
+		event.inviteUids = inviteUids;
+		event.inviteImgUrls = inviteImgUrls;
+		event.userId = uid;
+		BusProvider.getBus().post(event);
+		finish();
+	}
+
+	/**
+	 * Each row shows avatar, name, signature, sex icon and a check toggle that edits the host
+	 * activity's invite lists.
+	 */
+	class PublishScriptInviteAdapter extends CommonAdapter<UserInfo> {
+
+		public PublishScriptInviteAdapter(Context context, List<UserInfo> data) {
+			super(context, data);
+		}
+
+		// Enclosing activity, used by the item click listeners
+		PublishScriptInviteActivity getHostActivity() {
+			return PublishScriptInviteActivity.this;
+		}
+
+		@Override
+		public View getView(final int position, View convertView, ViewGroup parent) {
+			ViewHolder holder = ViewHolder.obtain(context, convertView, parent, R.layout.item_publish_script_invite, position);
+			
+			final UserInfo info = items.get(position);
+			ImageView head = holder.findView(R.id.img_header);
+			TextView username = holder.findView(R.id.txt_username);
+			TextView signature = holder.findView(R.id.txtSignature);
+			ImageView sex = holder.findView(R.id.img_sex);
+			
+			loadImageWithPlaceholder(context, info.getImgUrl(), R.drawable.default_error, head);
+			username.setText(info.getNickname());
+			signature.setText(info.getSignature());
+			
+			final CheckableImageView checkView = holder.findView(R.id.imgPublishScriptInviteStatus);
+			// A new listener is created on every bind, so it always points at the UserInfo for
+			// this position.
+			checkView.setOnClickListener(new PublishScriptInviteActivity$PublishScriptInviteAdapter$1(this, checkView, info));
+			
+			// Only these two literal values set an icon. Any other value leaves the image view
+			// untouched.
+			if (info.getSex().equals("男")) {
+				sex.setImageResource(R.drawable.icon_man);
+			} else if (info.getSex().equals("女")) {
+				sex.setImageResource(R.drawable.icon_woman);
+			}
+			
+			head.setOnClickListener(new PublishScriptInviteActivity$PublishScriptInviteAdapter$2(this, info));
+
+			return holder.getRootView();
+		}
+	}
+}

@@ -1,0 +1,90 @@
+package com.priviren.llama.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.priviren.llama.adapter.profile.AbsInviteNode;
+import com.priviren.llama.adapter.profile.InviteFollowedNode;
+import com.priviren.llama.adapter.profile.InviteLabelNode;
+import com.priviren.llama.adapter.profile.InviteUnFollowNode;
+import com.priviren.llama.adapter.profile.InviteUnRegisterWeiboNode;
+import com.priviren.llama.android.bean.global.FollowedUser;
+import com.priviren.llama.android.bean.global.UnFollowUser;
+import com.priviren.llama.android.bean.global.Weibo;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Mixed-row list like AddressBookToInviteAdapter, except unregistered entries are Weibo accounts
+ * whose nodes also receive the activity.
+ */
+public class WeiboToInviteAdapter extends CommonAdapter<Serializable> {
+
+    private Activity activity;
+    private int unRegisterStyle;
+    private int unFollowStyle;
+
+    public WeiboToInviteAdapter(Activity activity, List<Serializable> items) {
+        super(activity, items);
+        this.activity = activity;
+
+        // Both styles start at 0 until a setter changes them.
+        unRegisterStyle = 0;
+        unFollowStyle = 0;
+    }
+
+    /**
+     * Nodes are rebuilt on every getView, so a new style shows on rows drawn after
+     * notifyDataSetChanged.
+     */
+    public void setUnRegisterStyle(int style){
+        unRegisterStyle = style;
+    }
+
+    public void setUnFollowStyle(int style){
+        unFollowStyle = style;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        AbsInviteNode node = createNode(position);
+        return node.createItemView(context, convertView, parent, inflater, position);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        AbsInviteNode node = createNode(position);
+        return node.getViewType();
+    }
+
+    /**
+     * Must cover every value a node's getViewType returns; there are four item kinds, one per
+     * type.
+     */
+    @Override
+    public int getViewTypeCount() {
+        return 4;
+    }
+
+    /**
+     * Items must be one of the four checked types; anything else yields null. A fresh node is
+     * built on each call, once for getItemViewType and again for getView.
+     */
+    private AbsInviteNode createNode(int position){
+        AbsInviteNode node = null;
+        Serializable item = getItem(position);
+        if(item instanceof String){
+            node = new InviteLabelNode((String)item);
+        }else if(item instanceof FollowedUser){
+            node = new InviteFollowedNode((FollowedUser)item);
+        }else if(item instanceof UnFollowUser){
+            node = new InviteUnFollowNode((UnFollowUser)item, unFollowStyle);
+        }else if(item instanceof Weibo){
+            node = new InviteUnRegisterWeiboNode((Weibo)item, unRegisterStyle, unFollowStyle, activity);
+        }
+        return node;
+    }
+
+}

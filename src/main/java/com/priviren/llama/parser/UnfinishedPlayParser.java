@@ -1,0 +1,19 @@
+package com.priviren.llama.parser;
+
+import com.priviren.llama.JsonObjectParser;
+import com.priviren.llama.parser.model.UnfinishedPlayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UnfinishedPlayParser implements JsonObjectParser {
+
+	@Override
+	public Object parse(JSONObject jsonObject) throws JSONException {
+		// getString throws JSONException when "data" is absent; Gson maps it to
+		// UnfinishedPlayList.
+		String result = jsonObject.getString("data");
+		return gson.fromJson(result.toString(), UnfinishedPlayList.class);
+	}
+
+}
