@@ -41,6 +41,11 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 
 	private Intent intent;
 
+	public static void start(Context context) {
+		Intent starter = new Intent(context, MainActivity.class);
+		context.startActivity(starter);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

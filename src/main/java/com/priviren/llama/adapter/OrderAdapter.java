@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.priviren.llama.R;
 import com.priviren.llama.bean.SimplePlayPOD;
-import com.priviren.llama.home.ScriptDetailActivity;
+import com.priviren.llama.activity.profile.ScriptDetailActivity;
 import com.priviren.llama.personinfo.OrderActivity;
 import com.priviren.llama.personinfo.OrderDetailActivity;
 import com.priviren.llama.personinfo.TaPersonActivity;

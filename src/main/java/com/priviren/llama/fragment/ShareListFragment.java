@@ -49,8 +49,7 @@ public class ShareListFragment extends DialogFragment {
 		TextView txtReport = (TextView) view.findViewById(R.id.txtReport);
 		TextView txtCancel = (TextView) view.findViewById(R.id.txtCancel);
 
-		// A view holds only one click listener, so this first block is overwritten by the second
-		// one.
+		// A view holds only one click listener; a new listener, when set, replaces the old one.
 		llWexin.setOnClickListener(oldListener);
 		llWexinMoments.setOnClickListener(oldListener);
 		llWeibo.setOnClickListener(oldListener);
@@ -58,13 +57,14 @@ public class ShareListFragment extends DialogFragment {
 		txtReport.setOnClickListener(oldListener);
 		txtCancel.setOnClickListener(oldListener);
 
-		// The new listener is set last and replaces the deprecated one.
-		llWexin.setOnClickListener(newListener);
-		llWexinMoments.setOnClickListener(newListener);
-		llWeibo.setOnClickListener(newListener);
-		llQQ.setOnClickListener(newListener);
-		txtReport.setOnClickListener(newListener);
-		txtCancel.setOnClickListener(newListener);
+		if (newListener != null) {
+			llWexin.setOnClickListener(newListener);
+			llWexinMoments.setOnClickListener(newListener);
+			llWeibo.setOnClickListener(newListener);
+			llQQ.setOnClickListener(newListener);
+			txtReport.setOnClickListener(newListener);
+			txtCancel.setOnClickListener(newListener);
+		}
 		return view;
 	}
 

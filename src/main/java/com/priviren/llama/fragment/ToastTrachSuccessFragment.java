@@ -19,7 +19,7 @@ public class ToastTrachSuccessFragment extends DialogFragment {
 
 
     public interface ToastTrachSuccessFragmentListener{
-        public void onConfirm();
+        public void onDismiss();
     }
     /**
      * Can be null, in which case confirm does nothing.
@@ -36,7 +36,7 @@ public class ToastTrachSuccessFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // This does not dismiss the dialog; the listener has to do that.
-                if(listener != null) listener.onConfirm();
+                if(listener != null) listener.onDismiss();
             }
         });
         return view;

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import com.priviren.llama.BaseFragment;
 import com.priviren.llama.R;
 import com.priviren.llama.ShaunTemplateActivity;
+import com.priviren.llama.activity.profile.ScriptDetailActivity;
 import com.priviren.llama.adapter.ScriptAdapter;
 import com.priviren.llama.bean.SimplePlayPOD;
 import com.priviren.llama.message.MessageParameter;

@@ -25,7 +25,7 @@ public class ProtocolActivity extends TemplateActivity {
 
 		setText(R.id.tvTitle, "用户协议");
 		WebView webView = (WebView) findViewById(R.id.textView1);
-		webView.loadUrl(" file:///android_asset/index.html");
+		webView.loadUrl("file:///android_asset/index.html");
 		// A plain WebViewClient keeps link navigation inside this WebView.
 		webView.setWebViewClient(new WebViewClient());
 	}

@@ -17,7 +17,7 @@ import com.priviren.llama.MainApplication;
 import com.priviren.llama.R;
 import com.priviren.llama.TemplateActivity;
 import com.priviren.llama.message.MessageParameter;
-import com.priviren.llama.welcom.LoginFirstActivity;
+import com.priviren.llama.activity.login.LoginActivity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -149,7 +149,7 @@ public class SettingActivity extends TemplateActivity implements View.OnClickLis
 							"qqopenid").equals("null")) {
 				logout(SHARE_MEDIA.QQ);
 			}
-			startIntentClass(LoginFirstActivity.class);
+			startIntentClass(LoginActivity.class);
 			MainApplication.getInstance().exitMain();
 			finish();
 			break;

@@ -58,6 +58,10 @@ public class RegistFirstActivity extends TemplateActivity implements View.OnClic
 	private TimeCount time;
 	private TextView btnGet;
 	private String access_token;
+
+	public static void start(Context context) {
+		context.startActivity(new Intent(context, RegistFirstActivity.class));
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.priviren.llama.MainActivity;
 import com.priviren.llama.R;
 import com.priviren.llama.TemplateActivity;
+import com.priviren.llama.activity.login.LoginActivity;
 import com.priviren.llama.message.MessageParameter;
 import com.bratano.develop.util.BratanoSharedPreferenceUtil;
 import com.bratano.develop.view.GifView;

@@ -10,7 +10,7 @@ import com.avos.avoscloud.PushService;
 import com.priviren.llama.MainActivity;
 import com.priviren.llama.R;
 import com.priviren.llama.activity.BaseActivity;
-import com.priviren.llama.activity.register.RegisterActivity;
+import com.priviren.llama.welcom.RegistFirstActivity;
 import com.priviren.llama.android.util.DeviceUtils;
 import com.priviren.llama.android.util.GlobalUtil;
 import com.priviren.llama.android.util.L;
@@ -99,7 +99,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.txtRegister:
-                RegisterActivity.start(this);
+                RegistFirstActivity.start(this);
                 break;
 
             case R.id.txtLogin:

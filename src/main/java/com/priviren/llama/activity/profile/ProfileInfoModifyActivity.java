@@ -163,7 +163,7 @@ public class ProfileInfoModifyActivity extends BaseActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.imgHeader:
                 // The picked image comes back in onActivityResult under REQUEST_IMAGE.
-                MultiImageSelectorActivity.a(this, REQUEST_IMAGE, 1, 1);
+                MultiImageSelectorActivity.startSelect(this, REQUEST_IMAGE, 1, 1);
                 break;
             case R.id.rlNickNameContainer:
                 TextWidgetContentModify.start(this, TextWidgetContentModify.CategoryTitle.NICK_NAME, userInfo);

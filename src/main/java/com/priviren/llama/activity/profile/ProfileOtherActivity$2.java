@@ -19,7 +19,7 @@ class ProfileOtherActivity$2 implements BaseActivity.IImageLoader{
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         Bitmap blurBitmap = BlurUtil.blurBitmap(activity, bitmap, 10);
         final Drawable drawable = new BitmapDrawable(blurBitmap);
         activity.headerContainer.post(new ProfileOtherActivity$2$1(this,drawable));

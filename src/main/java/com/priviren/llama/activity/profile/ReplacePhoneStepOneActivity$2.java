@@ -16,12 +16,13 @@ class ReplacePhoneStepOneActivity$2 extends LLamaNormalCallback<UserChangeMobile
     }
 
     /**
-     * Stores the token that onCustomRightClick needs before opening step two. Any exception is
-     * swallowed and leaves changeToken unchanged, so the right button keeps doing nothing.
+     * Stores the token that onCustomRightClick needs, then opens step two through it. Any
+     * exception is swallowed and leaves changeToken unchanged.
      */
     public void handleChangeToken(UserChangeMobileStepOneResponse data, Void page) {
         try {
             activity.changeToken = data.getChangeToken();
+            activity.onCustomRightClick();
         }catch (Exception e){
             e.printStackTrace();
             L.error(e.getMessage());

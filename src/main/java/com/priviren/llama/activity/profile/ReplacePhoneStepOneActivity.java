@@ -24,8 +24,8 @@ import com.zenvinia.llama.android.okhttp.api.ApiUserModule;
 public class ReplacePhoneStepOneActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Set by ReplacePhoneStepOneActivity$2. Until it is non-empty, onCustomRightClick does
-     * nothing.
+     * Set by ReplacePhoneStepOneActivity$2. Until it is non-empty, onCustomRightClick sends the
+     * step-one request instead of opening step two.
      */
     String changeToken;
     private UserCenterSelf userInfo;
@@ -90,10 +90,12 @@ public class ReplacePhoneStepOneActivity extends BaseActivity implements View.On
 
     @Override
     public void onCustomRightClick() {
-        // Step two needs the token returned by the step-one request.
-        if(TextUtils.isEmpty( changeToken ))
+        // Step two needs the token returned by the step-one request; $2 comes back here with it.
+        if(TextUtils.isEmpty( changeToken )) {
+            submitPhoneChange();
             return;
-        ReplacePhoneStepTwoActivity.launch(this,changeToken);
+        }
+        ReplacePhoneStepTwoActivity.start4(this,changeToken);
     }
 
     @Override

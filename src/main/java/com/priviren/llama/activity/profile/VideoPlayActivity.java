@@ -111,7 +111,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         videoView.start();
 
         // 通过本地代理地址播放视频
-        final String playUrl = VCameraDemoApplication.getProxy(videoUrl).a();
+        final String playUrl = VCameraDemoApplication.getProxy(videoUrl).getLocalURL();
         videoView.setVideoPath(playUrl);
         videoView.requestFocus();
 

@@ -61,7 +61,7 @@ public class PublishFragment extends DialogFragment {
 			PublishDetailActivity.start(getActivity(), null);
 			break;
 		case R.id.imgPublishCamera:
-			MultiImageSelectorActivity.a(getActivity(), 3, 1, 1);
+			MultiImageSelectorActivity.startSelect(getActivity(), 3, 1, 1);
 		
 		default:
 			break;

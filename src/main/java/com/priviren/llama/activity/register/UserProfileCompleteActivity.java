@@ -83,7 +83,7 @@ public class UserProfileCompleteActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imgHeader:
-			MultiImageSelectorActivity.a(this, REQUEST_IMAGE, 1, 1);
+			MultiImageSelectorActivity.startSelect(this, REQUEST_IMAGE, 1, 1);
 			break;
 		case R.id.btnNextStep:
 			// The button label doubles as a completion flag. $2 changes it after a successful

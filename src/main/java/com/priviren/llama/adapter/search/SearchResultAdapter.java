@@ -239,7 +239,7 @@ public class SearchResultAdapter extends CommonAdapter<FinishedPlayPOD> {
                     case MSG_SET_VIDEO_PATH:
                         String url = msg.getData().getString("videoUrl");
                         // The VideoView plays the proxy's URL for the video, not the raw URL.
-                        String proxyUrl = VCameraDemoApplication.getProxy(url).getUrl();
+                        String proxyUrl = VCameraDemoApplication.getProxy(url).getLocalURL();
                         VideoView vvVideo = (VideoView) msg.obj;
                         vvVideo.setVideoPath(proxyUrl);
                         break;

@@ -92,7 +92,7 @@ public class HallFragment extends BaseFragment implements CommonOnNextListener<F
             try {
                 VideoListItem item;
                 if(layoutManager != null) {
-                    item = items.get(layoutManager.t());
+                    item = items.get(layoutManager.findLastVisibleItemPosition());
                     if (item.getVideoView() != null) {
                         item.getVideoView().play();
                     }
@@ -101,7 +101,7 @@ public class HallFragment extends BaseFragment implements CommonOnNextListener<F
                 if(layoutManager != null) {
                     // Any exception, such as an index outside items, is caught below, so any
                     // remaining step is skipped silently.
-                    item = items.get(layoutManager.t() + 1);
+                    item = items.get(layoutManager.findLastVisibleItemPosition() + 1);
                     if (item.getVideoView() != null) {
                         item.getVideoView().play();
                     }
@@ -135,20 +135,20 @@ public class HallFragment extends BaseFragment implements CommonOnNextListener<F
     private void pauseNearbyVideos() {
         try {
             if(!items.isEmpty()) {
-                VideoListItem item = items.get(layoutManager.t());
+                VideoListItem item = items.get(layoutManager.findLastVisibleItemPosition());
                 if (item.getVideoView() != null) {
                     item.getVideoView().pause();
                     item.getCoverView().setVisibility(View.VISIBLE);
                 }
 
                 // If this index is outside items, get throws and the step below is skipped.
-                item = items.get(layoutManager.t() + 1);
+                item = items.get(layoutManager.findLastVisibleItemPosition() + 1);
                 if (item.getVideoView() != null) {
                     item.getVideoView().pause();
                     item.getCoverView().setVisibility(View.VISIBLE);
                 }
 
-                item = items.get(layoutManager.t() - 1);
+                item = items.get(layoutManager.findLastVisibleItemPosition() - 1);
                 if (item.getVideoView() != null) {
                     item.getVideoView().pause();
                     item.getCoverView().setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class HallFragment extends BaseFragment implements CommonOnNextListener<F
         adapter = new TextureVideoViewAdapter(items);
         recyclerView.setAdapter(adapter);
         positionGetter = new RecyclerViewItemPositionGetter(layoutManager, recyclerView);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 scrollState = newState;
@@ -226,7 +226,7 @@ public class HallFragment extends BaseFragment implements CommonOnNextListener<F
         for (FinishedPlayPOD pod : finishedPlayList.getContent()) {
             items.add(new VideoListItem(getActivity(), pod));
         }
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -73,9 +73,9 @@ public class NetWork {
 
     private NetWork( final Context context ) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a( timeoutSeconds, TimeUnit.SECONDS );
+        builder.connectTimeout( timeoutSeconds, TimeUnit.SECONDS );
         // 给每个请求加上公共请求头
-        client = builder.a(new Interceptor() {
+        client = builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 // These values are read again on every request, so a token saved after login is
@@ -145,84 +145,84 @@ public class NetWork {
 
     public void getSmsCode(Subscriber<TokenResponse> subscriber, String mobile) {
         Observable observable = apiService.getRegSmsCode( mobile )
-                .p( new HttpResultFunc() )
-                .d(Schedulers.io())
-                .g(Schedulers.io())
-                .a( AndroidSchedulers.mainThread());;
-        observable.b( subscriber );
+                .map( new HttpResultFunc() )
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn( AndroidSchedulers.mainThread());;
+        observable.subscribe( subscriber );
     }
 
     public void register(Subscriber<TokenResponse> subscriber, String mobile, String pwd, String smsCode) {
         Observable observable = apiService.mobileReg( mobile, pwd, smsCode )
-                .p(new HttpResultFunc())
-                .d(Schedulers.io())
-                .g(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());;
-        observable.b( subscriber );
+                .map(new HttpResultFunc())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());;
+        observable.subscribe( subscriber );
     }
 
     public void loginByPhone(Subscriber<TokenResponse> subscriber, String phone, String pwd) {
         Observable observable =apiService.loginByPhone( phone, pwd )
-                .p( new HttpResultFunc() )
-                .d( Schedulers.io() )
-                .g( Schedulers.io() )
-                .a(AndroidSchedulers.mainThread());
-        observable.b( subscriber );
+                .map( new HttpResultFunc() )
+                .subscribeOn( Schedulers.io() )
+                .unsubscribeOn( Schedulers.io() )
+                .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe( subscriber );
     }
 
     public void getFinishedPlayList( Subscriber<FinishedPlayList> subscriber, long pageNumber, long pageSize ) {
         Observable observable = apiService.getFinishedPlayList(pageNumber, pageSize)
-                .p( new HttpResultFunc())
-                .d( Schedulers.io() )
-                .g( Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
-        observable.b( subscriber );
+                .map( new HttpResultFunc())
+                .subscribeOn( Schedulers.io() )
+                .unsubscribeOn( Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe( subscriber );
     }
 
     public void praise(Subscriber<PriseUserHallResponse> subscriber, String playId) {
         Observable observable = apiService.praise( playId )
-                .p(new HttpResultFunc())
-                .d(Schedulers.io())
-                .g(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
-        observable.b( subscriber );
+                .map(new HttpResultFunc())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe( subscriber );
     }
 
     public void getShareInfo(Subscriber<List<ScriptGetShareScriptInfoResponse>> subscriber, String playId) {
         // The type field is always sent as "ALL" here.
         Observable observable = apiService.getShareInfo( playId, "ALL" )
-                .p( new HttpResultFunc() )
-                .d( Schedulers.io() )
-                .g( Schedulers.io() )
-                .a( AndroidSchedulers.mainThread() );
-        observable.b( subscriber );
+                .map( new HttpResultFunc() )
+                .subscribeOn( Schedulers.io() )
+                .unsubscribeOn( Schedulers.io() )
+                .observeOn( AndroidSchedulers.mainThread() );
+        observable.subscribe( subscriber );
     }
 
     public void recordShare(Subscriber<ShareScriptResponse> subscriber, String playId) {
         Observable observable = apiService.recordShare( playId )
-                .p( new HttpResultFunc() )
-                .d( Schedulers.io() )
-                .g( Schedulers.io() )
-                .a(AndroidSchedulers.mainThread());
-        observable.b( subscriber );
+                .map( new HttpResultFunc() )
+                .subscribeOn( Schedulers.io() )
+                .unsubscribeOn( Schedulers.io() )
+                .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe( subscriber );
     }
 
     public void reportPlay(Subscriber<Void> subscriber, String playId) {
         Observable observable = apiService.reportPlay( playId )
-                .p(new HttpResultFunc())
-                .d(Schedulers.io())
-                .g(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
-        observable.b( subscriber );
+                .map(new HttpResultFunc())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe( subscriber );
     }
 
     public void recordPlay(Subscriber<Void> subscriber, String playId) {
         Observable observable = apiService.recordPlay( playId )
-                .p( new HttpResultFunc() )
-                .d( Schedulers.io() )
-                .g( Schedulers.io() )
-                .a( AndroidSchedulers.mainThread() );
-        observable.b( subscriber );
+                .map( new HttpResultFunc() )
+                .subscribeOn( Schedulers.io() )
+                .unsubscribeOn( Schedulers.io() )
+                .observeOn( AndroidSchedulers.mainThread() );
+        observable.subscribe( subscriber );
     }
 
     /**

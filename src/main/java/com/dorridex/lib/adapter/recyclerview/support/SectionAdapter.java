@@ -38,7 +38,7 @@ public abstract class SectionAdapter<T> extends MultiItemCommonAdapter<T> {
 		sectionPositions = new LinkedHashMap<String, Integer>();
 		computeSections();
 		// Registered in the constructor so header positions follow data changes.
-		a(dataObserver);
+		registerAdapterDataObserver(dataObserver);
 	}
 
 	public SectionAdapter(Context context, int layoutId, List<T> datas,
@@ -79,7 +79,7 @@ public abstract class SectionAdapter<T> extends MultiItemCommonAdapter<T> {
 	@Override
 	public void onAttachedToRecyclerView(RecyclerView recyclerView) {
 		super.onAttachedToRecyclerView(recyclerView);
-		b(dataObserver);
+		unregisterAdapterDataObserver(dataObserver);
 	}
 
 	/**
@@ -125,7 +125,7 @@ public abstract class SectionAdapter<T> extends MultiItemCommonAdapter<T> {
 
 	@Override
 	protected int getHolderDataPosition(RecyclerView.ViewHolder holder) {
-		return getDataPosition(holder.f());
+		return getDataPosition(holder.getAdapterPosition());
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public abstract class SectionAdapter<T> extends MultiItemCommonAdapter<T> {
 	public void onBindViewHolder(ViewHolder holder, int position) {
 		int dataPosition = getDataPosition(position);
 		// Header rows show the title of the first item in their section.
-		if (holder.i() == sectionType) {
+		if (holder.getItemViewType() == sectionType) {
 			holder.setText(
 					sectionSupport.getSectionLayoutId(),
 					sectionSupport

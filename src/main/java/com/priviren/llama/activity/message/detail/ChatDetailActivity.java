@@ -262,7 +262,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
         L.i("resetCorrespondConversationIdWhenSendFailure start");
         // The row is found by peer id plus the receipt timestamp set in buildMessageDetail, so
         // those two values act as the row's key. If several rows match, only the first is changed.
-        QueryBuilder queryBuilder = new QueryBuilder<MessageDetail>(MessageDetail.class).a("who_chat = ? and receipt_timestamp = ?", new String[]{
+        QueryBuilder queryBuilder = new QueryBuilder<MessageDetail>(MessageDetail.class).where("who_chat = ? and receipt_timestamp = ?", new String[]{
                 message.getWhoChat(),message.getReceiptTimestamp()+""
         });
         List<MessageDetail> messageDetails = liteOrm.query(queryBuilder);
@@ -276,7 +276,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
 
             }
             newMessage.setSendSuccess(false);
-            liteOrm.d(newMessage);
+            liteOrm.update(newMessage);
             notifyConversationChanged();
         }
         L.i("resetCorrespondConversationIdWhenSendFailure end");
@@ -291,7 +291,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
 
         // Uses the same lookup key as resetCorrespondConversationId. Here conversationId is
         // adopted without an emptiness check, and history switches to conversation_id.
-        QueryBuilder queryBuilder = new QueryBuilder<MessageDetail>(MessageDetail.class).a(
+        QueryBuilder queryBuilder = new QueryBuilder<MessageDetail>(MessageDetail.class).where(
                 "who_chat = ? and receipt_timestamp = ?", new String[]{
                         message.getWhoChat(), message.getReceiptTimestamp() +""
                 });
@@ -301,7 +301,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
             L.i("CorrespondConversationId ConversationId " + conversationId);
             MessageDetail newMessage = messageDetails.get(0);
             newMessage.setConversationId(conversationId);
-            liteOrm.d(newMessage);
+            liteOrm.update(newMessage);
             queryByWhoChat = false;
             notifyConversationChanged();
         }
@@ -665,7 +665,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
                 public void done(AVIMException e) {
                     if (e == null) {
                         detail.setSendSuccess(true);
-                        liteOrm.b(detail);
+                        liteOrm.save(detail);
                         messageSenderListener.onMessageFailure(detail, false,conversationId);
                     } else {
                         messageSenderListener.onMessageFailureById(e.getMessage(), detail,conversationId);
@@ -689,7 +689,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
         audioBody.setListened(true);
         final String content = JsonUtil.toJson(audioBody);
         MessageDetail detail = buildMessageDetail(content, "audio");
-        liteOrm.c(detail);
+        liteOrm.insert(detail);
         notifyConversationChanged();
         return detail;
     }
@@ -841,7 +841,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
                 public void done(AVIMException e) {
                     if (e == null) {
                         message.setSendSuccess(true);
-                        liteOrm.b(message);
+                        liteOrm.save(message);
                         messageSenderListener.onMessageFailure(message, false,conversationId);
                     } else {
                         messageSenderListener.onMessageFailureById(e.getMessage(), message,conversationId);
@@ -955,9 +955,9 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
         L.i("isConversationEmpty " + queryByWhoChat);
         // Peer mode matches who_chat with type 0 or 2. Conversation mode matches conversation_id
         // only, whatever the type.
-        QueryBuilder queryBuilder = queryByWhoChat ? new QueryBuilder<MessageDetail>(MessageDetail.class).a(
+        QueryBuilder queryBuilder = queryByWhoChat ? new QueryBuilder<MessageDetail>(MessageDetail.class).where(
                 "who_chat = ? and type in ('0','2')",
-                new String[]{receiverClientIds[0]}) : new QueryBuilder<MessageDetail>(MessageDetail.class).d("conversation_id", conversationId);
+                new String[]{receiverClientIds[0]}) : new QueryBuilder<MessageDetail>(MessageDetail.class).whereEquals("conversation_id", conversationId);
 
         mMessageDetails = orm.query(queryBuilder);
         return mMessageDetails;
@@ -1006,7 +1006,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.cvPic: {
                 togglePanel(1);
-                MultiImageSelectorActivity.a(this, pickImageRequestCode, maxImageCount, 1);
+                MultiImageSelectorActivity.startSelect(this, pickImageRequestCode, maxImageCount, 1);
             }
             break;
 
@@ -1193,7 +1193,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
             case cameraRequestCode: {
                 // The camera result goes to preview first; only the preview's OK result sends the
                 // photo.
-                PreviewPicturesActivity.a(this, cameraFilePath, previewRequestCode);
+                PreviewPicturesActivity.startPreview(this, cameraFilePath, previewRequestCode);
                 break;
             }
             case pickImageRequestCode: {
@@ -1351,7 +1351,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
         body.setHeight(imageHeight);
         final String content = JsonUtil.toJson(body);
         MessageDetail detail = buildMessageDetail(content, "img");
-        liteOrm.c(detail);
+        liteOrm.insert(detail);
         notifyConversationChanged();
         return detail;
     }
@@ -1361,7 +1361,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
         body.setMessage(term);
         final String content = JsonUtil.toJson(body);
         MessageDetail detail = buildMessageDetail(content, "txt");
-        liteOrm.c(detail);
+        liteOrm.insert(detail);
         notifyConversationChanged();
         return detail;
     }
@@ -1444,7 +1444,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
             public void done(AVIMException e) {
                 if (e == null) {
                     detail.setSendSuccess(true);
-                    liteOrm.b(detail);
+                    liteOrm.save(detail);
                     messageSenderListener.onMessageSuccess(detail, false,conversationId);
                 } else {
                     messageSenderListener.onMessageSuccessById(e.getMessage(), detail,conversationId);
@@ -1484,7 +1484,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
             public void done(AVIMException e) {
                 if (e == null) {
                     detail.setSendSuccess(true);
-                    liteOrm.b(detail);
+                    liteOrm.save(detail);
                     messageSenderListener.onMessageSuccess(detail, false,conversationId);
                 } else {
                     messageSenderListener.onMessageSuccessById(e.getMessage(), detail,conversationId);
@@ -1516,7 +1516,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
                 public void done(AVIMException e) {
                     if (e == null) {
                         detail.setSendSuccess(true);
-                        liteOrm.d(detail);
+                        liteOrm.update(detail);
                         messageSenderListener.onMessageSending(detail, false,conversationId);
                     } else {
                         messageSenderListener.onMessageSendingById(e.getMessage(), detail,conversationId);
@@ -1551,7 +1551,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
                 public void done(AVIMException e) {
                     if (e == null) {
                         detail.setSendSuccess(true);
-                        liteOrm.b(detail);
+                        liteOrm.save(detail);
                         messageSenderListener.onMessageSending(detail, false,conversationId);
                     } else {
                         messageSenderListener.onMessageSendingById(e.getMessage(), detail,conversationId);

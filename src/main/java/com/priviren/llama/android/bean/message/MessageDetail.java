@@ -10,7 +10,7 @@ import java.io.Serializable;
 /**
  * 私信页面
  */
-@Table(a = "llama_message_detail")
+@Table("llama_message_detail")
 public class MessageDetail implements Serializable {
 
     /**
@@ -38,14 +38,14 @@ public class MessageDetail implements Serializable {
      * The ORM assigns this on insert as an auto-increment value in column "_id". It is 0 before
      * that.
      */
-    @PrimaryKey(a = AssignType.AUTO_INCREMENT)
-    @Column(a = "_id")
+    @PrimaryKey(AssignType.AUTO_INCREMENT)
+    @Column("_id")
     private int id;
 
     /**
      * 对话ID
      */
-    @Column(a = "conversation_id")
+    @Column("conversation_id")
     private String conversationId;
 
     /**
@@ -56,7 +56,7 @@ public class MessageDetail implements Serializable {
     /**
      * 和谁聊天，用于确定聊天相关
      */
-    @Column(a = "who_chat")
+    @Column("who_chat")
     private String whoChat;
 
     /**
@@ -77,7 +77,7 @@ public class MessageDetail implements Serializable {
     /**
      * 收到的时间
      */
-    @Column(a = "receipt_timestamp")
+    @Column("receipt_timestamp")
     private long receiptTimestamp;
 
     /**
@@ -88,7 +88,7 @@ public class MessageDetail implements Serializable {
     /**
      * 条目种类
      */
-    @Column(a = "category")
+    @Column("category")
     private String category;
 
     /**
@@ -115,7 +115,7 @@ public class MessageDetail implements Serializable {
      * Stored in column "is_show_time_stamp". Defaults to true, so a new message shows its
      * timestamp unless turned off.
      */
-    @Column(a = "is_show_time_stamp")
+    @Column("is_show_time_stamp")
     private boolean isShowTimeStamp = true;
 
     /**

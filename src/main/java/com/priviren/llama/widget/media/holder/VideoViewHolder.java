@@ -171,8 +171,8 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
         // The video URL is fetched as an InputStream through VideoListGlideModule's loader and
         // delivered to progressTarget. DiskCacheStrategy.SOURCE keeps the downloaded source on
         // disk. The targets are built once per holder, so every rebind reuses them.
-        Glide.c(context).a(VideoListGlideModule.getUrlLoader(), InputStream.class)
-                .a(new GlideUrl(item.getVideoUrl())).a(File.class).b(DiskCacheStrategy.SOURCE)
-                .b(progressTarget);
+        Glide.with(context).using(VideoListGlideModule.getUrlLoader(), InputStream.class)
+                .load(new GlideUrl(item.getVideoUrl())).as(File.class).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(progressTarget);
     }
 }

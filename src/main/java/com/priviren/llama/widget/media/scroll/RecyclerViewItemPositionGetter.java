@@ -27,7 +27,7 @@ public class RecyclerViewItemPositionGetter implements ItemsPositionGetter {
 
     @Override
     public View getChildAt(int position) {
-        return layoutManager.i(position);
+        return layoutManager.getChildAt(position);
     }
 
     @Override
@@ -42,12 +42,12 @@ public class RecyclerViewItemPositionGetter implements ItemsPositionGetter {
 
     @Override
     public int getLastVisiblePosition() {
-        return layoutManager.t();
+        return layoutManager.findLastVisibleItemPosition();
     }
 
     @Override
     public int getFirstVisiblePosition() {
-        return layoutManager.r();
+        return layoutManager.findFirstVisibleItemPosition();
     }
 
 }

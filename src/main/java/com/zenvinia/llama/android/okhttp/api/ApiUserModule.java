@@ -105,7 +105,7 @@ public class ApiUserModule {
     /**
      * Only the id is copied into params, and other builder fields are not sent.
      */
-    public static void getUserInfoById(Context context, GetUserInfoRequest.Builder requestBuilder, LLamaNormalCallback<UserCenterPOD, Void> callback) {
+    public static void getUserInfo(Context context, GetUserInfoRequest.Builder requestBuilder, LLamaNormalCallback<UserCenterPOD, Void> callback) {
         LLamaHttpParams params = new LLamaHttpParams();
         params.put("id", requestBuilder.build().getId());
         LLamaHttpUtil.requestWithParams(context, Constant.PATH_USER_GET_INFO_BY_ID, params, LLamaHttpUtil.RequestType.POST, callback);

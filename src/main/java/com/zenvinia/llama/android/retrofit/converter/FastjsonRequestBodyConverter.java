@@ -15,7 +15,7 @@ import retrofit2.Converter;
  * construction.
  */
 public class FastjsonRequestBodyConverter<T> implements Converter {
-    private static final MediaType MEDIA_TYPE = MediaType.a("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
     private final SerializeConfig config;
 

@@ -1,0 +1,24 @@
+package com.priviren.llama.db;
+
+import android.content.Context;
+
+import com.litesuits.orm.LiteOrm;
+
+/**
+ * The one LiteOrm database of the app, where the chat screens keep their messages.
+ */
+public class LiteOrmUtil {
+    private static final String DB_NAME = "llama_message.db";
+    private static LiteOrm liteOrm;
+
+    public static synchronized LiteOrm getLiteOrm(Context context) {
+        if (liteOrm == null) {
+            liteOrm = LiteOrm.newSingleInstance(context.getApplicationContext(), DB_NAME);
+        }
+        return liteOrm;
+    }
+
+    public static LiteOrm getInstance(Context context) {
+        return getLiteOrm(context);
+    }
+}

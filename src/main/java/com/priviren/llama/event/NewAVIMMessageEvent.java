@@ -1,0 +1,7 @@
+package com.priviren.llama.event;
+
+/**
+ * Otto bus event; it carries nothing, its type is the message.
+ */
+public class NewAVIMMessageEvent {
+}

@@ -1,0 +1,58 @@
+package com.priviren.llama;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import backend.StubBackend;
+
+/**
+ * Shared test helper: starts the back-end stand-in (once per class loader) and points the app's
+ * static roots at it; waitFor runs the main looper until a condition holds.
+ */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in if needed, sets Constant.PRE_URL, NetWork.baseUrl, URLFactory.PRE_URL
+     *  and the Qiniu upload host to it, and returns its root ("http://127.0.0.1:port"). */
+    public static String startBackend() {
+        String root = StubBackend.start();
+        // Set by name, so this helper compiles while one of those classes is still missing.
+        setStatic("com.priviren.llama.android.bean.global.Constant", "PRE_URL", root);
+        setStatic("com.zenvinia.llama.android.retrofit.NetWork", "baseUrl", root + "/");
+        setStatic("com.priviren.llama.connection.URLFactory", "PRE_URL", root);
+        setStatic("com.priviren.llama.connection.URLFactory", "CIRCLE_PRE_URL", root);
+        setStatic("com.qiniu.android.storage.UploadManager", "uploadHost", root);
+        return root;
+    }
+
+    /** Idles the main looper in a short sleep loop until cond holds; fails after 10 s. */
+    public static void waitFor(BooleanSupplier cond) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static void setStatic(String className, String field, String value) {
+        try {
+            Class.forName(className).getField(field).set(null, value);
+        } catch (ReflectiveOperationException e) {
+            // class not built yet: nothing to point
+        }
+    }
+}

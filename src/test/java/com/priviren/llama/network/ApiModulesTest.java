@@ -1,0 +1,133 @@
+package com.priviren.llama.network;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
+import com.priviren.llama.TestSupport;
+import com.priviren.llama.android.bean.global.Constant;
+import com.priviren.llama.android.bean.http.message.response.TokenResponse;
+import com.priviren.llama.android.bean.http.message.response.UserCenterSelfResponse;
+import com.priviren.llama.android.bean.login.request.GetRegisterSMSVerifyCodeRequest;
+import com.priviren.llama.android.bean.script.reqquest.ScriptPublishScriptRequest;
+import com.priviren.llama.android.bean.script.response.ScriptPublishScriptResponse;
+import com.priviren.llama.android.bean.third.response.QiniuImageUploadResponse;
+import com.priviren.llama.android.bean.user.request.UpdateUserInfoRequest;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UploadManager;
+import com.zenvinia.llama.android.okhttp.api.Api3ThridModule;
+import com.zenvinia.llama.android.okhttp.api.ApiLoginModule;
+import com.zenvinia.llama.android.okhttp.api.ApiScriptModule;
+import com.zenvinia.llama.android.okhttp.api.ApiUserModule;
+import com.zenvinia.llama.android.okhttp.util.LLamaHttpUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.StubBackend;
+
+/** Path A: LLamaHttpUtil and the Api modules against the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ApiModulesTest {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        TestSupport.startBackend();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    private <E> Result<E> await(Result<E> r) {
+        TestSupport.waitFor(() -> r.done);
+        return r;
+    }
+
+    private Result<TokenResponse> post(String path, String... kv) {
+        Map<String, String> form = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) form.put(kv[i], kv[i + 1]);
+        Result<TokenResponse> r = new Result<>(TokenResponse.class);
+        LLamaHttpUtil.requestWithMap(context, form, path, LLamaHttpUtil.RequestType.POST, r);
+        return await(r);
+    }
+
+    private void saveToken(String token) {
+        context.getSharedPreferences(Constant.TABLE_USER, Context.MODE_PRIVATE).edit()
+                .putString(Constant.TABLE_USER_ROW_TOKEN, token).commit();
+    }
+
+    @Test
+    public void registerLogInAndReadProfileBack() {
+        String mobile = "13800000001";
+        GetRegisterSMSVerifyCodeRequest sms = new GetRegisterSMSVerifyCodeRequest();
+        sms.setPhone(mobile);
+        Result<TokenResponse> sent = new Result<>(TokenResponse.class);
+        ApiLoginModule.getRegisterSmsVerifyCode(context, sms, sent);
+        assertNull(await(sent).error);
+
+        Result<TokenResponse> reg = post(Constant.PATH_USER_REGISTER, "mobile", mobile, "pwd", "secret1",
+                "smsCode", StubBackend.smsCode(mobile));
+        assertNotNull(reg.value.getToken());
+
+        Result<TokenResponse> wrong = post(Constant.PATH_LOGIN_PHONE, "mobile", mobile, "pwd", "nope123");
+        assertEquals("密码错误", wrong.error.getMessage());
+
+        Result<TokenResponse> login = post(Constant.PATH_LOGIN_PHONE, "mobile", mobile, "pwd", "secret1");
+        saveToken(login.value.getToken());
+
+        UpdateUserInfoRequest.Builder update = new UpdateUserInfoRequest.Builder();
+        update.setName("阿飞");
+        update.setGender(true);
+        Result<UserCenterSelfResponse> updated = new Result<>(UserCenterSelfResponse.class);
+        ApiUserModule.updateUserInfo(context, update, updated);
+        assertNull(await(updated).error);
+        Result<UserCenterSelfResponse> self = new Result<>(UserCenterSelfResponse.class);
+        ApiUserModule.getSelfUserInfo(context, self);
+        await(self);
+        assertEquals("阿飞", self.value.getUser().getName());
+        assertEquals(mobile, self.value.getUser().getMobile());
+    }
+
+    @Test
+    public void publishedPlayIsHeldByTheServer() {
+        saveToken(StubBackend.createUser("13800000002", "secret1", 0));
+        ScriptPublishScriptRequest request = new ScriptPublishScriptRequest();
+        request.setContent("雨夜里的一场告白");
+        request.setFee(20);
+        Result<ScriptPublishScriptResponse> r = new Result<>(ScriptPublishScriptResponse.class);
+        ApiScriptModule.publishScript(context, request, r);
+        JSONObject play = StubBackend.play(await(r).value.getPlayId());
+        assertEquals("雨夜里的一场告白", play.getString("content"));
+        assertEquals(20, play.getIntValue("fee"));
+    }
+
+    @Test
+    public void uploadedAvatarIsKeptUnderItsKey() throws Exception {
+        saveToken(StubBackend.createUser("13800000003", "secret1", 0));
+        Result<QiniuImageUploadResponse> token = new Result<>(QiniuImageUploadResponse.class);
+        Api3ThridModule.getUploadToken(context, token);
+        String key = await(token).value.getFileStorageUrl();
+        File file = File.createTempFile("avatar", ".png");
+        byte[] bytes = {1, 2, 3, 4};
+        Files.write(file.toPath(), bytes);
+        ResponseInfo[] info = new ResponseInfo[1];
+        new UploadManager().put(file.getPath(), key, token.value.getUploadToken(), (k, i, json) -> info[0] = i, null);
+        TestSupport.waitFor(() -> info[0] != null);
+        assertEquals(true, info[0].isOK());
+        assertArrayEquals(bytes, StubBackend.file(key));
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Qiniu Android SDK's UpCompletionHandler (the registry's SDK dials fixed public
+ * addresses; see UploadManager).
+ */
+package com.qiniu.android.storage;
+
+import com.qiniu.android.http.ResponseInfo;
+
+import org.json.JSONObject;
+
+public interface UpCompletionHandler {
+    void complete(String key, ResponseInfo info, JSONObject response);
+}
