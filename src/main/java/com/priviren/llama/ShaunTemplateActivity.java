@@ -13,7 +13,7 @@ import com.priviren.llama.connection.NetWork;
 import com.priviren.llama.connection.URLFactory;
 import com.priviren.llama.message.MessageParameter;
 import com.priviren.llama.view.Dialog;
-import com.priviren.llama.welcom.LoginFirstActivity;
+import com.priviren.llama.activity.login.LoginActivity;
 import com.bratano.develop.util.BratanoToastSingle;
 
 import java.util.Queue;
@@ -103,7 +103,7 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
                                 }, R.string.parser_login_agin, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        startIntentClass(LoginFirstActivity.class);
+                                        startIntentClass(LoginActivity.class);
                                         dialog.dismiss();
                                     }
                                 });

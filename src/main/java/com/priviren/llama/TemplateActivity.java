@@ -14,7 +14,7 @@ import com.priviren.llama.connection.NetWork;
 import com.priviren.llama.connection.URLFactory;
 import com.priviren.llama.message.MessageParameter;
 import com.priviren.llama.view.Dialog;
-import com.priviren.llama.welcom.LoginFirstActivity;
+import com.priviren.llama.activity.login.LoginActivity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -189,7 +189,7 @@ public abstract class TemplateActivity extends BaseWidgetActivity {
 									}
 									// The login screen is started before this activity and the
 									// main screen are closed, so the task is not left empty.
-									startIntentClass(LoginFirstActivity.class);
+									startIntentClass(LoginActivity.class);
 									MainApplication.getInstance().exitMain();
 									finish();
 									dialog.dismiss();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.priviren.llama.R;
 import com.priviren.llama.parser.model.UserCommentPod;
-import com.priviren.llama.personinfo.TaPersonActivity;
+import com.priviren.llama.activity.profile.ProfileOtherActivity;
 import com.priviren.llama.util.TimeFormat;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -107,10 +107,10 @@ public class CommentAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				if(!list.get(position).getUid().equals(BratanoSharedPreferenceUtil.getSharedPreferences(context, "user", "id"))){
 					Bundle bundle=new Bundle();
-					// The profile screen receives the commenter's uid under the key "id".
-					bundle.putString("id", list.get(position).getUid());
+					// The profile screen receives the commenter's uid under the key "uid".
+					bundle.putString("uid", list.get(position).getUid());
 					Intent intent = new Intent(context,
-							TaPersonActivity.class);
+							ProfileOtherActivity.class);
 					intent.putExtras(bundle);
 					context.startActivity(intent);
 				}

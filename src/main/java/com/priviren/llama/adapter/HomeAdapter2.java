@@ -25,7 +25,7 @@ import com.priviren.llama.home.HomeActivity;
 import com.priviren.llama.home.PerfectActivity;
 import com.priviren.llama.parser.model.FinishedPlayPOD;
 import com.priviren.llama.personinfo.PersonActivity;
-import com.priviren.llama.personinfo.TaPersonActivity;
+import com.priviren.llama.activity.profile.ProfileOtherActivity;
 import com.priviren.llama.util.TimeFormat;
 import com.immortalplayer.proxy.HttpGetProxy;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -170,10 +170,10 @@ public class HomeAdapter2 extends BaseAdapter implements OnClickListener {
 						.equals(BratanoSharedPreferenceUtil.getSharedPreferences(
 								context, "user", "id"))) {
 					Bundle bundle = new Bundle();
-					bundle.putString("id", list.get(position).getCreater()
+					bundle.putString("uid", list.get(position).getCreater()
 							.getUid());
 					Intent intent = new Intent(activity,
-							TaPersonActivity.class);
+							ProfileOtherActivity.class);
 					intent.putExtras(bundle);
 					activity.startActivity(intent);
 				}
@@ -189,10 +189,10 @@ public class HomeAdapter2 extends BaseAdapter implements OnClickListener {
 						.equals(BratanoSharedPreferenceUtil.getSharedPreferences(
 								context, "user", "id"))) {
 					Bundle bundle = new Bundle();
-					bundle.putString("id", list.get(position).getUploader()
+					bundle.putString("uid", list.get(position).getUploader()
 							.getUid());
 					Intent intent = new Intent(activity,
-							TaPersonActivity.class);
+							ProfileOtherActivity.class);
 					intent.putExtras(bundle);
 					activity.startActivity(intent);
 				}

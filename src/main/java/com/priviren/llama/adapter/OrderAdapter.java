@@ -19,7 +19,7 @@ import com.priviren.llama.bean.SimplePlayPOD;
 import com.priviren.llama.activity.profile.ScriptDetailActivity;
 import com.priviren.llama.personinfo.OrderActivity;
 import com.priviren.llama.personinfo.OrderDetailActivity;
-import com.priviren.llama.personinfo.TaPersonActivity;
+import com.priviren.llama.activity.profile.ProfileOtherActivity;
 import com.priviren.llama.util.TimeFormat;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -163,8 +163,8 @@ public class OrderAdapter extends BaseAdapter {
 				// Tapping your own avatar does nothing. Only other users' profiles open.
 				if (!list.get(position).getCreater().getUid().equals(BratanoSharedPreferenceUtil.getSharedPreferences(context, "user", "id"))) {
 					Bundle bundle=new Bundle();
-					bundle.putString("id", list.get(position).getCreater().getUid());
-					Intent intent=new Intent(context,TaPersonActivity.class);
+					bundle.putString("uid", list.get(position).getCreater().getUid());
+					Intent intent=new Intent(context,ProfileOtherActivity.class);
 					intent.putExtras(bundle);
 					context.startActivity(intent);
 				}

@@ -28,7 +28,7 @@ import com.priviren.llama.home.PerfectActivity;
 import com.priviren.llama.parser.model.FinishedPlayPOD;
 import com.priviren.llama.parser.model.UserCommentPod;
 import com.priviren.llama.personinfo.PersonActivity;
-import com.priviren.llama.personinfo.TaPersonActivity;
+import com.priviren.llama.activity.profile.ProfileOtherActivity;
 import com.priviren.llama.util.TimeFormat;
 import com.immortalplayer.proxy.HttpGetProxy;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -171,12 +171,12 @@ public class PersonMovieAdapter extends BaseAdapter implements OnClickListener{
 			public void onClick(View v) {
 				
 				// Tapping your own avatar does nothing. Only a uid different from the stored
-				// "user"/"id" value opens TaPersonActivity.
+				// "user"/"id" value opens ProfileOtherActivity.
 				if (!list.get(position).getCreater().getUid().equals(BratanoSharedPreferenceUtil.getSharedPreferences(context, "user", "id"))) {
 					Bundle bundleData = new Bundle();
-					bundleData.putString("id", list.get(position).getCreater()
+					bundleData.putString("uid", list.get(position).getCreater()
 							.getUid());
-					Intent intent = new Intent(activity, TaPersonActivity.class);
+					Intent intent = new Intent(activity, ProfileOtherActivity.class);
 					intent.putExtras(bundleData);
 					activity.startActivity(intent);
 
@@ -192,9 +192,9 @@ public class PersonMovieAdapter extends BaseAdapter implements OnClickListener{
 			public void onClick(View v) {
 				if (!list.get(position).getUploader().getUid().equals(BratanoSharedPreferenceUtil.getSharedPreferences(context, "user", "id"))) {
 					Bundle bundleData = new Bundle();
-					bundleData.putString("id", list.get(position).getUploader()
+					bundleData.putString("uid", list.get(position).getUploader()
 							.getUid());
-					Intent intent = new Intent(activity, TaPersonActivity.class);
+					Intent intent = new Intent(activity, ProfileOtherActivity.class);
 					intent.putExtras(bundleData);
 					activity.startActivity(intent);
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.priviren.llama.R;
 import com.priviren.llama.bean.SimpleUser_2;
-import com.priviren.llama.personinfo.TaPersonActivity;
+import com.priviren.llama.activity.profile.ProfileOtherActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -100,8 +100,8 @@ public class RegistrationAdapter extends BaseAdapter {
 						.equals(BratanoSharedPreferenceUtil
 								.getSharedPreferences(context, "user", "id"))) {
 					Bundle bundle = new Bundle();
-					bundle.putString("id", list.get(position).getUid());
-					Intent intent = new Intent(context, TaPersonActivity.class);
+					bundle.putString("uid", list.get(position).getUid());
+					Intent intent = new Intent(context, ProfileOtherActivity.class);
 					intent.putExtras(bundle);
 					context.startActivity(intent);
 				}

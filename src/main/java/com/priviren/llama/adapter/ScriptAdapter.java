@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.priviren.llama.R;
 import com.priviren.llama.bean.SimplePlayPOD;
-import com.priviren.llama.personinfo.TaPersonActivity;
+import com.priviren.llama.activity.profile.ProfileOtherActivity;
 import com.priviren.llama.util.TimeFormat;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -99,10 +99,10 @@ public class ScriptAdapter extends BaseAdapter {
 				if (!list.get(position).getCreater().getUid()
 						.equals(BratanoSharedPreferenceUtil.getSharedPreferences(context, "user", "id"))) {
 					Bundle bundle = new Bundle();
-					bundle.putString("id", list.get(position).getCreater()
+					bundle.putString("uid", list.get(position).getCreater()
 							.getUid());
 					// Started from the Activity, so no new-task flag is needed.
-					Intent intent = new Intent(activity, TaPersonActivity.class);
+					Intent intent = new Intent(activity, ProfileOtherActivity.class);
 					intent.putExtras(bundle);
 					activity.startActivity(intent);
 				}

@@ -26,7 +26,7 @@ import com.priviren.llama.R;
 import com.priviren.llama.home.CommentActivity;
 import com.priviren.llama.parser.model.FinishedPlayPOD;
 import com.priviren.llama.personinfo.PersonActivity;
-import com.priviren.llama.personinfo.TaPersonActivity;
+import com.priviren.llama.activity.profile.ProfileOtherActivity;
 import com.priviren.llama.util.TimeFormat;
 import com.immortalplayer.proxy.HttpGetProxy;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -175,9 +175,9 @@ public class TaPersonAdapter extends BaseAdapter implements OnClickListener {
 					return;
 				}
 				Bundle bundle = new Bundle();
-				bundle.putString("id",
+				bundle.putString("uid",
 						list.get(position).getCreater().getUid());
-				Intent intent = new Intent(activity, TaPersonActivity.class);
+				Intent intent = new Intent(activity, ProfileOtherActivity.class);
 				intent.putExtras(bundle);
 				activity.startActivity(intent);
 			}
@@ -199,9 +199,9 @@ public class TaPersonAdapter extends BaseAdapter implements OnClickListener {
 					return;
 				}
 				Bundle bundle = new Bundle();
-				bundle.putString("id",
+				bundle.putString("uid",
 						list.get(position).getUploader().getUid());
-				Intent intent = new Intent(activity, TaPersonActivity.class);
+				Intent intent = new Intent(activity, ProfileOtherActivity.class);
 				intent.putExtras(bundle);
 				activity.startActivity(intent);
 			}
@@ -284,7 +284,7 @@ public class TaPersonAdapter extends BaseAdapter implements OnClickListener {
 			holder.ivZan.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					((TaPersonActivity) activity).goZan(
+					((PersonActivity) activity).goZan(
 							list.get(position).getId(), position);
 				}
 			});

@@ -10,10 +10,13 @@ import com.litesuits.orm.LiteOrm;
 public class LiteOrmUtil {
     private static final String DB_NAME = "llama_message.db";
     private static LiteOrm liteOrm;
+    private static Context appContext;
 
+    /** One database per application (a new application, as in a new test, opens its own). */
     public static synchronized LiteOrm getLiteOrm(Context context) {
-        if (liteOrm == null) {
-            liteOrm = LiteOrm.newSingleInstance(context.getApplicationContext(), DB_NAME);
+        if (liteOrm == null || appContext != context.getApplicationContext()) {
+            appContext = context.getApplicationContext();
+            liteOrm = LiteOrm.newSingleInstance(appContext, DB_NAME);
         }
         return liteOrm;
     }

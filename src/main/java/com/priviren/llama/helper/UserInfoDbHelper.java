@@ -17,6 +17,7 @@ public class UserInfoDbHelper {
     private static final String TABLE = "user_info";
     private static UserInfoDbHelper instance;
     private SQLiteOpenHelper openHelper;
+    private Context appContext;
 
     private UserInfoDbHelper() {
     }
@@ -29,8 +30,9 @@ public class UserInfoDbHelper {
     }
 
     private synchronized SQLiteDatabase db(Context context) {
-        if (openHelper == null) {
-            openHelper = new SQLiteOpenHelper(context.getApplicationContext(), "llama_user.db", null, 1) {
+        if (openHelper == null || appContext != context.getApplicationContext()) {
+            appContext = context.getApplicationContext();
+            openHelper = new SQLiteOpenHelper(appContext, "llama_user.db", null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
                     db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY, json TEXT)");

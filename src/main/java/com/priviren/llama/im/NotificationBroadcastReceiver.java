@@ -18,7 +18,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
     // A null client means open was not called in this process, so the user goes to login.
     // Otherwise a chat opens only when the conversation id extra is non-empty.
-    if (null == AVImClientManager.getInstance(context).getClient()) {
+    if (null == com.priviren.llama.activity.message.leancloud.AVImClientManager.getInstance().getClient()) {
       openLogin(context);
     } else {
       String conversationId = intent.getStringExtra(Constants.CONVERSATION_ID);
@@ -38,9 +38,9 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
   private void openChat(Context context, Intent intent) {
     Intent intentChat = new Intent(context, ChatDetailActivity.class);
     intentChat.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    // Only MEMBER_ID is passed to the chat screen. The conversation id serves just as the gate
-    // above.
-    intentChat.putExtra(Constants.MEMBER_ID, intent.getStringExtra(Constants.MEMBER_ID));
+    // Only MEMBER_ID is passed to the chat screen, as its peer. The conversation id serves just
+    // as the gate above.
+    intentChat.putExtra(ChatDetailActivity.EXTRA_RECVER_CLIENT_IDS, new String[]{intent.getStringExtra(Constants.MEMBER_ID)});
     context.startActivity(intentChat);
   }
 }

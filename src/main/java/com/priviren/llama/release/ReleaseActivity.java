@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.priviren.llama.R;
 import com.priviren.llama.TemplateActivity;
+import com.priviren.llama.activity.publish.PublishDetailActivity;
 import com.priviren.llama.message.MessageParameter;
 
 import org.json.JSONException;
@@ -50,7 +51,7 @@ public class ReleaseActivity extends TemplateActivity implements View.OnClickLis
 		case R.id.ivText:
 			// The chosen mode, "txt" or "pic", goes to the next screen, and this chooser finishes
 			// so Back skips it.
-			startIntentActionClass("txt", ReleaseDetailActivity.class);
+			startIntentActionClass("txt", PublishDetailActivity.class);
 			finish();
 			break;
 		case R.id.ivPics:

@@ -15,7 +15,8 @@ public abstract class MultiItemCommonAdapter<T> extends RecyclerView.Adapter<Vie
 
 	protected Context context;
 	protected List<T> datas;
-	protected int layoutId;
+	/** 单一布局时的布局 id；SectionAdapter 的类型支持也读它 */
+	public int layoutId;
 	protected MultiItemTypeSupport<T> itemTypeSupport;
 
 	public MultiItemCommonAdapter(Context context, List<T> datas, MultiItemTypeSupport<T> multiItemTypeSupport) {

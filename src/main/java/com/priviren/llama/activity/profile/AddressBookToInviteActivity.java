@@ -70,10 +70,12 @@ public class AddressBookToInviteActivity extends BaseActivity {
                         public void onSuccess(UploadAddressBookToMatchUserResponse response, Void type) {
                             // The list is cleared first so that a repeat upload, triggered by
                             // UserInfoChangedEvent, does not duplicate entries. Order matters: the
-                            // to-add section goes on top and the to-invite section below.
+                            // to-add section goes on top, the to-invite section below it and the
+                            // followed ones last.
                             items.clear();
                             addUnfollowedUsers(response);//待添加置上方
                             showNotRegistered(response);//未注册置下方
+                            addFollowedUsers(response);
                             adapter.notifyDataSetChanged();
                         }
 

@@ -104,9 +104,9 @@ public class ProfileInfoModifyActivity extends BaseActivity implements View.OnCl
         nickNameText.setText(userInfo.getName());
         // getGender() must not be null here. Any value other than "男" selects the women button.
         if (userInfo.getGender().equals("男")) {
-            manRadio.setSelected(true);
+            manRadio.setChecked(true);
         } else {
-            rbWomen.setSelected(true);
+            rbWomen.setChecked(true);
         }
 
         signEdit.setText(userInfo.getSignature());
@@ -245,8 +245,8 @@ public class ProfileInfoModifyActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Sends the name and gender with an empty image URL. A new avatar is sent only through the
-     * upload path in uploadImage. The signature is not part of this request.
+     * Sends the name, signature and gender with an empty image URL. A new avatar is sent only
+     * through the upload path in uploadImage.
      */
     private void save() {
         updateUserInfo("");
@@ -257,6 +257,7 @@ public class ProfileInfoModifyActivity extends BaseActivity implements View.OnCl
         // true means the man button is checked.
         builder.setGender(manRadio.isChecked());
         builder.setName(nickNameText.getText().toString());
+        builder.setSignature(signEdit.getText().toString());
         builder.setImageStorageUrl(imageStorageUrl);
         ApiUserModule.updateUserInfo(ProfileInfoModifyActivity.this, builder,
                 new LLamaNormalCallback<UserCenterSelfResponse, Void>() {

@@ -139,28 +139,28 @@ public class ProfileOtherActivity extends BaseActivity implements View.OnClickLi
         // becomes current under ACTOR_TAG.
         if (savedInstanceState != null && savedInstanceState.getString("tag") != null) {
             String tag = savedInstanceState.getString("tag");
-            currentFragment = getSupportFragmentManager().a(tag);
+            currentFragment = getSupportFragmentManager().findFragmentByTag(tag);
             // No instance was returned for the saved tag, so this falls back to the actor fragment
             // under ACTOR_TAG.
             if (currentFragment == null) {
                 currentFragment = actorFragment;
-                getSupportFragmentManager().a().a(R.id.flContainer, currentFragment, ACTOR_TAG).h();
+                getSupportFragmentManager().beginTransaction().add(R.id.flContainer, currentFragment, ACTOR_TAG).commit();
             } else {
-                FragmentTransaction transaction = getSupportFragmentManager().a();
-                if (getSupportFragmentManager().a(ACTOR_TAG) != null) {
-                    transaction.b(getSupportFragmentManager().a(ACTOR_TAG));
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                if (getSupportFragmentManager().findFragmentByTag(ACTOR_TAG) != null) {
+                    transaction.hide(getSupportFragmentManager().findFragmentByTag(ACTOR_TAG));
                 }
-                if (getSupportFragmentManager().a(DIRECTOR_TAG) != null) {
-                    transaction.b(getSupportFragmentManager().a(DIRECTOR_TAG));
+                if (getSupportFragmentManager().findFragmentByTag(DIRECTOR_TAG) != null) {
+                    transaction.hide(getSupportFragmentManager().findFragmentByTag(DIRECTOR_TAG));
                 }
-                transaction.h();
+                transaction.commit();
                 // currentFragment is already the instance returned for the saved tag, so switchTab
                 // takes its non-null branch.
                 switchTab(tag, currentFragment);
             }
         } else {
             currentFragment = actorFragment;
-            getSupportFragmentManager().a().a(R.id.flContainer, currentFragment, ACTOR_TAG).h();
+            getSupportFragmentManager().beginTransaction().add(R.id.flContainer, currentFragment, ACTOR_TAG).commit();
         }
     }
 
@@ -172,20 +172,20 @@ public class ProfileOtherActivity extends BaseActivity implements View.OnClickLi
         currentTag = tag;
 
         resetTabColors();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        if (getSupportFragmentManager().a(tag) == null) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (getSupportFragmentManager().findFragmentByTag(tag) == null) {
             L.debug("fragment:null");
             // This must act on the previous currentFragment, so it runs before currentFragment is
             // reassigned below.
-            transaction.b(currentFragment);
-            transaction.a(R.id.flContainer, fragment, tag).i();
+            transaction.hide(currentFragment);
+            transaction.add(R.id.flContainer, fragment, tag).commitAllowingStateLoss();
             currentFragment = fragment;
         } else {
             L.debug("fragment:not null");
             // When an instance already exists for the tag, that instance becomes current and the
             // passed fragment is ignored.
-            transaction.b(currentFragment).c(getSupportFragmentManager().a(tag)).i();
-            currentFragment = getSupportFragmentManager().a(tag);
+            transaction.hide(currentFragment).show(getSupportFragmentManager().findFragmentByTag(tag)).commitAllowingStateLoss();
+            currentFragment = getSupportFragmentManager().findFragmentByTag(tag);
         }
         switch (tag) {
             case ACTOR_TAG:
@@ -199,7 +199,7 @@ public class ProfileOtherActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        getSupportFragmentManager().a(outState, currentTag, currentFragment);
+        getSupportFragmentManager().putFragment(outState, currentTag, currentFragment);
         // restoreTab reads this key when the activity is recreated.
         outState.putString("tag", currentTag);
     }

@@ -165,7 +165,10 @@ public class ToPayActivity extends BaseActivity implements View.OnClickListener 
         req.timeStamp = response.getTimeStamp();
         req.nonceStr = response.getNonceStr();
         req.sign = response.getSign();
-        api.sendReq(req);
+        // WeChat reports the result to WXPayEntryActivity; a request it does not take is unpaid.
+        if (!api.sendReq(req)) {
+            ToastWrapper.showToast(this, "微信支付未完成");
+        }
     }
 
     /**
@@ -176,7 +179,14 @@ public class ToPayActivity extends BaseActivity implements View.OnClickListener 
         // 构造PayTask 对象
         PayTask alipay = new PayTask(this);
         // 调用支付接口，获取支付结果
-        alipay.pay(response.getOrderInfo(), true);
+        String result = alipay.pay(response.getOrderInfo(), true);
+        // resultStatus 9000 is the only paid answer; anything else leaves the order unpaid.
+        if (result != null && result.contains("resultStatus={9000}")) {
+            ToastWrapper.showToast(this, "支付成功");
+            finish();
+        } else {
+            ToastWrapper.showToast(this, "支付宝支付未完成");
+        }
     }
 
     @Override

@@ -44,6 +44,10 @@ public class TradeConfirmActivity extends BaseActivity implements View.OnClickLi
 
     TextView phoneText;
 
+    /** The bound Alipay account and its real name, as the server last sent them. */
+    String alipayAccount;
+    String alipayRealName;
+
     /**
      * The balance travels as an int extra under "balance". initVariables reads it back and
      * defaults to 0 when it is absent.
@@ -111,8 +115,8 @@ public class TradeConfirmActivity extends BaseActivity implements View.OnClickLi
      * 加载用户信息
      */
     private void loadUserInfo() {
-        // The user is saved through UserInfoDbHelper before any view changes. Rows are only ever
-        // switched to VISIBLE here, one from each bind/not-bind pair per response.
+        // The user is saved through UserInfoDbHelper before any view changes. One row from each
+        // bind/not-bind pair is shown per response; a newly bound account hides the not-bound row.
         ApiUserModule.getSelfUserInfo(this, new LLamaNormalCallback<UserCenterSelfResponse, Void>() {
             @Override
             public void onSuccess(UserCenterSelfResponse bean, Void vo) {
@@ -120,8 +124,11 @@ public class TradeConfirmActivity extends BaseActivity implements View.OnClickLi
                 UserInfoDbHelper.getInstance().saveUserInfo(TradeConfirmActivity.this, bean.getUser());
                 // A null or empty account counts as not bound, and the same holds for the mobile
                 // number below.
+                alipayAccount = userinfo.getAlipayAccount();
+                alipayRealName = userinfo.getAlipayAccountRealName();
                 if (!TextUtils.isEmpty(userinfo.getAlipayAccount())) {
                     alipayBindLayout.setVisibility(View.VISIBLE);
+                    alipayNotBindLayout.setVisibility(View.GONE);
 
                     alipayAccountNameText.setText("账户名： " + userinfo.getAlipayAccountRealName());
                     alipayRealNameText.setText("支付宝账户：" + userinfo.getAlipayAccount());
@@ -204,15 +211,14 @@ public class TradeConfirmActivity extends BaseActivity implements View.OnClickLi
      */
     private void withdraw() {
         UserWithdrawToAlipayRequest request = new UserWithdrawToAlipayRequest();
-        String name = alipayRealNameText.getText().toString();
-        String account = alipayAccountNameText.getText().toString();
+        String name = alipayRealName;
+        String account = alipayAccount;
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(account)) {
             ToastWrapper.showToast(this, "支付宝账号信息不存在");
             return;
         }
         request.setAlipayRealname(name);
         request.setAlipayAccount(account);
-        request.setAlipayAccount(alipayAccountNameText.getText().toString());
         // The amount sent is the same balance * 100 used for the displayed value, e.g. a balance
         // of 12 goes out as 1200. This is int arithmetic, so balances above 21474836 wrap.
         request.setAmount(balance * 100);

@@ -4,8 +4,11 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.priviren.llama.R;
+import com.priviren.llama.adapter.ViewHolder;
 import com.priviren.llama.android.bean.global.FollowedUser;
 
 /**
@@ -36,6 +39,13 @@ public class InviteFollowedNode extends AbsInviteNode {
 
     @Override
     public View createItemView(Context context, View convertView, ViewGroup parent, LayoutInflater inflater, int currentPosition) {
-        return null;
+        ViewHolder holder = ViewHolder.obtain(context, convertView, parent, getLayoutResId(), currentPosition);
+        ImageView imgView = holder.<ImageView>findView(R.id.imgHeader);
+        TextView nickNameTextView = holder.<TextView>findView(R.id.txtNickName);
+        TextView phoneTextView = holder.<TextView>findView(R.id.txtPhoneName);
+        loadImage(context, followedUser.getImgUrl(), R.drawable.default_error, imgView);
+        nickNameTextView.setText(followedUser.getNickname());
+        phoneTextView.setText("(" + followedUser.getContactName() + ")");
+        return holder.getRootView();
     }
 }

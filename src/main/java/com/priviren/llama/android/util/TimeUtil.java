@@ -43,12 +43,10 @@ public class TimeUtil {
      */
     public static String formatRelativeDay(long timestamp) {
         String stringResult = "";
-        SimpleDateFormat dt = new SimpleDateFormat("dd", Locale.getDefault());
-        Date nowTime = new Date(System.currentTimeMillis());
-        Date messageTime = new Date(timestamp);
-        // Compares day-of-month numbers only, e.g. 15 - 13 = 2 gives 前天. Any other gap, including
-        // a negative one, falls to MM-dd.
-        int gap = Integer.parseInt(dt.format(nowTime)) - Integer.parseInt(dt.format(messageTime));
+        // Whole calendar days from the message's day to today, e.g. 2 gives 前天. Any other gap,
+        // including a negative one, falls to MM-dd.
+        int gap = (int) Math.round((startOfDay(System.currentTimeMillis()) - startOfDay(timestamp))
+                / (24 * 60 * 60 * 1000.0));
         switch (gap) {
             case 0:
                 stringResult = "今天 " + formatHourMinute(timestamp);
@@ -64,6 +62,16 @@ public class TimeUtil {
                 break;
         }
         return stringResult;
+    }
+
+    private static long startOfDay(long timestamp) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(timestamp);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
     }
 
     /**
@@ -138,6 +146,13 @@ public class TimeUtil {
         return stringResult;
     }
 
+
+    /**
+     * Same as formatRelativeTimestamp(String) for a millisecond timestamp.
+     */
+    public static String formatRelativeTimestamp(long timestampMillis) {
+        return formatRelativeTimestamp(String.valueOf(timestampMillis / 1000));
+    }
 
     /**
      * Returns null when parsing fails, and callers pass the result straight to dateToMillis. The

@@ -77,7 +77,7 @@ public class MessageFragment extends BaseFragment implements MessageRecvView {
         try {
 
             Fragment fragment = IMKitManager.getInstance().getIMKit().getConversationFragment();
-            getFragmentManager().a().a(R.id.fragmentContainer, fragment).h();
+            getFragmentManager().beginTransaction().add(R.id.fragmentContainer, fragment).commit();
             presenter = new MessageRecvPresenter(getActivity(), this);
             presenter.refresh();
         } catch (Exception ex) {

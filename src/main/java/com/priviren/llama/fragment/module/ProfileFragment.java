@@ -2,6 +2,7 @@ package com.priviren.llama.fragment.module;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,7 +27,6 @@ import com.priviren.llama.activity.profile.AccountActivity;
 import com.priviren.llama.activity.profile.FocusActivity;
 import com.priviren.llama.activity.profile.ProfileInfoModifyActivity;
 import com.priviren.llama.activity.profile.ProfileOrderCategoryActivity;
-import com.priviren.llama.activity.profile.SettingActivity;
 import com.priviren.llama.activity.profile.VideoPlayActivity;
 import com.priviren.llama.android.bean.http.message.response.UserCenterSelf;
 import com.priviren.llama.android.bean.http.message.response.UserCenterSelfResponse;
@@ -39,6 +39,7 @@ import com.priviren.llama.fragment.ProfileActorFragment;
 import com.priviren.llama.fragment.ProfileDirectorFragment;
 import com.priviren.llama.helper.UserInfoDbHelper;
 import com.priviren.llama.media.LLamaMediaPlayer;
+import com.priviren.llama.personinfo.SettingActivity;
 import com.zenvinia.llama.android.okhttp.api.ApiUserModule;
 import com.zenvinia.llama.android.okhttp.util.LLamaNormalCallback;
 import com.squareup.otto.Subscribe;
@@ -178,7 +179,7 @@ public class ProfileFragment extends BaseFragment {
                 break;
 
             case R.id.imgSetting:
-                SettingActivity.start(getContext());
+                startActivity(new Intent(getContext(), SettingActivity.class));
                 break;
 
             case R.id.rlBalance:
@@ -214,13 +215,13 @@ public class ProfileFragment extends BaseFragment {
     /**
      * There are three paths. With no saved tag, the actor page is added under ACTOR_TAG. With a
      * saved tag but no fragment found, the same fallback applies. With a saved tag and a fragment
-     * found, both known pages go to b() in one transaction, then switchFragment re-shows the saved
+     * found, both known pages are hidden in one transaction, then switchFragment re-shows the saved
      * one.
      */
     private void restoreFragment(Bundle savedInstanceState) {
         if (savedInstanceState == null || savedInstanceState.getString(TAG_KEY) == null) {
             currentFragment = actorFragment;
-            getFragmentManager().a().a(R.id.flProfileContainer, currentFragment, ACTOR_TAG).h();
+            getFragmentManager().beginTransaction().add(R.id.flProfileContainer, currentFragment, ACTOR_TAG).commit();
         } else {
             String tag = savedInstanceState.getString(TAG_KEY);
             // The instance found here can differ from actorFragment and directorFragment.
@@ -228,16 +229,16 @@ public class ProfileFragment extends BaseFragment {
             currentFragment = getFragmentManager().findFragmentByTag(tag);
             if (currentFragment == null) {
                 currentFragment = actorFragment;
-                getFragmentManager().a().a(R.id.flProfileContainer, currentFragment, ACTOR_TAG).h();
+                getFragmentManager().beginTransaction().add(R.id.flProfileContainer, currentFragment, ACTOR_TAG).commit();
             } else {
-                FragmentTransaction transaction = getFragmentManager().a();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 if (getFragmentManager().findFragmentByTag(ACTOR_TAG) != null) {
-                    transaction.b(getFragmentManager().findFragmentByTag(ACTOR_TAG));
+                    transaction.hide(getFragmentManager().findFragmentByTag(ACTOR_TAG));
                 }
                 if (getFragmentManager().findFragmentByTag(DIRECTOR_TAG) != null) {
-                    transaction.b(getFragmentManager().findFragmentByTag(DIRECTOR_TAG));
+                    transaction.hide(getFragmentManager().findFragmentByTag(DIRECTOR_TAG));
                 }
-                transaction.h();
+                transaction.commit();
                 switchFragment(tag, currentFragment);
             }
         }
@@ -246,22 +247,22 @@ public class ProfileFragment extends BaseFragment {
     /**
      * currentTag is set first. If no fragment holds the tag, toFragment is added under it and
      * becomes current. Otherwise the registered one becomes current and toFragment is ignored.
-     * currentFragment is passed to b() before it is reassigned, so b() always gets the outgoing
+     * currentFragment is hidden before it is reassigned, so hide() always gets the outgoing
      * page.
      */
     private void switchFragment(String tag, Fragment toFragment) {
         currentTag = tag;
         resetTabColors();
-        FragmentTransaction transaction = getFragmentManager().a();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         if (getFragmentManager().findFragmentByTag(tag) == null) {
             L.debug("fragment: " + tag + "null");
-            transaction.b(currentFragment);
-            transaction.a(R.id.flProfileContainer, toFragment, tag).i();
+            transaction.hide(currentFragment);
+            transaction.add(R.id.flProfileContainer, toFragment, tag).commitAllowingStateLoss();
             currentFragment = toFragment;
         } else {
             L.debug("fragment: " + tag + " not null");
-            transaction.b(currentFragment);
-            transaction.c(getFragmentManager().findFragmentByTag(tag)).i();
+            transaction.hide(currentFragment);
+            transaction.show(getFragmentManager().findFragmentByTag(tag)).commitAllowingStateLoss();
             // The fragment is looked up again instead of using toFragment, because the registered
             // instance may not be the field instance.
             currentFragment = getFragmentManager().findFragmentByTag(tag);

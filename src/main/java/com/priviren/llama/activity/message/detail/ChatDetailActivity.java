@@ -102,7 +102,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
     private static final int previewRequestCode = 4;
     private static final int defaultDelayMs = 200;
 
-    private static final String EXTRA_RECVER_CLIENT_IDS = "extra_recver_client_ids";
+    public static final String EXTRA_RECVER_CLIENT_IDS = "extra_recver_client_ids";
     private static final String EXTRA_CHAT_TYPE = "extra_chat_type";
     private static final String EXTRA_CHAT_WITH_WHO_NAME = "extra_chat_with_who_name";
     private static final String EXTRA_CHAT_WITH_WHO_HEADER_URL = "extra_chat_with_who_header_url";
@@ -498,12 +498,12 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (!EnvironmentUtil.hasSdcard()) {
-                    ToastWrapper.show(ChatDetailActivity.this, "发送语音需要sdcard支持！");
+                    ToastWrapper.showToast(ChatDetailActivity.this, "发送语音需要sdcard支持！");
                 }
                 // With no network nothing starts and handled stays false.
                 if (!NetWorkUtil.isNetworkAvailable(getApplicationContext())) {
                     //网络判断
-                    ToastWrapper.show(this, "网络连接失败，请检查网络设置");
+                    ToastWrapper.showToast(this, "网络连接失败，请检查网络设置");
                 } else {
                     L.e("判断网络连接状态");
                     // 松开 结束 文本，界面操作
@@ -517,7 +517,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
                     handler.postDelayed(recordTimerTask, 1000);
 
                     // Stops any voice playback in the list before the microphone is opened.
-                    presenter.getAdapter().stopPlayback();
+                    presenter.getAdapter().stopPlaying();
                     try {
                         // A recorder left over from an earlier gesture is released before a new
                         // one is built.
@@ -585,12 +585,12 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
                         handled = true;
                     } else if (new File(audioFilePath).length() <= 0) {
                         // An empty file is taken to mean the microphone permission was denied.
-                        ToastWrapper.show(this, "无录音权限");
+                        ToastWrapper.showToast(this, "无录音权限");
                         EnvironmentUtil.deleteFile(this, audioFilePath);
                         handled = true;
                     } else if (recordSeconds < 1) {
                         // Released before the first timer tick, so under about one second.
-                        ToastWrapper.show(this, "录音时间太短");
+                        ToastWrapper.showToast(this, "录音时间太短");
                         EnvironmentUtil.deleteFile(this, audioFilePath);
                     } else {
                         //发送语音
@@ -880,24 +880,24 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
                                         .duration(200)
                                         .withListener(new Animator.AnimatorListener() {
                                             @Override
-                                            public void a(Animator animator) {
+                                            public void onAnimationStart(Animator animator) {
 
                                             }
 
                                             @Override
-                                            public void b(Animator animator) {
+                                            public void onAnimationEnd(Animator animator) {
                                                 tipLayout.setVisibility(View.VISIBLE);
                                                 focusText.setText("+关注");
                                                 focusText.setEnabled(true);
                                             }
 
                                             @Override
-                                            public void c(Animator animator) {
+                                            public void onAnimationCancel(Animator animator) {
 
                                             }
 
                                             @Override
-                                            public void d(Animator animator) {
+                                            public void onAnimationRepeat(Animator animator) {
 
                                             }
                                         })
@@ -1117,23 +1117,23 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
                     .duration(200)
                     .withListener(new Animator.AnimatorListener() {
                         @Override
-                        public void a(Animator animator) {
+                        public void onAnimationStart(Animator animator) {
 
                         }
 
                         @Override
-                        public void b(Animator animator) {
+                        public void onAnimationEnd(Animator animator) {
                             voiceButtonText.setVisibility(View.GONE);
                             messageInput.requestFocus();
                         }
 
                         @Override
-                        public void c(Animator animator) {
+                        public void onAnimationCancel(Animator animator) {
 
                         }
 
                         @Override
-                        public void d(Animator animator) {
+                        public void onAnimationRepeat(Animator animator) {
 
                         }
                     })
@@ -1152,24 +1152,24 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
                     .duration(200)
                     .withListener(new Animator.AnimatorListener() {
                         @Override
-                        public void a(Animator animator) {
+                        public void onAnimationStart(Animator animator) {
 
                         }
 
                         @Override
-                        public void b(Animator animator) {
+                        public void onAnimationEnd(Animator animator) {
                             messageInput.setVisibility(View.GONE);
                             // 收取软键盘
                             hideSoftInput(messageInput);
                         }
 
                         @Override
-                        public void c(Animator animator) {
+                        public void onAnimationCancel(Animator animator) {
 
                         }
 
                         @Override
-                        public void d(Animator animator) {
+                        public void onAnimationRepeat(Animator animator) {
 
                         }
                     })
@@ -1274,7 +1274,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-        presenter.getAdapter().stopPlayback();
+        presenter.getAdapter().stopPlaying();
     }
 
     @Override
@@ -1462,7 +1462,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
         // Checked after the network check, so an empty text with no network only shows the network
         // error.
         if(TextUtils.isEmpty(term)){
-            ToastWrapper.show(this,"发送内容不能为空");
+            ToastWrapper.showToast(this,"发送内容不能为空");
             return;
         }
         // The row is stored and the input cleared before the send, so the message appears

@@ -173,7 +173,7 @@ public class ImageRightMessageWithArrowNode extends AbsMessageNode implements Vi
                     // The constructor declares IOException for the local path. That case ends in a
                     // toast instead of a resend.
                     AVIMImageMessage imageMessage = new AVIMImageMessage(body.getLocalUrl());
-                    getAdapter().resendMessage(messageDetail, imageMessage);
+                    getAdapter().bindImageMessage(messageDetail, imageMessage);
                 } catch (IOException e) {
                     ToastWrapper.showToast(chatActivity,"image不存在");
                 }

@@ -180,7 +180,7 @@ public class ImageRightMessageWithoutArrowNode extends AbsMessageNode implements
 				progressBar.setVisibility(View.VISIBLE);
 				AVIMImageMessage imageMessage = new AVIMImageMessage(
 						messageBody.getLocalUrl());
-				getAdapter().sendMessage(messageDetail, imageMessage);
+				getAdapter().bindImageMessage(messageDetail, imageMessage);
 			} catch (IOException e) {
 				ToastWrapper.showToast(chatActivity, "image不存在");
 			}

@@ -26,7 +26,7 @@ public class InvitationNode extends AbsMessageNode {
 
 	@Override
 	public int getMessageType() {
-		return 11;
+		return 12;
 	}
 
 	@Override

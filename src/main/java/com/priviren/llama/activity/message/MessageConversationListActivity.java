@@ -1,0 +1,29 @@
+package com.priviren.llama.activity.message;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.priviren.llama.fragment.module.MessageFragment;
+
+/**
+ * The conversation list screen that the application binds to the IM kit's conversation UI: it
+ * shows the message tab's content, MessageFragment (the kit's conversation list, the notification
+ * categories and the chats).
+ */
+public class MessageConversationListActivity extends FragmentActivity {
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, MessageConversationListActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, MessageFragment.newInstance()).commit();
+        }
+    }
+}

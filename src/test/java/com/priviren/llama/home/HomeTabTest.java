@@ -1,0 +1,241 @@
+package com.priviren.llama.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.priviren.llama.R;
+import com.priviren.llama.TestSupport;
+import com.priviren.llama.activity.profile.ScriptDetailActivity;
+import com.priviren.llama.activity.search.SearchResultHotUserActivity;
+import com.priviren.llama.android.bean.global.Constant;
+import com.priviren.llama.android.bean.http.global.SimplePlayPOD;
+import com.priviren.llama.android.bean.http.message.response.UserInfo;
+import com.priviren.llama.fragment.home.HallFragment;
+import com.priviren.llama.fragment.home.ScriptFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import backend.StubBackend;
+
+/** The Home tab: the hall of finished plays, the open scripts, a script's detail and hot users. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HomeTabTest {
+    private Context context;
+    private String root;
+
+    @Before
+    public void setUp() {
+        root = TestSupport.startBackend();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    static String newUser(long balance) {
+        return StubBackend.createUser("137" + (System.nanoTime() % 100000000L), "pw123456", balance);
+    }
+
+    private void logIn(String token) {
+        context.getSharedPreferences(Constant.TABLE_USER, Context.MODE_PRIVATE).edit()
+                .putString(Constant.TABLE_USER_ROW_TOKEN, token)
+                .putString(Constant.TABLE_USER_LOGIN_ID, StubBackend.userId(token)).commit();
+    }
+
+    /** A request another device makes (setup only); answers the envelope. */
+    static JSONObject post(String root, String token, String path, String... kv) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(root + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("auth", token);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return JSONObject.parseObject(s.next());
+        }
+    }
+
+    /** A play whose actor was chosen, paid and has delivered the video. */
+    private String finishedPlay(String director, String actor, String content) throws Exception {
+        String playId = StubBackend.createPlay(director, content, 100);
+        post(root, actor, "/play/applyPlay", "playId", playId);
+        post(root, director, "/play/chooseAndPay", "playId", playId, "userId", StubBackend.userId(actor), "payType", "DEFAULT");
+        assertEquals(0, post(root, actor, "/play/uploadVideo", "playId", playId, "key", "v" + playId, "videoThumb", "t").getIntValue("code"));
+        return playId;
+    }
+
+    private static <T extends Fragment> T fragment(Activity a, Class<T> type) {
+        for (Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+        }
+        return null;
+    }
+
+    /**
+     * The Home tab's content: MainActivity embeds HomeActivity through a LocalActivityManager, which
+     * Robolectric's ActivityThread cannot run, so the tab's activity is built directly.
+     */
+    private Activity openHomeTab() {
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    @Test
+    public void homeTabListsThePlaysAndOpenScriptsOfTheStandIn() throws Exception {
+        String director = newUser(100000), actor = newUser(0);
+        finishedPlay(director, actor, "大厅一");
+        finishedPlay(director, actor, "大厅二");
+        StubBackend.createPlay(director, "招募一", 300);
+        StubBackend.createPlay(director, "招募二", 400);
+        logIn(newUser(0));
+
+        Activity home = openHomeTab();
+        assertTrue(home instanceof HomeActivity);
+        TestSupport.waitFor(() -> fragment(home, HallFragment.class) != null && fragment(home, ScriptFragment.class) != null);
+        RecyclerView hall = (RecyclerView) fragment(home, HallFragment.class).getView().findViewById(R.id.mEmptyRecyclerView);
+        ListView scripts = (ListView) fragment(home, ScriptFragment.class).getView().findViewById(R.id.listView);
+        TestSupport.waitFor(() -> hall.getAdapter().getItemCount() >= 2 && scripts.getAdapter().getCount() >= 2);
+        assertTrue(contents(scripts).contains("招募一") && contents(scripts).contains("招募二"));
+    }
+
+    private static String contents(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            sb.append(((SimplePlayPOD) list.getAdapter().getItem(i)).getContent()).append('|');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void openingAnOpenScriptShowsItAndApplyingSignsUp() throws Exception {
+        String director = newUser(100000);
+        String playId = StubBackend.createPlay(director, "报名剧本" + System.nanoTime(), 500);
+        String me = newUser(0);
+        logIn(me);
+
+        Activity home = openHomeTab();
+        TestSupport.waitFor(() -> fragment(home, ScriptFragment.class) != null);
+        ListView scripts = (ListView) fragment(home, ScriptFragment.class).getView().findViewById(R.id.listView);
+        TestSupport.waitFor(() -> position(scripts, playId) >= 0);
+        int pos = position(scripts, playId);
+        scripts.performItemClick(null, pos, pos);
+        Intent next = shadowOf((Application) context).getNextStartedActivity();
+        ScriptDetailActivity detail = Robolectric.buildActivity(ScriptDetailActivity.class, next).setup().get();
+        View apply = detail.findViewById(R.id.script_detail_apply);
+        TestSupport.waitFor(() -> apply.getVisibility() == View.VISIBLE);
+        assertEquals("500", MineText.of(detail, R.id.script_detail_fee));
+        apply.performClick();
+        TestSupport.waitFor(() -> StubBackend.play(playId).getJSONArray("signups").contains(StubBackend.userId(me)));
+        TestSupport.waitFor(() -> !apply.isEnabled());
+    }
+
+    private static int position(ListView list, String playId) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (playId.equals(((SimplePlayPOD) list.getAdapter().getItem(i)).getId())) return i;
+        }
+        return -1;
+    }
+
+    private RecyclerView.ViewHolder hallRow(String playId) {
+        Activity home = openHomeTab();
+        TestSupport.waitFor(() -> fragment(home, HallFragment.class) != null);
+        RecyclerView hall = (RecyclerView) fragment(home, HallFragment.class).getView().findViewById(R.id.mEmptyRecyclerView);
+        TestSupport.waitFor(() -> hall.getAdapter().getItemCount() > 0);
+        RecyclerView.Adapter adapter = hall.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(home), 0);
+            adapter.onBindViewHolder(holder, i);
+            if (((com.priviren.llama.widget.media.holder.VideoViewHolder) holder).videoView != null
+                    && ((android.widget.TextView) holder.itemView.findViewById(R.id.txtScriptContent)).getText().toString().equals(playId)) {
+                return holder;
+            }
+        }
+        throw new AssertionError("play not in the hall");
+    }
+
+    @Test
+    public void likingAPlayInTheHallIsCountedOnce() throws Exception {
+        String director = newUser(100000), actor = newUser(0);
+        String content = "点赞" + System.nanoTime();
+        String playId = finishedPlay(director, actor, content);
+        logIn(newUser(0));
+
+        RecyclerView.ViewHolder row = hallRow(content);
+        row.itemView.findViewById(R.id.rlContainerLikeCount).performClick();
+        TestSupport.waitFor(() -> StubBackend.play(playId).getIntValue("zan") == 1);
+        TestSupport.waitFor(() -> "1".equals(((android.widget.TextView) row.itemView.findViewById(R.id.txtZanNumber)).getText().toString()));
+        row.itemView.findViewById(R.id.rlContainerLikeCount).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, StubBackend.play(playId).getIntValue("zan"));
+    }
+
+    @Test
+    public void startingAHallVideoCountsAPlay() throws Exception {
+        String director = newUser(100000), actor = newUser(0);
+        String content = "播放" + System.nanoTime();
+        String playId = finishedPlay(director, actor, content);
+        logIn(newUser(0));
+
+        RecyclerView.ViewHolder row = hallRow(content);
+        row.itemView.findViewById(R.id.imgStartPlay).performClick();
+        TestSupport.waitFor(() -> StubBackend.play(playId).getIntValue("count") == 1);
+    }
+
+    @Test
+    public void aHotUserCanBeFollowed() throws Exception {
+        String director = newUser(100000), actor = newUser(0);
+        String playId = finishedPlay(director, actor, "热门" + System.nanoTime());
+        post(root, newUser(0), "/play/zan", "playId", playId);
+        String me = newUser(0);
+        logIn(me);
+
+        SearchResultHotUserActivity hot = Robolectric.buildActivity(SearchResultHotUserActivity.class).setup().get();
+        ListView list = (ListView) hot.findViewById(R.id.listView);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
+        int pos = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            UserInfo u = (UserInfo) list.getAdapter().getItem(i);
+            if (u.getFollowStat() == 0 && !u.getUid().equals(StubBackend.userId(me))) pos = i;
+        }
+        assertTrue(pos >= 0);
+        String uid = ((UserInfo) list.getAdapter().getItem(pos)).getUid();
+        View row = list.getAdapter().getView(pos, null, list);
+        row.findViewById(R.id.rl_focus_status).performClick();
+        TestSupport.waitFor(() -> StubBackend.user(StubBackend.userId(me)).getJSONArray("following").contains(uid));
+    }
+
+    /** Reads a TextView's text. */
+    static final class MineText {
+        static String of(Activity a, int id) {
+            return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+        }
+    }
+}

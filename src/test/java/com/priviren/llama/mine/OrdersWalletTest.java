@@ -1,0 +1,164 @@
+package com.priviren.llama.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.priviren.llama.R;
+import com.priviren.llama.TestSupport;
+import com.priviren.llama.activity.profile.AccountActivity;
+import com.priviren.llama.activity.profile.BindAlipayAccountActivity;
+import com.priviren.llama.activity.profile.CashDealHistoryActivity;
+import com.priviren.llama.activity.profile.ProfileOrderCategoryActivity;
+import com.priviren.llama.activity.profile.ToPayActivity;
+import com.priviren.llama.activity.profile.TradeConfirmActivity;
+import com.priviren.llama.android.bean.global.Constant;
+import com.priviren.llama.android.bean.http.global.SimplePlayPOD;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import backend.StubBackend;
+
+/** Orders, paying the chosen actor from the balance, and withdrawing from the wallet. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OrdersWalletTest {
+    private Context context;
+    private String root;
+    private android.app.Activity host;
+
+    @Before
+    public void setUp() {
+        root = TestSupport.startBackend();
+        context = RuntimeEnvironment.getApplication();
+        host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+    }
+
+    private String newUser(long balance) {
+        return StubBackend.createUser("136" + (System.nanoTime() % 100000000L), "pw123456", balance);
+    }
+
+    private void logIn(String token) {
+        context.getSharedPreferences(Constant.TABLE_USER, Context.MODE_PRIVATE).edit()
+                .putString(Constant.TABLE_USER_ROW_TOKEN, token)
+                .putString(Constant.TABLE_USER_LOGIN_ID, StubBackend.userId(token)).commit();
+    }
+
+    /** A request another device makes (setup only); answers the envelope's code. */
+    private int post(String token, String path, String... kv) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(root + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("auth", token);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return JSONObject.parseObject(s.next()).getIntValue("code");
+        }
+    }
+
+    @Test
+    public void directorPaysOneOfTwoSignupsFromTheBalance() throws Exception {
+        String director = newUser(50000), actor1 = newUser(0), actor2 = newUser(0);
+        String playId = StubBackend.createPlay(director, "雨中独白", 8000);
+        assertEquals(0, post(actor1, "/play/applyPlay", "playId", playId));
+        assertEquals(0, post(actor2, "/play/applyPlay", "playId", playId));
+
+        logIn(director);
+        ProfileOrderCategoryActivity orders = Robolectric.buildActivity(ProfileOrderCategoryActivity.class).setup().get();
+        orders.findViewById(R.id.txtDirector).performClick();
+        TestSupport.waitFor(() -> listed(orders) != null);
+        ListView list = listed(orders);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_hot_2).getVisibility());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.img_hot_3).getVisibility());
+
+        SimplePlayPOD pod = (SimplePlayPOD) list.getAdapter().getItem(0);
+        ToPayActivity.start(host, playId, pod.getSignups().get(0), "80.00");
+        ToPayActivity pay = Robolectric.buildActivity(ToPayActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        pay.findViewById(R.id.rlOfficialPay).performClick();
+        TestSupport.waitFor(pay::isFinishing);
+        assertEquals(StubBackend.userId(actor1), StubBackend.play(playId).getString("chosen"));
+        assertEquals(42000, StubBackend.user(StubBackend.userId(director)).getLongValue("balance"));
+
+        // the chosen actor delivers the video and is paid the fee
+        assertEquals(0, post(actor1, "/play/uploadVideo", "playId", playId, "key", "v1", "videoThumb", "t1"));
+        logIn(actor1);
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        TestSupport.waitFor(() -> "¥80.00".equals(MineTabTest.text(account, R.id.txtBalance).getText().toString()));
+        CashDealHistoryActivity history = Robolectric.buildActivity(CashDealHistoryActivity.class).setup().get();
+        ListView trades = (ListView) history.findViewById(R.id.listView);
+        TestSupport.waitFor(() -> trades.getAdapter().getCount() == 1);
+        View trade = trades.getAdapter().getView(0, null, trades);
+        assertEquals("片酬收入", ((TextView) trade.findViewById(R.id.txtTitle)).getText().toString());
+    }
+
+    private static ListView listed(ProfileOrderCategoryActivity orders) {
+        for (android.support.v4.app.Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.priviren.llama.fragment.DirectorFragment && f.getView() != null) {
+                ListView l = (ListView) f.getView().findViewById(R.id.listView);
+                if (l.getAdapter() != null && l.getAdapter().getCount() > 0) return l;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void withdrawalOfAHundredLowersTheBalanceAndLessIsRefused() {
+        String token = newUser(20000);
+        String uid = StubBackend.userId(token);
+        logIn(token);
+        BindAlipayAccountActivity.start(host, BindAlipayAccountActivity.Type.BIND);
+        BindAlipayAccountActivity bind = Robolectric.buildActivity(BindAlipayAccountActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) bind.findViewById(R.id.edtAlipayAccount)).setText("pay@example.com");
+        ((EditText) bind.findViewById(R.id.edtAlipayName)).setText("张三");
+        bind.findViewById(R.id.titleRightTextView).performClick();
+        TestSupport.waitFor(() -> "pay@example.com".equals(StubBackend.user(uid).getString("alipay")));
+
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        TestSupport.waitFor(() -> "¥200.00".equals(MineTabTest.text(account, R.id.txtBalance).getText().toString()));
+        EditText amount = (EditText) account.findViewById(R.id.edtBalanceToTrash);
+        amount.setText("99");
+        assertFalse(account.findViewById(R.id.txtToCash).isEnabled());
+        amount.setText("100");
+        assertTrue(account.findViewById(R.id.txtToCash).isEnabled());
+        account.findViewById(R.id.txtToCash).performClick();
+        TradeConfirmActivity confirm = Robolectric.buildActivity(TradeConfirmActivity.class,
+                shadowOf(account).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor(() -> confirm.findViewById(R.id.rlAlipayBind).getVisibility() == View.VISIBLE);
+        confirm.findViewById(R.id.txtConfirm).performClick();
+        TestSupport.waitFor(() -> StubBackend.user(uid).getLongValue("balance") == 10000);
+        TestSupport.waitFor(() -> "¥100.00".equals(MineTabTest.text(account, R.id.txtBalance).getText().toString()));
+    }
+}
