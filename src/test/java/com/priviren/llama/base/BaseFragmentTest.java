@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -22,13 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import backend.StubBackend;
 
 /** fragment.BaseFragment through the app's own fragments. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BaseFragmentTest {
 
     private FragmentActivity host(android.support.v4.app.Fragment fragment) {

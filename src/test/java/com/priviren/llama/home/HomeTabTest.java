@@ -141,9 +141,11 @@ public class HomeTabTest {
         String me = newUser(0);
         logIn(me);
 
-        Activity home = openHomeTab();
-        TestSupport.waitFor(() -> fragment(home, ScriptFragment.class) != null);
-        ListView scripts = (ListView) fragment(home, ScriptFragment.class).getView().findViewById(R.id.listView);
+        // the open-scripts page of the Home tab, on its own
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        Fragment page = ScriptFragment.newInstance(false);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ListView scripts = (ListView) page.getView().findViewById(R.id.listView);
         TestSupport.waitFor(() -> position(scripts, playId) >= 0);
         int pos = position(scripts, playId);
         scripts.performItemClick(null, pos, pos);

@@ -373,7 +373,8 @@ public class ProfileFragment extends BaseFragment {
     }
 
     protected void loadImage(Context context, String url, ImageView imageView, IImageLoader loader) {
-        Picasso.with(context).load(url).into(new SubTarget(imageView, loader));
+        // Picasso refuses an empty path; a user without an avatar keeps the placeholder.
+        Picasso.with(context).load(TextUtils.isEmpty(url) ? null : url).into(new SubTarget(imageView, loader));
     }
 
     private void loadHeaderImage() {

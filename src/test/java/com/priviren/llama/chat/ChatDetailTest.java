@@ -1,0 +1,76 @@
+package com.priviren.llama.chat;
+
+import static com.priviren.llama.chat.ChatTestSupport.newUser;
+import static com.priviren.llama.chat.ChatTestSupport.openChat;
+import static com.priviren.llama.chat.ChatTestSupport.rows;
+import static com.priviren.llama.chat.ChatTestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.widget.EditText;
+
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.priviren.llama.R;
+import com.priviren.llama.TestSupport;
+import com.priviren.llama.activity.message.detail.ChatDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+/** Two users chat through ChatDetailActivity and the IM stand-in; the history is kept. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChatDetailTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.startBackend();
+        ChatTestSupport.registerHandler(RuntimeEnvironment.getApplication());
+    }
+
+    private static void send(ChatDetailActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.etvContentToSend)).setText(text);
+        chat.findViewById(R.id.btn_send_txt).performClick();
+    }
+
+    @Test
+    public void twoUsersChatBothWaysAndTheHistoryComesBack() {
+        String[] alice = newUser();
+        String[] bob = newUser();
+        // Bob's device is online: its IM client is open while Alice writes.
+        AVIMClient.getInstance(bob[0]).open(ChatTestSupport.IGNORE);
+
+        signIn(alice, "Alice");
+        ChatDetailActivity aliceChat = openChat(bob[0], "Bob");
+        send(aliceChat, "hi bob");
+        TestSupport.waitFor(() -> rows(aliceChat).equals(Collections.singletonList("R:hi bob")));
+
+        signIn(bob, "Bob");
+        ChatDetailActivity bobChat = openChat(alice[0], "Alice");
+        TestSupport.waitFor(() -> rows(bobChat).equals(Collections.singletonList("L:hi bob")));
+        send(bobChat, "hi alice");
+        TestSupport.waitFor(() -> rows(bobChat).equals(Arrays.asList("L:hi bob", "R:hi alice")));
+
+        signIn(alice, "Alice");
+        ChatDetailActivity reopened = openChat(bob[0], "Bob");
+        TestSupport.waitFor(() -> rows(reopened).equals(Arrays.asList("R:hi bob", "L:hi alice")));
+    }
+
+    @Test
+    public void anEmptyTextIsNotSent() {
+        String[] alice = newUser();
+        String[] bob = newUser();
+        signIn(alice, "Alice");
+        ChatDetailActivity chat = openChat(bob[0], "Bob");
+        send(chat, "");
+        send(chat, "after");
+        TestSupport.waitFor(() -> rows(chat).equals(Collections.singletonList("R:after")));
+    }
+}
