@@ -79,6 +79,7 @@ public final class StubBackend {
     static final Map<String, String> uploadTokens = new HashMap<>();  // upload token -> key
     static final Map<String, byte[]> files = new HashMap<>();         // key -> bytes
     static final Map<String, Play> plays = new LinkedHashMap<>();
+    static final Map<String, String[]> pendingOrders = new HashMap<>(); // order no -> {playId, actor}
 
     private StubBackend() {
     }
@@ -99,7 +100,15 @@ public final class StubBackend {
                 t.setDaemon(true);
                 return t;
             }));
-            server.start();
+            // started from a daemon thread, so its dispatcher is one too and never holds the JVM open
+            Thread starter = new Thread(server::start);
+            starter.setDaemon(true);
+            starter.start();
+            try {
+                starter.join();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             root = "http://127.0.0.1:" + server.getAddress().getPort();
         }
         return root;
@@ -129,6 +138,30 @@ public final class StubBackend {
         return p.id;
     }
 
+    /** A play already acted: the actor applied, was chosen, and uploaded its video; returns the play id. */
+    public static synchronized String createFinishedPlay(String token, String actorToken, String content, long fee) {
+        Play p = newPlay(users.get(tokens.get(token)), content, fee, false, "", "");
+        User actor = users.get(tokens.get(actorToken));
+        p.signups.add(actor.id);
+        p.chosen = actor.id;
+        p.uploader = actor.id;
+        p.video = url("video-" + p.id);
+        p.videoThumb = url("thumb-" + p.id);
+        p.stats = 2;
+        return p.id;
+    }
+
+    /** Forgets every account, play and file (ids keep counting up). */
+    public static synchronized void reset() {
+        users.clear();
+        tokens.clear();
+        smsCodes.clear();
+        uploadTokens.clear();
+        files.clear();
+        plays.clear();
+        pendingOrders.clear();
+    }
+
     /** A user as the server holds it: the own-profile keys plus following/followers id lists. */
     public static synchronized JSONObject user(String id) {
         User u = users.get(id);
@@ -150,6 +183,17 @@ public final class StubBackend {
         o.put("signups", new JSONArray(new ArrayList<Object>(p.signups)));
         o.put("reports", p.reports.size());
         return o;
+    }
+
+    /** The payment service's notice that an ALIPAY/WX order was paid: the actor is chosen then. */
+    public static synchronized void paid(String orderNo) {
+        String[] o = pendingOrders.remove(orderNo);
+        Play p = plays.get(o[0]);
+        if (p.chosen == null) {
+            trade(users.get(p.creater), "支付片酬", "PAY", -p.fee);
+            p.chosen = o[1];
+            p.stats = 1;
+        }
     }
 
     /** The bytes uploaded under this key (null if none). */
@@ -580,6 +624,7 @@ public final class StubBackend {
                 // paid through a payment service: the actor is chosen only once that payment
                 // is confirmed, which this stand-in never does on its own
                 String no = "order-" + p.id + "-" + (++seq);
+                pendingOrders.put(no, new String[]{p.id, actor});
                 order.put(payType.equals("ALIPAY") ? "orderInfo" : "prepayId", no);
                 order.put("nonceStr", Long.toHexString(random.nextLong()));
                 order.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));

@@ -6,20 +6,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.priviren.llama.activity.login.WelcomeActivity;
 import com.priviren.llama.activity.message.leancloud.AVImClientManager;
 import com.priviren.llama.android.bean.global.Constant;
 import com.priviren.llama.android.bean.http.message.response.UserCenterSelf;
 import com.priviren.llama.helper.UserInfoDbHelper;
+import com.priviren.llama.home.HomeActivity;
+import com.priviren.llama.personinfo.PersonActivity;
+import com.priviren.llama.release.ReleaseActivity;
 import com.yixia.camera.demo.service.AssertService;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The app's start: the manifest's LLamaApplication and its launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +61,39 @@ public class StartTest {
 
         assertEquals("u42", AVImClientManager.getInstance().getClientId());
         assertTrue(AVImClientManager.getInstance().getClient() != null);
+    }
+
+    @Test
+    public void loggedInStartGoesToTheMainScreenAndItsTabs() {
+        LLamaApplication app = (LLamaApplication) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(Constant.TABLE_USER, Context.MODE_PRIVATE).edit()
+                .putString(Constant.TABLE_USER_ROW_TOKEN, "t42").commit();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher(app)).setup().get();
+        assertEquals(View.GONE, welcome.findViewById(R.id.llContainer).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+
+        allowEmbeddedActivities();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof HomeActivity);
+        main.findViewById(R.id.lilyMine).performClick();
+        assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof PersonActivity);
+        assertEquals(R.drawable.profileh, shadowOf(((ImageView) main.findViewById(R.id.ivMine)).getDrawable()).getCreatedFromResId());
+        main.findViewById(R.id.lilyLaunch).performClick();
+        assertEquals(ReleaseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * MainActivity embeds its tabs through LocalActivityManager; Robolectric's ActivityThread has no
+     * system context for the SDK-sandbox check that SDK 35 runs on such a start, so that check is
+     * switched off here.
+     */
+    public static void allowEmbeddedActivities() {
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
     }
 
     /** The launcher intent as the manifest declares it. */

@@ -16,10 +16,15 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in if needed, sets Constant.PRE_URL, NetWork.baseUrl, URLFactory.PRE_URL
-     *  and the Qiniu upload host to it, and returns its root ("http://127.0.0.1:port"). */
+    /** Starts the stand-in if needed and empties it (StubBackend.reset), sets Constant.PRE_URL,
+     *  NetWork.baseUrl, URLFactory.PRE_URL and the Qiniu upload host to it, and returns its root
+     *  ("http://127.0.0.1:port"). Seed and read its state with StubBackend's static calls:
+     *  createUser(mobile, pwd, balance) -> token, userId(token), smsCode(mobile),
+     *  createPlay(token, content, fee) / createFinishedPlay(token, actorToken, content, fee) -> play id,
+     *  user(id), play(id), file(key), paid(orderNo). */
     public static String startBackend() {
         String root = StubBackend.start();
+        StubBackend.reset();
         // Set by name, so this helper compiles while one of those classes is still missing.
         setStatic("com.priviren.llama.android.bean.global.Constant", "PRE_URL", root);
         setStatic("com.zenvinia.llama.android.retrofit.NetWork", "baseUrl", root + "/");

@@ -75,6 +75,7 @@ public class BaseHttpClient {
         try {
             Response response = client.newCall(builder.build()).execute();
             if (!response.isSuccessful()) {
+                response.body().close();
                 mp.message.what = 5;
                 return mp;
             }

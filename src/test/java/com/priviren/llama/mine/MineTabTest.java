@@ -100,7 +100,7 @@ public class MineTabTest {
         modify.findViewById(R.id.titleRightTextView).performClick();
         TestSupport.waitFor(() -> "小羊驼".equals(StubBackend.user(uid).getString("name")));
         assertEquals("今天也要演戏", StubBackend.user(uid).getString("gxqm"));
-        try { TestSupport.waitFor(() -> "小羊驼".equals(text(person, R.id.txtUsername).getText().toString())); } catch (AssertionError e) { System.out.println("DBG name=[" + text(person, R.id.txtUsername).getText() + "] " + ((PersonActivity) person).getSupportFragmentManager().getFragments()); throw e; }
+        TestSupport.waitFor(() -> "小羊驼".equals(text(person, R.id.txtUsername).getText().toString()));
         assertEquals("今天也要演戏", text(person, R.id.txtSign).getText().toString());
     }
 

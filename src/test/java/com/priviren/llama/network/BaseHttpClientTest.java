@@ -2,7 +2,6 @@ package com.priviren.llama.network;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.connection.BaseHttpClient;
@@ -17,7 +16,6 @@ import com.priviren.llama.parser.model.Userinfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
@@ -25,7 +23,6 @@ import backend.StubBackend;
 
 /** Path D: BaseHttpClient with the JsonObjectParser parsers against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BaseHttpClientTest {
 
     private static MessageParameter form(String... kv) {

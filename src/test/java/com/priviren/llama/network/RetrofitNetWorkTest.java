@@ -3,7 +3,6 @@ package com.priviren.llama.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.android.bean.http.message.response.TokenResponse;
@@ -13,14 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import backend.StubBackend;
 import rx.Subscriber;
 
 /** Path B: retrofit NetWork + ApiService (okhttp3, RxJava, fastjson) against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RetrofitNetWorkTest {
 
     static class Sub<T> extends Subscriber<T> {

@@ -16,7 +16,6 @@ import com.priviren.llama.parser.UserInfoParser;
 import com.priviren.llama.parser.model.Token;
 import com.priviren.llama.parser.model.Userinfo;
 import com.priviren.llama.welcom.RegistFirstActivity;
-import com.priviren.llama.welcom.RegisterThirdActivity;
 import com.bratano.develop.util.BratanoSharedPreferenceUtil;
 import com.bratano.develop.util.BratanoStrUtil;
 import com.bratano.develop.util.BratanoToastSingle;
@@ -72,13 +71,9 @@ public class LoginActivity extends TemplateActivity implements View.OnClickListe
 				BratanoSharedPreferenceUtil.setSharedPreferences(context, "user", "user_login_sign", userinfo.getGxqm());
 				BratanoSharedPreferenceUtil.setSharedPreferences(context, "user", "user_balance", userinfo.getBalance() + "");
 				BratanoSharedPreferenceUtil.setSharedPreferences(context, "user", "user_zan", userinfo.getZan() + "");
-				// A profile with no avatar goes on to finish registration first.
-				if (BratanoStrUtil.isEmpty(userinfo.getImg())) {
-					startIntentClass(RegisterThirdActivity.class);
-				} else {
-					MainActivity.start(this);
-					BusProvider.getBus().post(new UserInfoChangedEvent());
-				}
+				MainActivity.start(this);
+				// The welcome screen closes on this event.
+				BusProvider.getBus().post(new UserInfoChangedEvent());
 				finish();
 			}
 		}

@@ -2,7 +2,6 @@ package com.priviren.llama.activity.publish;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -24,6 +23,7 @@ import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.squareup.otto.Subscribe;
+import com.squareup.picasso.Picasso;
 import com.zenvinia.llama.android.okhttp.api.Api3ThridModule;
 import com.zenvinia.llama.android.okhttp.api.ApiScriptModule;
 import com.zenvinia.llama.android.okhttp.util.LLamaNormalCallback;
@@ -76,7 +76,7 @@ public class PublishDetailActivity extends BaseActivity implements View.OnClickL
         ImageView image = find(R.id.publish_image);
         if (!TextUtils.isEmpty(imagePath)) {
             image.setVisibility(View.VISIBLE);
-            image.setImageURI(Uri.fromFile(new File(imagePath)));
+            Picasso.with(this).load(new File(imagePath)).fit().centerCrop().into(image);
         }
     }
 

@@ -56,7 +56,7 @@ public class MessageRecvPresenter {
 
     /** Asks the server for the categories and their unread counts. */
     public void refresh() {
-        LLamaHttpUtil.request(context, Constant.PATH_MESSAGE_CATEGORY_LIST, LLamaHttpUtil.RequestType.POST,
+        LLamaHttpUtil.requestWithMap(context, null, Constant.PATH_MESSAGE_CATEGORY_LIST, LLamaHttpUtil.RequestType.POST,
                 new LLamaNormalCallback<Void, ListCategoryTypeResponse>() {
                     @Override
                     public void onSuccess(Void aVoid, ListCategoryTypeResponse response) {

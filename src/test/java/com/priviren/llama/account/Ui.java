@@ -1,0 +1,73 @@
+package com.priviren.llama.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.priviren.llama.R;
+import com.priviren.llama.TestSupport;
+
+import org.robolectric.shadows.ShadowToast;
+
+/** Small screen actions shared by the account tests. */
+final class Ui {
+    private Ui() {
+    }
+
+    static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        if (v == null) throw new AssertionError("no view " + a.getResources().getResourceEntryName(id));
+        v.performClick();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Text of the latest toast, plain or with the app's custom_toast view. */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (t.getView() != null) {
+            View content = t.getView().findViewById(R.id.tvToastContent);
+            if (content instanceof TextView) return ((TextView) content).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static void waitToast(String expected) {
+        TestSupport.waitFor(() -> expected.equals(toast()));
+    }
+
+    /** Waits until the app has started a screen of the given class and returns that intent. */
+    static Intent waitStarted(Activity a, Class<?> screen) {
+        final Intent[] found = new Intent[1];
+        TestSupport.waitFor(() -> {
+            for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    static String started(Intent i) {
+        return i.getComponent().getClassName();
+    }
+
+    static String pref(Context c, String key) {
+        return c.getSharedPreferences("user", Context.MODE_PRIVATE).getString(key, null);
+    }
+}
