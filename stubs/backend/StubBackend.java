@@ -3,8 +3,8 @@
  * Qiniu upload service's receiving end. It serves the contract the client code uses
  * (/work/shared/API.md) on 127.0.0.1 with the JDK's com.sun.net.httpserver, from in-memory state:
  * accounts with SMS codes and tokens, profiles, follows, plays and orders, comments and likes,
- * trades and withdrawals, search, upload tokens and the uploaded files (kept under their key and
- * served back at /file/<key>). Every answer is the envelope {code, desc, data}; code 0 is success,
+ * trades and withdrawals, notifications (likes, comments, order events) with their unread counts,
+ * search, upload tokens and the uploaded files (kept under their key and served back at /file/<key>). Every answer is the envelope {code, desc, data}; code 0 is success,
  * the other codes are those the client knows (401 for a missing or unknown token).
  */
 package backend;
@@ -56,19 +56,21 @@ public final class StubBackend {
         int zan;
         final Set<String> following = new LinkedHashSet<>(), followers = new LinkedHashSet<>();
         final List<JSONObject> trades = new ArrayList<>();
+        final List<JSONObject> notes = new ArrayList<>();   // notifications, oldest first, each with "read"
     }
 
     static final class Play {
         String id, creater, content, image = "", chosen, uploader, video = "", videoThumb = "", invite = "";
         long fee, createTime;
         boolean secret;
-        int stats, count, shareCount;   // stats: 0 open for applying, 1 actor chosen and paid, 2 video uploaded
+        int stats = 1, count, shareCount;   // stats as the client reads them: 1 open for sign-up, 3 actor chosen and paid (filming), 4 video uploaded
         final List<String> signups = new ArrayList<>();
         final Set<String> zans = new LinkedHashSet<>(), reports = new LinkedHashSet<>();
         final List<JSONObject> comments = new ArrayList<>();
     }
 
     private static final long APPLY_WINDOW_MS = 24L * 3600 * 1000;
+    private static final String[][] NOTE_TYPES = {{"ZAN", "收到的赞"}, {"COMMENT", "收到的评论"}, {"ORDER", "订单助手"}};
     private static HttpServer server;
     private static String root;
     private static long seq = 10000;
@@ -147,7 +149,7 @@ public final class StubBackend {
         p.uploader = actor.id;
         p.video = url("video-" + p.id);
         p.videoThumb = url("thumb-" + p.id);
-        p.stats = 2;
+        p.stats = 4;
         return p.id;
     }
 
@@ -190,9 +192,11 @@ public final class StubBackend {
         String[] o = pendingOrders.remove(orderNo);
         Play p = plays.get(o[0]);
         if (p.chosen == null) {
-            trade(users.get(p.creater), "支付片酬", "PAY", -p.fee);
+            User director = users.get(p.creater);
+            trade(director, "支付片酬", o[2].equals("WX") ? "微信支付" : "支付宝支付", -p.fee);
             p.chosen = o[1];
-            p.stats = 1;
+            p.stats = 3;
+            note(p.chosen, director, "ORDER", p, "选择了你出演，片酬已支付");
         }
     }
 
@@ -378,7 +382,7 @@ public final class StubBackend {
                 JSONArray a = new JSONArray();
                 List<Play> open = new ArrayList<>();
                 for (Play p : newestFirst()) {
-                    if (p.stats != 2 && (!p.secret || me != null && (me.id.equals(p.creater) || p.invite.contains(me.id)))) open.add(p);
+                    if (p.stats != 4 && (!p.secret || me != null && (me.id.equals(p.creater) || p.invite.contains(me.id)))) open.add(p);
                 }
                 for (Play p : page(open, f)) a.add(unfinished(p));
                 return obj("content", a);
@@ -486,7 +490,7 @@ public final class StubBackend {
                 me.balance -= amount;
                 me.alipay = f.get("alipay");
                 if (f.get("alipayRealname") != null) me.alipayRealname = f.get("alipayRealname");
-                trade(me, "提现到支付宝", "WITHDRAW", -amount);
+                trade(me, "提现到支付宝", "提现成功", -amount);
                 return obj("balance", me.balance);
             }
             case "user/updateAlipay": {
@@ -519,7 +523,7 @@ public final class StubBackend {
                 checkSms(mobile, f.get("smsCode"));
                 me.mobile = mobile;
                 me.changeToken = null;
-                return obj("mobile", mobile);
+                return obj("mobile", mobile, "newMobile", mobile);
             }
             case "user/bindMobile": {
                 if (notEmpty(me.mobile)) throw new Fail(1013, "已经绑定手机号");
@@ -554,7 +558,12 @@ public final class StubBackend {
                     if (phone.length() > 11) phone = phone.substring(phone.length() - 11);
                     User u = byMobile(phone);
                     if (u == null) notReg.add(obj("contactName", c.getString("name"), "phone", c.getString("phone")));
-                    else if (u != me) (me.following.contains(u.id) ? followed : unfollowed).add(row(u, me));
+                    else if (u != me) {
+                        JSONObject r = row(u, me);
+                        r.put("contactName", c.getString("name"));
+                        r.put("phone", c.getString("phone"));
+                        (me.following.contains(u.id) ? followed : unfollowed).add(r);
+                    }
                 }
                 return obj("followed", followed, "unfollowed", unfollowed, "notReg", notReg);
             }
@@ -594,8 +603,9 @@ public final class StubBackend {
                 Play p = play(f);
                 if (me.id.equals(p.creater)) throw new Fail(1019, "发起者不可以申请");
                 if (p.signups.contains(me.id)) throw new Fail(1020, "已经申请过");
-                if (p.stats != 0 || System.currentTimeMillis() > p.createTime + APPLY_WINDOW_MS) throw new Fail(1021, "已经不能申请了");
+                if (p.stats != 1 || System.currentTimeMillis() > p.createTime + APPLY_WINDOW_MS) throw new Fail(1021, "已经不能申请了");
                 p.signups.add(me.id);
+                note(p.creater, me, "ORDER", p, "报名了你的剧本");
                 return null;
             }
             case "play/reportPlay": {
@@ -615,16 +625,17 @@ public final class StubBackend {
                 if (payType.equals("DEFAULT")) {
                     if (me.balance < p.fee) throw new Fail(1025, "余额不足");
                     me.balance -= p.fee;
-                    trade(me, "支付片酬", "PAY", -p.fee);
+                    trade(me, "支付片酬", "余额支付", -p.fee);
                     p.chosen = actor;
-                    p.stats = 1;
+                    p.stats = 3;
+                    note(actor, me, "ORDER", p, "选择了你出演，片酬已支付");
                     return order;
                 }
                 if (!payType.equals("ALIPAY") && !payType.equals("WX")) throw new Fail(1008, "参数错误");
                 // paid through a payment service: the actor is chosen only once that payment
                 // is confirmed, which this stand-in never does on its own
                 String no = "order-" + p.id + "-" + (++seq);
-                pendingOrders.put(no, new String[]{p.id, actor});
+                pendingOrders.put(no, new String[]{p.id, actor, payType});
                 order.put(payType.equals("ALIPAY") ? "orderInfo" : "prepayId", no);
                 order.put("nonceStr", Long.toHexString(random.nextLong()));
                 order.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
@@ -632,13 +643,14 @@ public final class StubBackend {
             }
             case "play/uploadVideo": {
                 Play p = play(f);
-                if (!me.id.equals(p.chosen) || p.stats != 1) throw new Fail(1026, "不能上传视频");
+                if (!me.id.equals(p.chosen) || p.stats != 3) throw new Fail(1026, "不能上传视频");
                 p.video = url(req(f, "key"));
                 p.videoThumb = url(f.get("videoThumb"));
                 p.uploader = me.id;
-                p.stats = 2;
+                p.stats = 4;
                 me.balance += p.fee;
-                trade(me, "片酬收入", "INCOME", p.fee);
+                trade(me, "片酬收入", "余额收入", p.fee);
+                note(p.creater, me, "ORDER", p, "上传了视频");
                 return null;
             }
             case "play/zan": {
@@ -646,6 +658,7 @@ public final class StubBackend {
                 if (!p.zans.add(me.id)) throw new Fail(1027, "不能再赞了");
                 User owner = users.get(p.uploader != null ? p.uploader : p.creater);
                 owner.zan++;
+                for (String id : new LinkedHashSet<>(Arrays.asList(p.creater, p.uploader))) note(id, me, "ZAN", p, "");
                 return obj("count", p.zans.size());
             }
             case "play/addComment": {
@@ -653,10 +666,22 @@ public final class StubBackend {
                 String content = f.get("content") == null ? "" : f.get("content").trim();
                 if (content.isEmpty()) throw new Fail(1016, "请输入内容");
                 User tgt = notEmpty(f.get("userId")) ? findUser(f.get("userId")) : null;
+                long now = System.currentTimeMillis();
+                // nested (user, tgt) for the newer beans, flat (uid, uname, imgUrl, target, time) for the older parser
                 JSONObject c = obj("id", String.valueOf(++seq), "content", content, "user", su(me, p),
-                        "tgt", tgt == null ? null : su(tgt, p), "createTime", System.currentTimeMillis());
+                        "tgt", tgt == null ? null : su(tgt, p), "createTime", now, "uid", me.id, "uname", me.name,
+                        "imgUrl", me.img, "target", tgt == null ? null : tgt.name, "time", now);
                 p.comments.add(c);
+                for (String id : new LinkedHashSet<>(Arrays.asList(p.creater, p.uploader, tgt == null ? null : tgt.id))) {
+                    note(id, me, "COMMENT", p, content);
+                }
                 return obj("comment", c);
+            }
+            // ---- notifications
+            case "message/getTypeList": {
+                JSONArray a = new JSONArray();
+                for (String[] t : NOTE_TYPES) a.add(obj("type", t[0], "title", t[1], "imageUrl", "", "unReadCount", unread(me, t[0])));
+                return a;
             }
             default:
                 throw new Fail(404, "no such path: /" + path);
@@ -694,6 +719,20 @@ public final class StubBackend {
         p.createTime = System.currentTimeMillis();
         plays.put(p.id, p);
         return p;
+    }
+
+    /** Records a notification for the user toId (not for one's own doings). */
+    private static void note(String toId, User from, String type, Play p, String content) {
+        User to = toId == null ? null : users.get(toId);
+        if (to == null || to == from) return;
+        to.notes.add(obj("type", type, "user", su(from, p), "content", content, "playContent", p.content,
+                "imageUrl", p.videoThumb.isEmpty() ? p.image : p.videoThumb, "timeStamp", System.currentTimeMillis(), "read", false));
+    }
+
+    private static int unread(User u, String type) {
+        int n = 0;
+        for (JSONObject o : u.notes) if (type.equals(o.getString("type")) && !o.getBooleanValue("read")) n++;
+        return n;
     }
 
     private static void trade(User u, String title, String type, long amount) {
@@ -745,7 +784,7 @@ public final class StubBackend {
 
     private static List<Play> finishedPlays() {
         List<Play> l = new ArrayList<>();
-        for (Play p : newestFirst()) if (p.stats == 2) l.add(p);
+        for (Play p : newestFirst()) if (p.stats == 4) l.add(p);
         return l;
     }
 
@@ -860,7 +899,7 @@ public final class StubBackend {
         for (String id : p.signups) signups.add(su(users.get(id), p));
         long left = Math.max(0, p.createTime + APPLY_WINDOW_MS - System.currentTimeMillis()) / 1000;
         return obj("id", p.id, "creater", su(users.get(p.creater), p), "stats", p.stats,
-                "countDown", p.stats == 0 ? left : 0, "createTime", p.createTime, "content", p.content, "fee", p.fee,
+                "countDown", p.stats == 1 ? left : 0, "createTime", p.createTime, "content", p.content, "fee", p.fee,
                 "imageURL", p.image, "secret", p.secret, "chosen", p.chosen, "signups", signups);
     }
 

@@ -11,12 +11,14 @@ import com.alibaba.mobileim.aop.PointCutEnum;
 import com.alibaba.wxlib.util.SysUtil;
 import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.PushService;
+import com.avos.avoscloud.im.v2.AVIMMessageManager;
 import com.priviren.llama.activity.message.MessageConversationListActivity;
 import com.priviren.llama.activity.message.leancloud.AVImClientManager;
 import com.priviren.llama.android.bean.http.message.response.UserCenterSelf;
 import com.priviren.llama.android.util.GlobalUtil;
 import com.priviren.llama.android.util.L;
 import com.priviren.llama.helper.UserInfoDbHelper;
+import com.priviren.llama.im.LLamaMessageHandler;
 import com.priviren.llama.util.IMKitManager;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.PlatformConfig;
@@ -64,6 +66,7 @@ public class LLamaApplication extends VCameraDemoApplication{
 		
 		// The IM client is opened only when a user id is stored.
 		String chatId = GlobalUtil.getUserId(this);
+		AVIMMessageManager.registerDefaultMessageHandler(new LLamaMessageHandler(this));
 		if(!TextUtils.isEmpty(chatId))
 		AVImClientManager.getInstance().open(chatId, new LLamaApplication$1(this));
 		

@@ -26,6 +26,7 @@ import com.android.sdksandbox.flags.Flags;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import org.robolectric.util.ReflectionHelpers;
 /** The app's start: the manifest's LLamaApplication and its launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Before
+    public void pointTheAppAtTheStandIn() {
+        TestSupport.startBackend();
+    }
 
     @Test
     public void loggedOutStartShowsRegisterAndLogin() {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -112,5 +113,19 @@ public class RegisterTest {
         RegistSencondActivity second = Robolectric.buildActivity(RegistSencondActivity.class, next).setup().get();
         Ui.click(second, R.id.tvRight);
         Ui.waitStarted(second, MainActivity.class);
+    }
+
+    @Test
+    public void avatarFromTheCameraComesBackAsAFileAndAPicture() {
+        ChoiceHeadActivity choice = Robolectric.buildActivity(ChoiceHeadActivity.class).setup().get();
+        Ui.click(choice, R.id.btnTakePicture);
+        ShadowActivity.IntentForResult camera = shadowOf(choice).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        shadowOf(choice).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        assertEquals(305, shadowOf(choice).getResultCode());
+        Intent result = shadowOf(choice).getResultIntent();
+        assertTrue(new File(result.getStringExtra("data")).length() > 0);
+        assertEquals(8, ((Bitmap) result.getParcelableExtra("datas")).getWidth());
     }
 }

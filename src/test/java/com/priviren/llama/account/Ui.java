@@ -9,9 +9,12 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.priviren.llama.MainActivity;
 import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
+import com.priviren.llama.activity.login.LoginActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Small screen actions shared by the account tests. */
@@ -65,6 +68,16 @@ final class Ui {
 
     static String started(Intent i) {
         return i.getComponent().getClassName();
+    }
+
+    /** Logs in through the login screen (token and profile stored); returns the login screen. */
+    static LoginActivity logIn(String mobile, String pwd) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edtPhone, mobile);
+        type(login, R.id.edtPwd, pwd);
+        click(login, R.id.txtLogin);
+        waitStarted(login, MainActivity.class);
+        return login;
     }
 
     static String pref(Context c, String key) {

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.priviren.llama.R;
+import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.global.OperateResultStatusActivity;
 import com.priviren.llama.activity.profile.ProfileInfoModifyActivity;
 import com.priviren.llama.activity.profile.TextWidgetContentModify;
@@ -17,6 +18,7 @@ import com.priviren.llama.android.lib.BusProvider;
 import com.priviren.llama.event.UserInfoChangedEvent;
 import com.priviren.llama.widget.CheckableImageView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,11 @@ import org.robolectric.android.controller.ActivityController;
 /** BaseActivity through the app's own screens: hook order, title bar, Otto bus. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
+
+    @Before
+    public void pointTheAppAtTheStandIn() {
+        TestSupport.startBackend();
+    }
 
     /** initVariables reads the extras before onInitViews shows them; onRegisterListeners wires the button. */
     @Test

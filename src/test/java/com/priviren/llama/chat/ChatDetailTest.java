@@ -6,7 +6,6 @@ import static com.priviren.llama.chat.ChatTestSupport.rows;
 import static com.priviren.llama.chat.ChatTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.widget.EditText;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
@@ -19,20 +18,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
 
 /** Two users chat through ChatDetailActivity and the IM stand-in; the history is kept. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ChatDetailTest {
 
     @Before
     public void setUp() {
         TestSupport.startBackend();
-        ChatTestSupport.registerHandler(RuntimeEnvironment.getApplication());
     }
 
     private static void send(ChatDetailActivity chat, String text) {

@@ -26,20 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
 /** A message for the signed-in user raises a notification; tapping it opens the chat with the sender. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ChatNotificationTest {
 
     @Test
     public void theNotificationOpensTheChatWithTheSender() throws Exception {
         TestSupport.startBackend();
         Application app = RuntimeEnvironment.getApplication();
-        ChatTestSupport.registerHandler(app);
         String[] alice = newUser();
         String[] bob = newUser();
         signIn(alice, "Alice");

@@ -3,7 +3,6 @@ package com.priviren.llama.chat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListAdapter;
@@ -12,13 +11,11 @@ import android.widget.TextView;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMException;
-import com.avos.avoscloud.im.v2.AVIMMessageManager;
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 import com.priviren.llama.R;
 import com.priviren.llama.activity.message.detail.ChatDetailActivity;
 import com.priviren.llama.activity.message.leancloud.AVImClientManager;
 import com.priviren.llama.android.bean.global.Constant;
-import com.priviren.llama.im.LLamaMessageHandler;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,11 +39,6 @@ final class ChatTestSupport {
     static String[] newUser() {
         String token = StubBackend.createUser("139" + String.format("%08d", next++), "pwd123", 0);
         return new String[]{StubBackend.userId(token), token};
-    }
-
-    /** Registers the message handler as LLamaApplication does. */
-    static void registerHandler(Application app) {
-        AVIMMessageManager.registerDefaultMessageHandler(new LLamaMessageHandler(app));
     }
 
     /** Signs the device in as this user and opens its IM client. */

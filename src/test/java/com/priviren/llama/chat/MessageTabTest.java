@@ -6,7 +6,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,19 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
 /** The message tab lists each chat with its latest message and unread count, and opens it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MessageTabTest {
 
     @Test
     public void listsTheChatWithItsUnreadCountAndOpensIt() {
         TestSupport.startBackend();
-        ChatTestSupport.registerHandler(RuntimeEnvironment.getApplication());
         String[] alice = newUser();
         String[] bob = newUser();
         signIn(alice, "Alice");
@@ -59,12 +55,13 @@ public class MessageTabTest {
 
         MessageConversationListActivity activity = Robolectric.buildActivity(MessageConversationListActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.lvMessageRecv);
-        TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
-        android.view.View row = list.getAdapter().getView(0, null, list);
+        // the three notification categories come first, then the chat
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 4);
+        android.view.View row = list.getAdapter().getView(3, null, list);
         assertEquals("lunch?", ((TextView) row.findViewById(R.id.tvMessageRecvContent)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.tvMessageRecvCount)).getText().toString());
 
-        list.performItemClick(row, 0, 0);
+        list.performItemClick(row, 3, 0);
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
         assertArrayEquals(new String[]{bob[0]}, chat.getStringArrayExtra(ChatDetailActivity.EXTRA_RECVER_CLIENT_IDS));

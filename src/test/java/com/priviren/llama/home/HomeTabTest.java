@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -44,7 +43,6 @@ import backend.StubBackend;
 
 /** The Home tab: the hall of finished plays, the open scripts, a script's detail and hot users. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HomeTabTest {
     private Context context;
     private String root;

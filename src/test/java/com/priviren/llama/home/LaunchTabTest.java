@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +42,6 @@ import backend.StubBackend;
 
 /** The Launch tab: publishing a script (text or picture) and recording a play's video. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LaunchTabTest {
     private Context context;
     private String root;
@@ -167,7 +165,7 @@ public class LaunchTabTest {
         assertEquals("完成", ((TextView) button).getText().toString());
         button.performClick();
         TestSupport.waitFor(recorder::isFinishing);
-        assertEquals(2, StubBackend.play(playId).getIntValue("stats"));
+        assertEquals(4, StubBackend.play(playId).getIntValue("stats"));
         assertTrue(StubBackend.play(playId).getJSONObject("videoPOD").getString("videoUrl").contains("/file/"));
     }
 }

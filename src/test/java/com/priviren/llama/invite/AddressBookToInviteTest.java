@@ -3,7 +3,6 @@ package com.priviren.llama.invite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +34,6 @@ import backend.StubBackend;
 
 /** The phone's contacts are matched by the server and listed by section; a known one is followed from the list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AddressBookToInviteTest {
 
     /** The device's address book: three contacts with one number each. */

@@ -3,25 +3,29 @@ package com.priviren.llama.invite;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.widget.TextView;
 
 import com.priviren.llama.R;
+import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.profile.AddressBookToInviteActivity;
 import com.priviren.llama.activity.profile.InviteFriendActivity;
 import com.priviren.llama.activity.profile.WeiboToInviteActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The invite screen: address book and Weibo open their screens; WeChat goes to the share SDK, which is not available. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class InviteFriendTest {
+
+    @Before
+    public void pointTheAppAtTheStandIn() {
+        TestSupport.startBackend();
+    }
 
     private static String toastText() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToastContent)).getText().toString();

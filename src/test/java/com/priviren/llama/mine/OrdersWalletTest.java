@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -44,7 +42,6 @@ import backend.StubBackend;
 
 /** Orders, paying the chosen actor from the balance, and withdrawing from the wallet. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OrdersWalletTest {
     private Context context;
     private String root;

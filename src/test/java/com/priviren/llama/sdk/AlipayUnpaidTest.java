@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
@@ -23,13 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import backend.StubBackend;
 
 /** Paying an actor with Alipay: the order goes to Alipay, which answers unpaid, so nothing is paid. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AlipayUnpaidTest {
 
     private static void saveToken(Context context, String token) {

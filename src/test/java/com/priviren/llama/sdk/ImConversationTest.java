@@ -3,7 +3,6 @@ package com.priviren.llama.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
@@ -25,14 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Two users chat through the app's MessageSender: each sees the other's messages, in one conversation. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ImConversationTest {
 
     private static AVIMTextMessage text(String s) {

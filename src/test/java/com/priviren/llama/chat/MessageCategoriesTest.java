@@ -1,0 +1,66 @@
+package com.priviren.llama.chat;
+
+import static com.priviren.llama.chat.ChatTestSupport.newUser;
+import static com.priviren.llama.chat.ChatTestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.priviren.llama.R;
+import com.priviren.llama.TestSupport;
+import com.priviren.llama.activity.message.MessageConversationListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import backend.StubBackend;
+
+/** The message tab's notification categories show what happened to the user's plays, unread. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCategoriesTest {
+
+    @Test
+    public void showsUnreadLikesCommentsAndOrderEvents() throws Exception {
+        String root = TestSupport.startBackend();
+        String[] director = newUser();
+        String[] fan = newUser();
+        String playId = StubBackend.createPlay(director[1], "剧本", 10);
+        post(root, fan[1], "/play/applyPlay", "playId=" + playId);
+        post(root, fan[1], "/play/zan", "playId=" + playId);
+        post(root, fan[1], "/play/addComment", "playId=" + playId + "&content=" + URLEncoder.encode("好", "UTF-8"));
+        post(root, fan[1], "/play/addComment", "playId=" + playId + "&content=" + URLEncoder.encode("真好", "UTF-8"));
+        signIn(director, "Director");
+
+        MessageConversationListActivity activity = Robolectric.buildActivity(MessageConversationListActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lvMessageRecv);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 3);
+        String[] shown = new String[3];
+        for (int i = 0; i < 3; i++) {
+            TextView count = list.getAdapter().getView(i, null, list).findViewById(R.id.tvMessageRecvPraiseCount);
+            shown[i] = count.getVisibility() == View.VISIBLE ? count.getText().toString() : "-";
+        }
+        assertEquals("1,2,1", String.join(",", shown));
+    }
+
+    private static void post(String root, String token, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(root + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("auth", token);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+}
