@@ -31,6 +31,12 @@ public final class TestSupport {
         setStatic("com.priviren.llama.connection.URLFactory", "PRE_URL", root);
         setStatic("com.priviren.llama.connection.URLFactory", "CIRCLE_PRE_URL", root);
         setStatic("com.qiniu.android.storage.UploadManager", "uploadHost", root);
+        // NetWork keeps the context (token) and baseUrl of its first caller: drop it, so this test's are used.
+        try {
+            org.robolectric.util.ReflectionHelpers.setStaticField(Class.forName("com.zenvinia.llama.android.retrofit.NetWork"), "instance", null);
+        } catch (ReflectiveOperationException e) {
+            // class not built yet
+        }
         return root;
     }
 

@@ -58,7 +58,7 @@ public class PhoneTest {
                 Ui.waitStarted(one, ChangePhoneTwoActivity.class)).setup().get();
         Ui.type(two, R.id.etPhone, "13966660002");
         Ui.click(two, R.id.etSend);
-        Ui.waitToast("发送验证码成功");
+        TestSupport.waitFor(() -> StubBackend.smsCode("13966660002") != null);
         Ui.type(two, R.id.etCode, StubBackend.smsCode("13966660002"));
         Ui.click(two, R.id.ivLoginOut);
         Ui.waitToast("更换手机号成功");

@@ -98,7 +98,9 @@ public class RegisterTest {
         ImageView head = third.findViewById(R.id.ivUserheadul);
         Drawable before = head.getDrawable();
         shadowOf(third).receiveResult(toChoice.intent, 300, shadowOf(choice).getResultIntent());
-        TestSupport.waitFor(() -> head.getDrawable() != before);
+        // the picture shows once it is loaded (a placeholder shows meanwhile)
+        TestSupport.waitFor(() -> head.getDrawable() != before
+                && shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.defalut);
 
         Ui.type(third, R.id.tvNick, "小明");
         Ui.click(third, R.id.ivMan);

@@ -48,12 +48,17 @@ final class Ui {
     }
 
     static void waitToast(String expected) {
-        TestSupport.waitFor(() -> expected.equals(toast()));
+        try {
+            TestSupport.waitFor(() -> expected.equals(toast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("expected toast " + expected + " but the last was " + toast());
+        }
     }
 
     /** Waits until the app has started a screen of the given class and returns that intent. */
     static Intent waitStarted(Activity a, Class<?> screen) {
         final Intent[] found = new Intent[1];
+        try {
         TestSupport.waitFor(() -> {
             for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
                 if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
@@ -63,6 +68,9 @@ final class Ui {
             }
             return false;
         });
+        } catch (AssertionError e) {
+            throw new AssertionError(screen.getSimpleName() + " not started; last toast " + toast());
+        }
         return found[0];
     }
 

@@ -15,7 +15,9 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.priviren.llama.MainActivity;
 import com.priviren.llama.R;
+import com.priviren.llama.StartTest;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.profile.ScriptDetailActivity;
 import com.priviren.llama.activity.search.SearchResultHotUserActivity;
@@ -98,12 +100,11 @@ public class HomeTabTest {
         return null;
     }
 
-    /**
-     * The Home tab's content: MainActivity embeds HomeActivity through a LocalActivityManager, which
-     * Robolectric's ActivityThread cannot run, so the tab's activity is built directly.
-     */
+    /** The Home tab as the main screen embeds it (through its LocalActivityManager). */
     private Activity openHomeTab() {
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+        StartTest.allowEmbeddedActivities();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return main.getLocalActivityManager().getCurrentActivity();
     }
 
     @Test
@@ -195,6 +196,8 @@ public class HomeTabTest {
         row.itemView.findViewById(R.id.rlContainerLikeCount).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, StubBackend.play(playId).getIntValue("zan"));
+        View like = hallRow(content).itemView.findViewById(R.id.imgLike);   // reloaded: the stand-in knows it's liked
+        assertEquals(R.drawable.icon_message_result_like, shadowOf(like.getBackground()).getCreatedFromResId());
     }
 
     @Test

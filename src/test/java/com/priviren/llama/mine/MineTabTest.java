@@ -13,7 +13,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.priviren.llama.MainActivity;
 import com.priviren.llama.R;
+import com.priviren.llama.StartTest;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.profile.FocusActivity;
 import com.priviren.llama.activity.profile.ProfileInfoModifyActivity;
@@ -58,12 +60,13 @@ public class MineTabTest {
         return (TextView) a.findViewById(id);
     }
 
-    /**
-     * The Mine tab's content (MainActivity embeds PersonActivity through a LocalActivityManager,
-     * which Robolectric's ActivityThread cannot run, so the tab's activity is built directly).
-     */
+    /** The Mine tab: the main screen's "mine" button embeds PersonActivity. */
     private Activity openMineTab() {
-        Activity person = Robolectric.buildActivity(PersonActivity.class).setup().get();
+        StartTest.allowEmbeddedActivities();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.lilyMine).performClick();
+        Activity person = main.getLocalActivityManager().getCurrentActivity();
+        assertTrue(person instanceof PersonActivity);
         TestSupport.waitFor(() -> "123.45元".equals(text(person, R.id.txtBalance).getText().toString()));
         return person;
     }
