@@ -50,7 +50,8 @@ public final class StubBackend {
 
     static final class User {
         String id, mobile, pwd, name = "", img = "", gender = "", gxqm = "", myVideo = "", videoThumb = "";
-        String weibouid = "", qqopenid = "", wxopenid = "", alipay = "", alipayRealname = "", changeToken;
+        String weibouid, qqopenid, wxopenid; // null while unbound, as the older screens read it
+        String alipay = "", alipayRealname = "", changeToken;
         String imPwd = UUID.randomUUID().toString().substring(0, 8);
         long balance;
         int zan;

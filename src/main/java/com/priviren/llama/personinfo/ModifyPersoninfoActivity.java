@@ -188,10 +188,10 @@ public class ModifyPersoninfoActivity extends TemplateActivity implements View.O
 		} 
 		// 相册返回结果
 		else if (resultCode == 305) {
-			Bitmap photo = data.getParcelableExtra("data");
+			Bitmap photo = data.getParcelableExtra("datas");
 			if (photo != null) {
 				ivMyHead.setImageBitmap(photo);
-				pathStr = data.getExtras().getString("datas");
+				pathStr = data.getExtras().getString("data");
 				getupToken();
 			} else {
 				ivMyHead.setImageResource(R.drawable.defalut);
