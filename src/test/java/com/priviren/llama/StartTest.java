@@ -20,9 +20,6 @@ import com.priviren.llama.personinfo.PersonActivity;
 import com.priviren.llama.release.ReleaseActivity;
 import com.yixia.camera.demo.service.AssertService;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
 
 import java.time.Duration;
 
@@ -32,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The app's start: the manifest's LLamaApplication and its launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +77,7 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
 
-        allowEmbeddedActivities();
+        TestSupport.allowEmbeddedActivities();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof HomeActivity);
         main.findViewById(R.id.lilyMine).performClick();
@@ -89,17 +85,6 @@ public class StartTest {
         assertEquals(R.drawable.profileh, shadowOf(((ImageView) main.findViewById(R.id.ivMine)).getDrawable()).getCreatedFromResId());
         main.findViewById(R.id.lilyLaunch).performClick();
         assertEquals(ReleaseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /**
-     * MainActivity embeds its tabs through LocalActivityManager; Robolectric's ActivityThread has no
-     * system context for the SDK-sandbox check that SDK 35 runs on such a start, so that check is
-     * switched off here.
-     */
-    public static void allowEmbeddedActivities() {
-        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
     }
 
     /** The launcher intent as the manifest declares it. */

@@ -4,7 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+import com.priviren.llama.android.bean.global.Constant;
+import com.priviren.llama.connection.URLFactory;
+import com.qiniu.android.storage.UploadManager;
+import com.zenvinia.llama.android.retrofit.NetWork;
+
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.StubBackend;
 
@@ -25,19 +35,25 @@ public final class TestSupport {
     public static String startBackend() {
         String root = StubBackend.start();
         StubBackend.reset();
-        // Set by name, so this helper compiles while one of those classes is still missing.
-        setStatic("com.priviren.llama.android.bean.global.Constant", "PRE_URL", root);
-        setStatic("com.zenvinia.llama.android.retrofit.NetWork", "baseUrl", root + "/");
-        setStatic("com.priviren.llama.connection.URLFactory", "PRE_URL", root);
-        setStatic("com.priviren.llama.connection.URLFactory", "CIRCLE_PRE_URL", root);
-        setStatic("com.qiniu.android.storage.UploadManager", "uploadHost", root);
+        Constant.PRE_URL = root;
+        NetWork.baseUrl = root + "/";
+        URLFactory.PRE_URL = root;
+        URLFactory.CIRCLE_PRE_URL = root;
+        UploadManager.uploadHost = root;
         // NetWork keeps the context (token) and baseUrl of its first caller: drop it, so this test's are used.
-        try {
-            org.robolectric.util.ReflectionHelpers.setStaticField(Class.forName("com.zenvinia.llama.android.retrofit.NetWork"), "instance", null);
-        } catch (ReflectiveOperationException e) {
-            // class not built yet
-        }
+        ReflectionHelpers.setStaticField(NetWork.class, "instance", null);
         return root;
+    }
+
+    /**
+     * MainActivity embeds its tabs through LocalActivityManager; Robolectric's ActivityThread has no
+     * system context for the SDK-sandbox check that SDK 35 runs on such a start, so that check is
+     * switched off here.
+     */
+    public static void allowEmbeddedActivities() {
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
     }
 
     /** Idles the main looper in a short sleep loop until cond holds; fails after 10 s. */
@@ -59,11 +75,4 @@ public final class TestSupport {
         }
     }
 
-    private static void setStatic(String className, String field, String value) {
-        try {
-            Class.forName(className).getField(field).set(null, value);
-        } catch (ReflectiveOperationException e) {
-            // class not built yet: nothing to point
-        }
-    }
 }

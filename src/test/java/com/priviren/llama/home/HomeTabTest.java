@@ -17,7 +17,6 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.priviren.llama.MainActivity;
 import com.priviren.llama.R;
-import com.priviren.llama.StartTest;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.profile.ScriptDetailActivity;
 import com.priviren.llama.activity.search.SearchResultHotUserActivity;
@@ -102,7 +101,7 @@ public class HomeTabTest {
 
     /** The Home tab as the main screen embeds it (through its LocalActivityManager). */
     private Activity openHomeTab() {
-        StartTest.allowEmbeddedActivities();
+        TestSupport.allowEmbeddedActivities();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         return main.getLocalActivityManager().getCurrentActivity();
     }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.priviren.llama.MainActivity;
 import com.priviren.llama.R;
-import com.priviren.llama.StartTest;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.profile.FocusActivity;
 import com.priviren.llama.activity.profile.ProfileInfoModifyActivity;
@@ -62,7 +61,7 @@ public class MineTabTest {
 
     /** The Mine tab: the main screen's "mine" button embeds PersonActivity. */
     private Activity openMineTab() {
-        StartTest.allowEmbeddedActivities();
+        TestSupport.allowEmbeddedActivities();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.lilyMine).performClick();
         Activity person = main.getLocalActivityManager().getCurrentActivity();
