@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +21,11 @@ import com.priviren.llama.android.bean.global.Constant;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import backend.StubBackend;
@@ -59,7 +64,8 @@ final class ChatTestSupport {
         return Robolectric.buildActivity(ChatDetailActivity.class, intent).setup().get();
     }
 
-    /** The rows the chat shows: "R:" for the right side, "L:" for the left, then the text. */
+    /** The rows the chat shows: "R:" for the right side, "L:" for the left, then the text,
+     *  "[语音]" for a voice row or "[图片]" for an image row. */
     static List<String> rows(ChatDetailActivity activity) {
         ListView listView = activity.findViewById(R.id.listView);
         ListAdapter adapter = listView.getAdapter();
@@ -67,9 +73,23 @@ final class ChatTestSupport {
         for (int i = 0; i < adapter.getCount(); i++) {
             int type = adapter.getItemViewType(i);
             TextView text = adapter.getView(i, null, listView).findViewById(R.id.tvContent);
-            rows.add((type == 6 || type == 7 ? "R:" : "L:") + (text == null ? "" : text.getText()));
+            String side = type == 2 || type == 3 || type == 6 || type == 7 || type == 10 || type == 11 ? "R:" : "L:";
+            rows.add(side + (type <= 3 ? "[语音]" : type >= 8 && type <= 11 ? "[图片]" : text == null ? "" : text.getText()));
         }
         return rows;
+    }
+
+    /** Picks a new picture on the chat's picture button, answered as the image selector answers. */
+    static void pickImage(ChatDetailActivity chat) throws IOException {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + next++ + ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        chat.findViewById(R.id.cvPic).performClick();
+        Intent selector = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Intent result = new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Collections.singletonList(photo.getPath())));
+        shadowOf(chat).receiveResult(selector, Activity.RESULT_OK, result);
     }
 
     private ChatTestSupport() {

@@ -18,10 +18,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.priviren.llama.MainActivity;
 import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
+import com.priviren.llama.activity.home.VideoDetailActivity;
 import com.priviren.llama.activity.profile.ScriptDetailActivity;
 import com.priviren.llama.activity.search.SearchResultHotUserActivity;
 import com.priviren.llama.android.bean.global.Constant;
 import com.priviren.llama.android.bean.http.global.SimplePlayPOD;
+import com.priviren.llama.android.bean.http.global.UserCommentPod;
 import com.priviren.llama.android.bean.http.message.response.UserInfo;
 import com.priviren.llama.fragment.home.HallFragment;
 import com.priviren.llama.fragment.home.ScriptFragment;
@@ -209,6 +211,25 @@ public class HomeTabTest {
         RecyclerView.ViewHolder row = hallRow(content);
         row.itemView.findViewById(R.id.imgStartPlay).performClick();
         TestSupport.waitFor(() -> StubBackend.play(playId).getIntValue("count") == 1);
+    }
+
+    @Test
+    public void aCommentWrittenOnAHallPlayShowsInItsListAndTheStandIn() throws Exception {
+        String director = newUser(100000), actor = newUser(0);
+        String content = "评论" + System.nanoTime();
+        String playId = finishedPlay(director, actor, content);
+        logIn(newUser(0));
+
+        hallRow(content).itemView.findViewById(R.id.rlContainerComentCount).performClick();
+        Intent next = shadowOf((Application) context).getNextStartedActivity();
+        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class, next).setup().get();
+        ((android.widget.EditText) detail.findViewById(R.id.video_detail_input)).setText("演得真好");
+        detail.findViewById(R.id.video_detail_send).performClick();
+        TestSupport.waitFor(() -> StubBackend.play(playId).getIntValue("commentNum") == 1);
+        assertEquals("演得真好", StubBackend.play(playId).getJSONArray("comments").getJSONObject(0).getString("content"));
+        ListView list = (ListView) detail.findViewById(R.id.video_detail_comments);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("演得真好", ((UserCommentPod) list.getItemAtPosition(1)).getContent());
     }
 
     @Test

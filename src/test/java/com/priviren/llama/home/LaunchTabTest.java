@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.priviren.llama.MainActivity;
 import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.publish.PublishDetailActivity;
@@ -167,5 +168,22 @@ public class LaunchTabTest {
         TestSupport.waitFor(recorder::isFinishing);
         assertEquals(4, StubBackend.play(playId).getIntValue("stats"));
         assertTrue(StubBackend.play(playId).getJSONObject("videoPOD").getString("videoUrl").contains("/file/"));
+    }
+
+    @Test
+    public void theIntroVideoRecordedFromTheMineTabIsSavedToTheProfile() throws Exception {
+        TestSupport.allowEmbeddedActivities();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.lilyMine).performClick();
+        Activity person = main.getLocalActivityManager().getCurrentActivity();
+        person.findViewById(R.id.imgVideoUpload).performClick();
+        MediaRecorderActivity recorder = next(MediaRecorderActivity.class);
+        recorder.findViewById(R.id.record_button).performClick();
+        recorder.findViewById(R.id.record_button).performClick();
+        TestSupport.waitFor(recorder::isFinishing);
+        JSONObject user = StubBackend.user(StubBackend.userId(me));
+        String key = user.getString("myVideo").replaceFirst(".*/file/", "");
+        assertTrue(StubBackend.file(key) != null);
+        assertEquals(user.getString("myVideo") + "?vframe/jpg/offset/1", user.getString("videoThumb"));
     }
 }

@@ -23,6 +23,7 @@ import com.priviren.llama.activity.profile.ToPayActivity;
 import com.priviren.llama.activity.profile.TradeConfirmActivity;
 import com.priviren.llama.android.bean.global.Constant;
 import com.priviren.llama.android.bean.http.global.SimplePlayPOD;
+import com.priviren.llama.fragment.DirectorFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,34 +44,31 @@ import backend.StubBackend;
 /** Orders, paying the chosen actor from the balance, and withdrawing from the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersWalletTest {
-    private Context context;
-    private String root;
     private android.app.Activity host;
 
     @Before
     public void setUp() {
-        root = TestSupport.startBackend();
-        context = RuntimeEnvironment.getApplication();
+        TestSupport.startBackend();
         host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
     }
 
-    private String newUser(long balance) {
+    static String newUser(long balance) {
         return StubBackend.createUser("136" + (System.nanoTime() % 100000000L), "pw123456", balance);
     }
 
-    private void logIn(String token) {
-        context.getSharedPreferences(Constant.TABLE_USER, Context.MODE_PRIVATE).edit()
+    static void logIn(String token) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(Constant.TABLE_USER, Context.MODE_PRIVATE).edit()
                 .putString(Constant.TABLE_USER_ROW_TOKEN, token)
                 .putString(Constant.TABLE_USER_LOGIN_ID, StubBackend.userId(token)).commit();
     }
 
     /** A request another device makes (setup only); answers the envelope's code. */
-    private int post(String token, String path, String... kv) throws Exception {
+    static int post(String token, String path, String... kv) throws Exception {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < kv.length; i += 2) {
             form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(root + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(StubBackend.start() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("auth", token);
@@ -93,8 +91,8 @@ public class OrdersWalletTest {
         logIn(director);
         ProfileOrderCategoryActivity orders = Robolectric.buildActivity(ProfileOrderCategoryActivity.class).setup().get();
         orders.findViewById(R.id.txtDirector).performClick();
-        TestSupport.waitFor(() -> listed(orders) != null);
-        ListView list = listed(orders);
+        TestSupport.waitFor(() -> listed(orders, DirectorFragment.class) != null);
+        ListView list = listed(orders, DirectorFragment.class);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.img_hot_2).getVisibility());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.img_hot_3).getVisibility());
@@ -120,9 +118,9 @@ public class OrdersWalletTest {
         assertEquals("片酬收入", ((TextView) trade.findViewById(R.id.txtTitle)).getText().toString());
     }
 
-    private static ListView listed(ProfileOrderCategoryActivity orders) {
+    static ListView listed(ProfileOrderCategoryActivity orders, Class<?> page) {
         for (android.support.v4.app.Fragment f : orders.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.priviren.llama.fragment.DirectorFragment && f.getView() != null) {
+            if (page.isInstance(f) && f.getView() != null) {
                 ListView l = (ListView) f.getView().findViewById(R.id.listView);
                 if (l.getAdapter() != null && l.getAdapter().getCount() > 0) return l;
             }

@@ -710,8 +710,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
     private void sendMessageToConversation(final String[] receivers, final AVIMMessage message, final AVIMConversationCallback sendServerSuccess) {
         // Finds a type-0 conversation with the given members, or creates one carrying the same
         // type and member attributes, then sends message. sendServerSuccess is never called when
-        // the network check fails, the query errors, or creation returns no conversation. In those
-        // cases the stored row keeps the state it was saved with.
+        // the network check fails; a query error or a failed creation is passed to it.
         L.i("sendMessageToServer ");
 
         if (checkNetworkUnavailable()) {
@@ -752,12 +751,13 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
                                 // 对话创建完成后再发送
                                 if (avimConversation != null) {
                                     avimConversation.sendMessage(message, sendServerSuccess);
-                                }
+                                } else sendServerSuccess.done(e);
                             }
                         });
                     }
                 } else {
                     L.e("error " + e.getMessage());
+                    sendServerSuccess.done(e);
                 }
             }
         });
