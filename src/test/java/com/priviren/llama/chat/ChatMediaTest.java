@@ -93,7 +93,7 @@ public class ChatMediaTest {
         ReflectionHelpers.setField(AVIMClient.getInstance(alice[0]), "opened", false);
         ChatDetailActivity chat = openChat(bob[0], "Bob");
         pickImage(chat);
-        TestSupport.waitFor(() -> failedMark(chat).getVisibility() == View.VISIBLE);
+        TestSupport.waitFor(() -> rows(chat).size() == 1 && failedMark(chat).getVisibility() == View.VISIBLE);
 
         AVImClientManager.getInstance().open(alice[0], ChatTestSupport.IGNORE);
         failedMark(chat).performClick();
@@ -103,9 +103,6 @@ public class ChatMediaTest {
 
     private static View failedMark(ChatDetailActivity chat) {
         ListView listView = chat.findViewById(R.id.listView);
-        if (listView.getAdapter().getCount() == 0) {
-            return new View(chat);
-        }
         return listView.getAdapter().getView(0, null, listView).findViewById(R.id.msg_status);
     }
 }
