@@ -2,7 +2,10 @@ package com.priviren.llama;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
@@ -12,8 +15,15 @@ import com.priviren.llama.connection.URLFactory;
 import com.qiniu.android.storage.UploadManager;
 import com.zenvinia.llama.android.retrofit.NetWork;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.StubBackend;
@@ -23,6 +33,8 @@ import backend.StubBackend;
  * static roots at it; waitFor runs the main looper until a condition holds.
  */
 public final class TestSupport {
+    private static String root;
+    private static int users;
     private TestSupport() {
     }
 
@@ -33,7 +45,7 @@ public final class TestSupport {
      *  createPlay(token, content, fee) / createFinishedPlay(token, actorToken, content, fee) -> play id,
      *  user(id), play(id), file(key), paid(orderNo). */
     public static String startBackend() {
-        String root = StubBackend.start();
+        root = StubBackend.start();
         StubBackend.reset();
         Constant.PRE_URL = root;
         NetWork.baseUrl = root + "/";
@@ -43,6 +55,37 @@ public final class TestSupport {
         // NetWork keeps the context (token) and baseUrl of its first caller: drop it, so this test's are used.
         ReflectionHelpers.setStaticField(NetWork.class, "instance", null);
         return root;
+    }
+
+    /** A user the stand-in holds, with this balance; returns its token. */
+    public static String newUser(long balance) {
+        return StubBackend.createUser("138" + String.format("%08d", ++users), "pw123456", balance);
+    }
+
+    /** Stores the user as the app does after login: token and user id. */
+    public static void logIn(String token) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(Constant.TABLE_USER, Context.MODE_PRIVATE).edit()
+                .putString(Constant.TABLE_USER_ROW_TOKEN, token)
+                .putString(Constant.TABLE_USER_LOGIN_ID, StubBackend.userId(token)).commit();
+    }
+
+    /** A request another device makes (setup only): a form POST as that user; answers the envelope. */
+    public static JSONObject post(String token, String path, String... kv) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(root + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("auth", token);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return JSONObject.parseObject(s.next());
+        }
     }
 
     /**

@@ -17,12 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 import backend.StubBackend;
 
 /** The message tab's notification categories show what happened to the user's plays, unread. */
@@ -31,14 +25,14 @@ public class MessageCategoriesTest {
 
     @Test
     public void showsUnreadLikesCommentsAndOrderEvents() throws Exception {
-        String root = TestSupport.startBackend();
+        TestSupport.startBackend();
         String[] director = newUser();
         String[] fan = newUser();
         String playId = StubBackend.createPlay(director[1], "剧本", 10);
-        post(root, fan[1], "/play/applyPlay", "playId=" + playId);
-        post(root, fan[1], "/play/zan", "playId=" + playId);
-        post(root, fan[1], "/play/addComment", "playId=" + playId + "&content=" + URLEncoder.encode("好", "UTF-8"));
-        post(root, fan[1], "/play/addComment", "playId=" + playId + "&content=" + URLEncoder.encode("真好", "UTF-8"));
+        TestSupport.post(fan[1], "/play/applyPlay", "playId", playId);
+        TestSupport.post(fan[1], "/play/zan", "playId", playId);
+        TestSupport.post(fan[1], "/play/addComment", "playId", playId, "content", "好");
+        TestSupport.post(fan[1], "/play/addComment", "playId", playId, "content", "真好");
         signIn(director, "Director");
 
         MessageConversationListActivity activity = Robolectric.buildActivity(MessageConversationListActivity.class).setup().get();
@@ -52,15 +46,4 @@ public class MessageCategoriesTest {
         assertEquals("1,2,1", String.join(",", shown));
     }
 
-    private static void post(String root, String token, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(root + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("auth", token);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
-    }
 }

@@ -14,14 +14,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.priviren.llama.MainActivity;
 import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.home.VideoDetailActivity;
 import com.priviren.llama.activity.profile.ScriptDetailActivity;
 import com.priviren.llama.activity.search.SearchResultHotUserActivity;
-import com.priviren.llama.android.bean.global.Constant;
 import com.priviren.llama.android.bean.http.global.SimplePlayPOD;
 import com.priviren.llama.android.bean.http.global.UserCommentPod;
 import com.priviren.llama.android.bean.http.message.response.UserInfo;
@@ -35,62 +33,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 import backend.StubBackend;
 
 /** The Home tab: the hall of finished plays, the open scripts, a script's detail and hot users. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
     private Context context;
-    private String root;
 
     @Before
     public void setUp() {
-        root = TestSupport.startBackend();
+        TestSupport.startBackend();
         context = RuntimeEnvironment.getApplication();
-    }
-
-    static String newUser(long balance) {
-        return StubBackend.createUser("137" + (System.nanoTime() % 100000000L), "pw123456", balance);
-    }
-
-    private void logIn(String token) {
-        context.getSharedPreferences(Constant.TABLE_USER, Context.MODE_PRIVATE).edit()
-                .putString(Constant.TABLE_USER_ROW_TOKEN, token)
-                .putString(Constant.TABLE_USER_LOGIN_ID, StubBackend.userId(token)).commit();
-    }
-
-    /** A request another device makes (setup only); answers the envelope. */
-    static JSONObject post(String root, String token, String path, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(root + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("auth", token);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return JSONObject.parseObject(s.next());
-        }
     }
 
     /** A play whose actor was chosen, paid and has delivered the video. */
     private String finishedPlay(String director, String actor, String content) throws Exception {
         String playId = StubBackend.createPlay(director, content, 100);
-        post(root, actor, "/play/applyPlay", "playId", playId);
-        post(root, director, "/play/chooseAndPay", "playId", playId, "userId", StubBackend.userId(actor), "payType", "DEFAULT");
-        assertEquals(0, post(root, actor, "/play/uploadVideo", "playId", playId, "key", "v" + playId, "videoThumb", "t").getIntValue("code"));
+        TestSupport.post(actor, "/play/applyPlay", "playId", playId);
+        TestSupport.post(director, "/play/chooseAndPay", "playId", playId, "userId", StubBackend.userId(actor), "payType", "DEFAULT");
+        assertEquals(0, TestSupport.post(actor, "/play/uploadVideo", "playId", playId, "key", "v" + playId, "videoThumb", "t").getIntValue("code"));
         return playId;
     }
 
@@ -110,12 +71,12 @@ public class HomeTabTest {
 
     @Test
     public void homeTabListsThePlaysAndOpenScriptsOfTheStandIn() throws Exception {
-        String director = newUser(100000), actor = newUser(0);
+        String director = TestSupport.newUser(100000), actor = TestSupport.newUser(0);
         finishedPlay(director, actor, "大厅一");
         finishedPlay(director, actor, "大厅二");
         StubBackend.createPlay(director, "招募一", 300);
         StubBackend.createPlay(director, "招募二", 400);
-        logIn(newUser(0));
+        TestSupport.logIn(TestSupport.newUser(0));
 
         Activity home = openHomeTab();
         assertTrue(home instanceof HomeActivity);
@@ -136,10 +97,10 @@ public class HomeTabTest {
 
     @Test
     public void openingAnOpenScriptShowsItAndApplyingSignsUp() throws Exception {
-        String director = newUser(100000);
+        String director = TestSupport.newUser(100000);
         String playId = StubBackend.createPlay(director, "报名剧本" + System.nanoTime(), 500);
-        String me = newUser(0);
-        logIn(me);
+        String me = TestSupport.newUser(0);
+        TestSupport.logIn(me);
 
         // the open-scripts page of the Home tab, on its own
         android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
@@ -185,10 +146,10 @@ public class HomeTabTest {
 
     @Test
     public void likingAPlayInTheHallIsCountedOnce() throws Exception {
-        String director = newUser(100000), actor = newUser(0);
+        String director = TestSupport.newUser(100000), actor = TestSupport.newUser(0);
         String content = "点赞" + System.nanoTime();
         String playId = finishedPlay(director, actor, content);
-        logIn(newUser(0));
+        TestSupport.logIn(TestSupport.newUser(0));
 
         RecyclerView.ViewHolder row = hallRow(content);
         row.itemView.findViewById(R.id.rlContainerLikeCount).performClick();
@@ -203,10 +164,10 @@ public class HomeTabTest {
 
     @Test
     public void startingAHallVideoCountsAPlay() throws Exception {
-        String director = newUser(100000), actor = newUser(0);
+        String director = TestSupport.newUser(100000), actor = TestSupport.newUser(0);
         String content = "播放" + System.nanoTime();
         String playId = finishedPlay(director, actor, content);
-        logIn(newUser(0));
+        TestSupport.logIn(TestSupport.newUser(0));
 
         RecyclerView.ViewHolder row = hallRow(content);
         row.itemView.findViewById(R.id.imgStartPlay).performClick();
@@ -215,10 +176,10 @@ public class HomeTabTest {
 
     @Test
     public void aCommentWrittenOnAHallPlayShowsInItsListAndTheStandIn() throws Exception {
-        String director = newUser(100000), actor = newUser(0);
+        String director = TestSupport.newUser(100000), actor = TestSupport.newUser(0);
         String content = "评论" + System.nanoTime();
         String playId = finishedPlay(director, actor, content);
-        logIn(newUser(0));
+        TestSupport.logIn(TestSupport.newUser(0));
 
         hallRow(content).itemView.findViewById(R.id.rlContainerComentCount).performClick();
         Intent next = shadowOf((Application) context).getNextStartedActivity();
@@ -234,11 +195,11 @@ public class HomeTabTest {
 
     @Test
     public void aHotUserCanBeFollowed() throws Exception {
-        String director = newUser(100000), actor = newUser(0);
+        String director = TestSupport.newUser(100000), actor = TestSupport.newUser(0);
         String playId = finishedPlay(director, actor, "热门" + System.nanoTime());
-        post(root, newUser(0), "/play/zan", "playId", playId);
-        String me = newUser(0);
-        logIn(me);
+        TestSupport.post(TestSupport.newUser(0), "/play/zan", "playId", playId);
+        String me = TestSupport.newUser(0);
+        TestSupport.logIn(me);
 
         SearchResultHotUserActivity hot = Robolectric.buildActivity(SearchResultHotUserActivity.class).setup().get();
         ListView list = (ListView) hot.findViewById(R.id.listView);

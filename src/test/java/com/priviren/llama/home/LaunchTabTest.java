@@ -45,14 +45,13 @@ import backend.StubBackend;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTabTest {
     private Context context;
-    private String root;
     private String me;
 
     @Before
     public void setUp() {
-        root = TestSupport.startBackend();
+        TestSupport.startBackend();
         context = RuntimeEnvironment.getApplication();
-        me = HomeTabTest.newUser(100000);
+        me = TestSupport.newUser(100000);
         logIn(me);
     }
 
@@ -74,7 +73,7 @@ public class LaunchTabTest {
 
     /** The open script of mine with this content, as the stand-in lists it. */
     private JSONObject openScript(String content) throws Exception {
-        JSONArray list = HomeTabTest.post(root, me, "/play/getUnfinishedPlayList", "pageNumber", "0", "pageSize", "1000")
+        JSONArray list = TestSupport.post(me, "/play/getUnfinishedPlayList", "pageNumber", "0", "pageSize", "1000")
                 .getJSONObject("data").getJSONArray("content");
         for (int i = 0; i < list.size(); i++) {
             if (content.equals(list.getJSONObject(i).getString("content"))) return list.getJSONObject(i);
@@ -88,9 +87,9 @@ public class LaunchTabTest {
 
     @Test
     public void publishesATextScriptWithAFeeAndTwoInvitedUsers() throws Exception {
-        String b = HomeTabTest.newUser(0), c = HomeTabTest.newUser(0);
-        HomeTabTest.post(root, me, "/user/follow", "userId", StubBackend.userId(b));
-        HomeTabTest.post(root, me, "/user/follow", "userId", StubBackend.userId(c));
+        String b = TestSupport.newUser(0), c = TestSupport.newUser(0);
+        TestSupport.post(me, "/user/follow", "userId", StubBackend.userId(b));
+        TestSupport.post(me, "/user/follow", "userId", StubBackend.userId(c));
         String content = "文字剧本" + System.nanoTime();
 
         ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class).setup().get();
@@ -153,10 +152,10 @@ public class LaunchTabTest {
 
     @Test
     public void theChosenActorRecordsAndUploadsThePlaysVideo() throws Exception {
-        String actor = HomeTabTest.newUser(0);
+        String actor = TestSupport.newUser(0);
         String playId = StubBackend.createPlay(me, "录像剧本", 50);
-        HomeTabTest.post(root, actor, "/play/applyPlay", "playId", playId);
-        HomeTabTest.post(root, me, "/play/chooseAndPay", "playId", playId, "userId", StubBackend.userId(actor), "payType", "DEFAULT");
+        TestSupport.post(actor, "/play/applyPlay", "playId", playId);
+        TestSupport.post(me, "/play/chooseAndPay", "playId", playId, "userId", StubBackend.userId(actor), "payType", "DEFAULT");
         logIn(actor);
 
         Intent intent = new Intent(context, MediaRecorderActivity.class).setAction(playId);

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.profile.AccountActivity;
@@ -21,7 +19,6 @@ import com.priviren.llama.activity.profile.CashDealHistoryActivity;
 import com.priviren.llama.activity.profile.ProfileOrderCategoryActivity;
 import com.priviren.llama.activity.profile.ToPayActivity;
 import com.priviren.llama.activity.profile.TradeConfirmActivity;
-import com.priviren.llama.android.bean.global.Constant;
 import com.priviren.llama.android.bean.http.global.SimplePlayPOD;
 import com.priviren.llama.fragment.DirectorFragment;
 
@@ -30,14 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import backend.StubBackend;
 
@@ -52,43 +41,14 @@ public class OrdersWalletTest {
         host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
     }
 
-    static String newUser(long balance) {
-        return StubBackend.createUser("136" + (System.nanoTime() % 100000000L), "pw123456", balance);
-    }
-
-    static void logIn(String token) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(Constant.TABLE_USER, Context.MODE_PRIVATE).edit()
-                .putString(Constant.TABLE_USER_ROW_TOKEN, token)
-                .putString(Constant.TABLE_USER_LOGIN_ID, StubBackend.userId(token)).commit();
-    }
-
-    /** A request another device makes (setup only); answers the envelope's code. */
-    static int post(String token, String path, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(StubBackend.start() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("auth", token);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return JSONObject.parseObject(s.next()).getIntValue("code");
-        }
-    }
-
     @Test
     public void directorPaysOneOfTwoSignupsFromTheBalance() throws Exception {
-        String director = newUser(50000), actor1 = newUser(0), actor2 = newUser(0);
+        String director = TestSupport.newUser(50000), actor1 = TestSupport.newUser(0), actor2 = TestSupport.newUser(0);
         String playId = StubBackend.createPlay(director, "雨中独白", 8000);
-        assertEquals(0, post(actor1, "/play/applyPlay", "playId", playId));
-        assertEquals(0, post(actor2, "/play/applyPlay", "playId", playId));
+        assertEquals(0, TestSupport.post(actor1, "/play/applyPlay", "playId", playId).getIntValue("code"));
+        assertEquals(0, TestSupport.post(actor2, "/play/applyPlay", "playId", playId).getIntValue("code"));
 
-        logIn(director);
+        TestSupport.logIn(director);
         ProfileOrderCategoryActivity orders = Robolectric.buildActivity(ProfileOrderCategoryActivity.class).setup().get();
         orders.findViewById(R.id.txtDirector).performClick();
         TestSupport.waitFor(() -> listed(orders, DirectorFragment.class) != null);
@@ -107,8 +67,8 @@ public class OrdersWalletTest {
         assertEquals(42000, StubBackend.user(StubBackend.userId(director)).getLongValue("balance"));
 
         // the chosen actor delivers the video and is paid the fee
-        assertEquals(0, post(actor1, "/play/uploadVideo", "playId", playId, "key", "v1", "videoThumb", "t1"));
-        logIn(actor1);
+        assertEquals(0, TestSupport.post(actor1, "/play/uploadVideo", "playId", playId, "key", "v1", "videoThumb", "t1").getIntValue("code"));
+        TestSupport.logIn(actor1);
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
         TestSupport.waitFor(() -> "¥80.00".equals(MineTabTest.text(account, R.id.txtBalance).getText().toString()));
         CashDealHistoryActivity history = Robolectric.buildActivity(CashDealHistoryActivity.class).setup().get();
@@ -130,9 +90,9 @@ public class OrdersWalletTest {
 
     @Test
     public void withdrawalOfAHundredLowersTheBalanceAndLessIsRefused() {
-        String token = newUser(20000);
+        String token = TestSupport.newUser(20000);
         String uid = StubBackend.userId(token);
-        logIn(token);
+        TestSupport.logIn(token);
         BindAlipayAccountActivity.start(host, BindAlipayAccountActivity.Type.BIND);
         BindAlipayAccountActivity bind = Robolectric.buildActivity(BindAlipayAccountActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();

@@ -54,10 +54,10 @@ public class ProfileAndPayGapsTest {
 
     @Test
     public void actorSeesThePlaysHeSignedUpForAndOpensOne() throws Exception {
-        String director = OrdersWalletTest.newUser(0), actor = OrdersWalletTest.newUser(0);
+        String director = TestSupport.newUser(0), actor = TestSupport.newUser(0);
         String playId = StubBackend.createPlay(director, "雨中独白", 8000);
-        assertEquals(0, OrdersWalletTest.post(actor, "/play/applyPlay", "playId", playId));
-        OrdersWalletTest.logIn(actor);
+        assertEquals(0, TestSupport.post(actor, "/play/applyPlay", "playId", playId).getIntValue("code"));
+        TestSupport.logIn(actor);
         ProfileOrderCategoryActivity orders = Robolectric.buildActivity(ProfileOrderCategoryActivity.class).setup().get();
         TestSupport.waitFor(() -> OrdersWalletTest.listed(orders, ActorFragment.class) != null);
         ListView list = OrdersWalletTest.listed(orders, ActorFragment.class);
@@ -72,8 +72,8 @@ public class ProfileAndPayGapsTest {
 
     @Test
     public void newAvatarIsUploadedAndSaved() throws Exception {
-        String token = OrdersWalletTest.newUser(0), uid = StubBackend.userId(token);
-        OrdersWalletTest.logIn(token);
+        String token = TestSupport.newUser(0), uid = StubBackend.userId(token);
+        TestSupport.logIn(token);
         UserCenterSelf self = new UserCenterSelf();
         self.setName("小羊驼");
         self.setGender("男");
@@ -98,10 +98,10 @@ public class ProfileAndPayGapsTest {
 
     @Test
     public void weChatPaymentStaysUnpaidAndThePayResultSaysSo() throws Exception {
-        String director = OrdersWalletTest.newUser(50000), actor = OrdersWalletTest.newUser(0);
+        String director = TestSupport.newUser(50000), actor = TestSupport.newUser(0);
         String playId = StubBackend.createPlay(director, "雨中独白", 8000);
-        assertEquals(0, OrdersWalletTest.post(actor, "/play/applyPlay", "playId", playId));
-        OrdersWalletTest.logIn(director);
+        assertEquals(0, TestSupport.post(actor, "/play/applyPlay", "playId", playId).getIntValue("code"));
+        TestSupport.logIn(director);
         SimpleUser_2 user = new SimpleUser_2();
         user.setUid(StubBackend.userId(actor));
         user.setUsername("actor");
@@ -124,10 +124,10 @@ public class ProfileAndPayGapsTest {
 
     @Test
     public void profileListsTheUsersPlaysAndALikeCounts() {
-        String me = OrdersWalletTest.newUser(0), other = OrdersWalletTest.newUser(0);
+        String me = TestSupport.newUser(0), other = TestSupport.newUser(0);
         String acted = StubBackend.createFinishedPlay(me, other, "雨中独白", 100);
         StubBackend.createFinishedPlay(other, me, "月下独酌", 100);
-        OrdersWalletTest.logIn(me);
+        TestSupport.logIn(me);
         ProfileOtherActivity.launch(host, StubBackend.userId(other));
         ProfileOtherActivity profile = Robolectric.buildActivity(ProfileOtherActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
