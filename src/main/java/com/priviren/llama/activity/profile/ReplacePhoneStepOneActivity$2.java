@@ -16,13 +16,13 @@ class ReplacePhoneStepOneActivity$2 extends LLamaNormalCallback<UserChangeMobile
     }
 
     /**
-     * Stores the token that onCustomRightClick needs, then opens step two through it. Any
-     * exception is swallowed and leaves changeToken unchanged.
+     * Stores the token that onCustomRightClick needs, then opens step two with it. Any exception
+     * is swallowed and leaves changeToken unchanged.
      */
     public void handleChangeToken(UserChangeMobileStepOneResponse data, Void page) {
         try {
             activity.changeToken = data.getChangeToken();
-            activity.onCustomRightClick();
+            ReplacePhoneStepTwoActivity.start4(activity, activity.changeToken);
         }catch (Exception e){
             e.printStackTrace();
             L.error(e.getMessage());

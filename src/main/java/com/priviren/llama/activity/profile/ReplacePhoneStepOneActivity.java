@@ -90,7 +90,7 @@ public class ReplacePhoneStepOneActivity extends BaseActivity implements View.On
 
     @Override
     public void onCustomRightClick() {
-        // Step two needs the token returned by the step-one request; $2 comes back here with it.
+        // Step two needs the token returned by the step-one request; $2 opens it once it arrives.
         if(TextUtils.isEmpty( changeToken )) {
             submitPhoneChange();
             return;

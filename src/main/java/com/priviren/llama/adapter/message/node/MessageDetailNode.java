@@ -53,7 +53,7 @@ public class MessageDetailNode extends AbsMessageCategoryTypeNode {
         // The avatar shows message_recv_default when the url is empty or fails to load.
         loadImageOrDefault(context, detail.getChatWithWhoHeaderUrl(), imgIcon);
         txtNickname.setText(detail.getChatWithWhoName());
-        txtTimestamp.setText(TimeUtil.formatRelativeTimestamp(detail.getReceiptTimestamp() / 1000 + ""));
+        txtTimestamp.setText(TimeUtil.formatRelativeTimestamp(detail.getReceiptTimestamp()));
         String category = detail.getCategory();
         String content = detail.getContent();
         // Only txt and invitation content is parsed as JSON. img and audio show a fixed tag. Any
