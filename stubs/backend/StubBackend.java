@@ -82,7 +82,6 @@ public final class StubBackend {
     static final Map<String, String> uploadTokens = new HashMap<>();  // upload token -> key
     static final Map<String, byte[]> files = new HashMap<>();         // key -> bytes
     static final Map<String, Play> plays = new LinkedHashMap<>();
-    static final Map<String, String[]> pendingOrders = new HashMap<>(); // order no -> {playId, actor}
 
     private StubBackend() {
     }
@@ -162,7 +161,6 @@ public final class StubBackend {
         uploadTokens.clear();
         files.clear();
         plays.clear();
-        pendingOrders.clear();
     }
 
     /** A user as the server holds it: the own-profile keys plus following/followers id lists. */
@@ -186,19 +184,6 @@ public final class StubBackend {
         o.put("signups", new JSONArray(new ArrayList<Object>(p.signups)));
         o.put("reports", p.reports.size());
         return o;
-    }
-
-    /** The payment service's notice that an ALIPAY/WX order was paid: the actor is chosen then. */
-    public static synchronized void paid(String orderNo) {
-        String[] o = pendingOrders.remove(orderNo);
-        Play p = plays.get(o[0]);
-        if (p.chosen == null) {
-            User director = users.get(p.creater);
-            trade(director, "支付片酬", o[2].equals("WX") ? "微信支付" : "支付宝支付", -p.fee);
-            p.chosen = o[1];
-            p.stats = 3;
-            note(p.chosen, director, "ORDER", p, "选择了你出演，片酬已支付");
-        }
     }
 
     /** The bytes uploaded under this key (null if none). */
@@ -633,10 +618,9 @@ public final class StubBackend {
                     return order;
                 }
                 if (!payType.equals("ALIPAY") && !payType.equals("WX")) throw new Fail(1008, "参数错误");
-                // paid through a payment service: the actor is chosen only once that payment
-                // is confirmed, which this stand-in never does on its own
+                // paid through a payment service: the actor would be chosen only once that payment
+                // is confirmed, which this stand-in never does
                 String no = "order-" + p.id + "-" + (++seq);
-                pendingOrders.put(no, new String[]{p.id, actor, payType});
                 order.put(payType.equals("ALIPAY") ? "orderInfo" : "prepayId", no);
                 order.put("nonceStr", Long.toHexString(random.nextLong()));
                 order.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));

@@ -59,9 +59,9 @@ public class YWIMKit {
         return new YWConversationListFragment();
     }
 
-    /** The kit's chat screen for a peer; the stand-in kit has no screen that answers it. */
+    /** The kit's chat screen for a peer. */
     public Intent getChattingActivityIntent(String peerUserId, String peerAppKey) {
-        Intent intent = new Intent("com.alibaba.mobileim.CHATTING");
+        Intent intent = new Intent(YWAPI.application, YWChattingActivity.class);
         intent.putExtra("extraUserId", peerUserId);
         intent.putExtra("extraAppKey", peerAppKey);
         return intent;

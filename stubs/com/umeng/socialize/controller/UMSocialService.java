@@ -25,7 +25,7 @@ public class UMSocialService {
 
     public void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener) {
         listener.onStart(platform);
-        listener.onError(new SocializeException(NOT_AVAILABLE, platform + " is not available"), platform);
+        listener.onError(new SocializeException(platform + " is not available"), platform);
     }
 
     public void getPlatformInfo(Context context, SHARE_MEDIA platform, SocializeListeners.UMDataListener listener) {

@@ -43,7 +43,7 @@ public final class TestSupport {
      *  ("http://127.0.0.1:port"). Seed and read its state with StubBackend's static calls:
      *  createUser(mobile, pwd, balance) -> token, userId(token), smsCode(mobile),
      *  createPlay(token, content, fee) / createFinishedPlay(token, actorToken, content, fee) -> play id,
-     *  user(id), play(id), file(key), paid(orderNo). */
+     *  user(id), play(id), file(key). */
     public static String startBackend() {
         root = StubBackend.start();
         StubBackend.reset();

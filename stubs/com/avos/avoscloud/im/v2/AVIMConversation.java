@@ -7,16 +7,11 @@ import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.UUID;
 
 public class AVIMConversation {
     private final AVIMClient client;
     private final InMemoryCloud.Record record;
-    /** Attributes set on this object (kept locally, as the SDK does until an update is saved). */
-    private final Map<String, Object> pendingAttributes = new HashMap<>();
 
     AVIMConversation(AVIMClient client, InMemoryCloud.Record record) {
         this.client = client;
@@ -27,23 +22,8 @@ public class AVIMConversation {
         return record.id;
     }
 
-    public List<String> getMembers() {
-        synchronized (InMemoryCloud.LOCK) {
-            return new ArrayList<>(record.members);
-        }
-    }
-
-    public Object getAttribute(String key) {
-        if (pendingAttributes.containsKey(key)) {
-            return pendingAttributes.get(key);
-        }
-        synchronized (InMemoryCloud.LOCK) {
-            return record.attributes.get(key);
-        }
-    }
-
+    /** The SDK keeps such a change locally until an update is saved; nothing here saves or reads it. */
     public void setAttribute(String key, Object value) {
-        pendingAttributes.put(key, value);
     }
 
     public void sendMessage(final AVIMMessage message, final AVIMConversationCallback callback) {
@@ -59,8 +39,6 @@ public class AVIMConversation {
         final List<String> receivers = new ArrayList<>();
         synchronized (InMemoryCloud.LOCK) {
             message.from = client.getClientId();
-            message.conversationId = record.id;
-            message.messageId = UUID.randomUUID().toString();
             message.timestamp = InMemoryCloud.nextTimestamp();
             record.messages.add(message);
             for (String member : record.members) {

@@ -4,7 +4,4 @@ package com.avos.avoscloud.im.v2;
 
 public abstract class MessageHandler<T extends AVIMMessage> {
     public abstract void onMessage(T message, AVIMConversation conversation, AVIMClient client);
-
-    public void onMessageReceipt(T message, AVIMConversation conversation, AVIMClient client) {
-    }
 }

@@ -126,10 +126,6 @@ public class BratanoPullListView extends ListView implements AbsListView.OnScrol
 		}
 	}
 
-	public boolean isRefreshing() {
-		return pullRefreshing;
-	}
-
 	private int visibleHeaderHeight() {
 		// Before the first pull the header reports WRAP_CONTENT (-2), which means nothing shows.
 		return Math.max(0, headerView.getVisiableHeight());

@@ -14,7 +14,7 @@ import com.bratano.develop.R;
 import java.io.InputStream;
 
 /**
- * 播放 raw 中的 GIF（android.graphics.Movie）。属性 gif 指定资源，paused 为 true 时停在当前帧。
+ * 播放 raw 中的 GIF（android.graphics.Movie）。属性 gif 指定资源。
  */
 public class GifView extends View {
 
@@ -27,7 +27,6 @@ public class GifView extends View {
 	private float left;
 	private float top;
 	private float scale = 1f;
-	private boolean paused;
 
 	public GifView(Context context) {
 		this(context, null);
@@ -45,7 +44,6 @@ public class GifView extends View {
 		if (attrs != null) {
 			TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GifView, defStyle, 0);
 			int movieId = array.getResourceId(R.styleable.GifView_gif, -1);
-			paused = array.getBoolean(R.styleable.GifView_paused, false);
 			array.recycle();
 			if (movieId != -1) {
 				setMovieResource(movieId);
@@ -70,23 +68,6 @@ public class GifView extends View {
 		movieStart = 0;
 		requestLayout();
 		invalidate();
-	}
-
-	public Movie getMovie() {
-		return movie;
-	}
-
-	public void setPaused(boolean paused) {
-		this.paused = paused;
-		// Resuming continues from the frame shown when paused.
-		if (!paused) {
-			movieStart = SystemClock.uptimeMillis() - currentAnimationTime;
-		}
-		invalidate();
-	}
-
-	public boolean isPaused() {
-		return paused;
 	}
 
 	@Override
@@ -125,15 +106,13 @@ public class GifView extends View {
 		if (movie == null) {
 			return;
 		}
-		if (!paused) {
-			updateAnimationTime();
-		}
+		updateAnimationTime();
 		movie.setTime(currentAnimationTime);
 		canvas.save();
 		canvas.scale(scale, scale);
 		movie.draw(canvas, left / scale, top / scale);
 		canvas.restore();
-		if (!paused && getVisibility() == View.VISIBLE) {
+		if (getVisibility() == View.VISIBLE) {
 			postInvalidateOnAnimation();
 		}
 	}

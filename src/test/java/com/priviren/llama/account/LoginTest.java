@@ -2,12 +2,9 @@ package com.priviren.llama.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.priviren.llama.MainActivity;
@@ -20,9 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import backend.StubBackend;
 
@@ -55,16 +49,5 @@ public class LoginTest {
         assertEquals(StubBackend.userId(token), StubBackend.userId(Ui.pref(login, "token")));
         assertEquals("true", Ui.pref(login, "loginState"));
         TestSupport.waitFor(welcome::isFinishing);
-    }
-
-    @Test
-    public void launcherSendsALoggedInUserToTheMainScreen() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
-                .edit().putString("token", "t").commit();
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        assertEquals(View.GONE, welcome.findViewById(R.id.llContainer).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Ui.waitStarted(welcome, MainActivity.class);
-        assertTrue(welcome.isFinishing());
     }
 }

@@ -125,6 +125,8 @@ public class MineTabTest {
         TestSupport.waitFor(() -> "0 粉丝".equals(text(profile, R.id.txtFen).getText().toString()));
         profile.findViewById(R.id.rlFollowStatus).performClick();
         TestSupport.waitFor(() -> "已关注".equals(text(profile, R.id.txtFollowStatus).getText().toString()));
+        profile.findViewById(R.id.rlToChat).performClick();
+        assertEquals(other, shadowOf(profile).getNextStartedActivity().getStringExtra("extraUserId"));
 
         FocusActivity.start(host, uid, FocusActivity.Category.FOCUS);
         FocusActivity focus = Robolectric.buildActivity(FocusActivity.class,

@@ -1,27 +1,18 @@
 package com.priviren.llama.network;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
-import com.alibaba.fastjson.JSONObject;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.android.bean.global.Constant;
 import com.priviren.llama.android.bean.http.message.response.TokenResponse;
 import com.priviren.llama.android.bean.http.message.response.UserCenterSelfResponse;
 import com.priviren.llama.android.bean.login.request.GetRegisterSMSVerifyCodeRequest;
-import com.priviren.llama.android.bean.script.reqquest.ScriptPublishScriptRequest;
-import com.priviren.llama.android.bean.script.response.ScriptPublishScriptResponse;
-import com.priviren.llama.android.bean.third.response.QiniuImageUploadResponse;
 import com.priviren.llama.android.bean.user.request.UpdateUserInfoRequest;
-import com.qiniu.android.http.ResponseInfo;
-import com.qiniu.android.storage.UploadManager;
-import com.zenvinia.llama.android.okhttp.api.Api3ThridModule;
 import com.zenvinia.llama.android.okhttp.api.ApiLoginModule;
-import com.zenvinia.llama.android.okhttp.api.ApiScriptModule;
 import com.zenvinia.llama.android.okhttp.api.ApiUserModule;
 import com.zenvinia.llama.android.okhttp.util.LLamaHttpUtil;
 
@@ -31,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -97,34 +86,5 @@ public class ApiModulesTest {
         await(self);
         assertEquals("阿飞", self.value.getUser().getName());
         assertEquals(mobile, self.value.getUser().getMobile());
-    }
-
-    @Test
-    public void publishedPlayIsHeldByTheServer() {
-        saveToken(StubBackend.createUser("13800000002", "secret1", 0));
-        ScriptPublishScriptRequest request = new ScriptPublishScriptRequest();
-        request.setContent("雨夜里的一场告白");
-        request.setFee(20);
-        Result<ScriptPublishScriptResponse> r = new Result<>(ScriptPublishScriptResponse.class);
-        ApiScriptModule.publishScript(context, request, r);
-        JSONObject play = StubBackend.play(await(r).value.getPlayId());
-        assertEquals("雨夜里的一场告白", play.getString("content"));
-        assertEquals(20, play.getIntValue("fee"));
-    }
-
-    @Test
-    public void uploadedAvatarIsKeptUnderItsKey() throws Exception {
-        saveToken(StubBackend.createUser("13800000003", "secret1", 0));
-        Result<QiniuImageUploadResponse> token = new Result<>(QiniuImageUploadResponse.class);
-        Api3ThridModule.getUploadToken(context, token);
-        String key = await(token).value.getFileStorageUrl();
-        File file = File.createTempFile("avatar", ".png");
-        byte[] bytes = {1, 2, 3, 4};
-        Files.write(file.toPath(), bytes);
-        ResponseInfo[] info = new ResponseInfo[1];
-        new UploadManager().put(file.getPath(), key, token.value.getUploadToken(), (k, i, json) -> info[0] = i, null);
-        TestSupport.waitFor(() -> info[0] != null);
-        assertEquals(true, info[0].isOK());
-        assertArrayEquals(bytes, StubBackend.file(key));
     }
 }

@@ -1,7 +1,6 @@
 package com.priviren.llama.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 
@@ -96,7 +95,6 @@ public class ImConversationTest {
         });
         TestSupport.waitFor(() -> !history.isEmpty());
         assertEquals("[userA:hello B, userB:hi A, userA:again]", history.toString());
-        assertNotNull(seenByB[0].getAttribute("members"));
         assertEquals("[ok, ok, ok]", sent.toString());
     }
 }

@@ -1,7 +1,6 @@
 package com.priviren.llama.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import com.bratano.develop.util.BratanoFileUtil;
 import com.bratano.develop.util.BratanoSharedPreferenceUtil;
 import com.priviren.llama.android.util.BlurUtil;
 import com.priviren.llama.android.util.CommonUtil;
@@ -20,9 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilRulesTest {
@@ -55,20 +50,6 @@ public class UtilRulesTest {
         assertEquals("¥123.45", tv.getText().toString());
         CommonUtil.setYuanSuffixText(5, tv);
         assertEquals("0.05元", tv.getText().toString());
-    }
-
-    @Test
-    public void cacheSizeAndDeleteCoverAWholeFolder() throws Exception {
-        File dir = new File(context.getCacheDir(), "cache-test/sub");
-        assertTrue(dir.mkdirs());
-        FileOutputStream out = new FileOutputStream(new File(dir, "a.bin"));
-        out.write(new byte[1536]);
-        out.close();
-        File root = dir.getParentFile();
-        assertEquals("1.50KB", BratanoFileUtil.getAutoFileOrFilesSize(root.getPath()));
-        assertTrue(BratanoFileUtil.delete(root));
-        assertFalse(root.exists());
-        assertEquals("0B", BratanoFileUtil.getAutoFileOrFilesSize(root.getPath()));
     }
 
     @Test

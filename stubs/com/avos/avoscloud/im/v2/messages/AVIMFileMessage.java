@@ -18,10 +18,6 @@ public class AVIMFileMessage extends AVIMTypedMessage {
         this.localFilePath = localPath;
     }
 
-    public String getLocalFilePath() {
-        return localFilePath;
-    }
-
     public String getFileUrl() {
         return new File(localFilePath).toURI().toString();
     }

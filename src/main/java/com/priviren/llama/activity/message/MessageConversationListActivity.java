@@ -1,7 +1,5 @@
 package com.priviren.llama.activity.message;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
@@ -13,10 +11,6 @@ import com.priviren.llama.fragment.module.MessageFragment;
  * categories and the chats).
  */
 public class MessageConversationListActivity extends FragmentActivity {
-
-    public static void start(Context context) {
-        context.startActivity(new Intent(context, MessageConversationListActivity.class));
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

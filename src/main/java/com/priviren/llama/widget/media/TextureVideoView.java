@@ -42,20 +42,12 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         openVideo();
     }
 
-    public String getVideoPath() {
-        return videoPath;
-    }
-
     /** Starts (or resumes) playback; waits for the player when it is not prepared yet. */
     public void play() {
         playWhenReady = true;
         if (mediaPlayer != null && prepared && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
         }
-    }
-
-    public void start() {
-        play();
     }
 
     public void pause() {

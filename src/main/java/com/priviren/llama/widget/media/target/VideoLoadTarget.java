@@ -12,23 +12,13 @@ import java.io.File;
  */
 public class VideoLoadTarget extends SimpleTarget<File> {
 
-    private final TextureVideoView videoView;
     private VideoListItem item;
 
     public VideoLoadTarget(TextureVideoView videoView) {
-        this.videoView = videoView;
     }
 
     public void setItem(VideoListItem item) {
         this.item = item;
-    }
-
-    public VideoListItem getItem() {
-        return item;
-    }
-
-    public TextureVideoView getVideoView() {
-        return videoView;
     }
 
     @Override
