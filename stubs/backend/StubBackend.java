@@ -35,6 +35,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
 
 public final class StubBackend {
 
@@ -82,6 +83,7 @@ public final class StubBackend {
     static final Map<String, String> uploadTokens = new HashMap<>();  // upload token -> key
     static final Map<String, byte[]> files = new HashMap<>();         // key -> bytes
     static final Map<String, Play> plays = new LinkedHashMap<>();
+    static final AtomicLong taken = new AtomicLong(), answered = new AtomicLong();
 
     private StubBackend() {
     }
@@ -96,7 +98,14 @@ public final class StubBackend {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            server.createContext("/", StubBackend::handle);
+            server.createContext("/", ex -> {
+                taken.incrementAndGet();
+                try {
+                    handle(ex);
+                } finally {
+                    answered.incrementAndGet();
+                }
+            });
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-backend");
                 t.setDaemon(true);
@@ -114,6 +123,12 @@ public final class StubBackend {
             root = "http://127.0.0.1:" + server.getAddress().getPort();
         }
         return root;
+    }
+
+    /** Requests answered so far, or -1 while one is still being served. */
+    public static long answered() {
+        long a = answered.get();
+        return a == taken.get() ? a : -1;
     }
 
     /** The SMS code last sent to this mobile (null if none). */

@@ -207,10 +207,9 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
             }
         };
 
-        connectionThread.start();
-
-        // The entry is added after start(), so the worker can run before its own entry is queued.
+        // The entry is queued before start(), so the worker always finds it.
         queueThread.offer(new ThreadAndMessage(connectionThread, msgParameter));
+        connectionThread.start();
     }
 
     protected void processCircleThread(final MessageParameter msgParameter, final JsonObjectParser jsonParser) {
@@ -244,9 +243,8 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
             }
         };
 
-        connectionThread.start();
-
         queueThread.offer(new ThreadAndMessage(connectionThread, msgParameter));
+        connectionThread.start();
     }
 
     /**
@@ -283,9 +281,8 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
             }
         };
 
-        connectionThread.start();
-
         queueThread.offer(new ThreadAndMessage(connectionThread, msgParameter));
+        connectionThread.start();
     }
 
     public void processCircleThread(final MessageParameter msgParameter, final JsonObjectParser jsonParser, boolean showDialog) {
@@ -319,9 +316,8 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
             }
         };
 
-        connectionThread.start();
-
         queueThread.offer(new ThreadAndMessage(connectionThread, msgParameter));
+        connectionThread.start();
     }
 
     /**
@@ -358,9 +354,8 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
             }
         };
 
-        connectionThread.start();
-
         queueThread.offer(new ThreadAndMessage(connectionThread, msgParameter));
+        connectionThread.start();
     }
 
     public void processCircleThread(final MessageParameter msgParameter, final JsonObjectParser jsonParser, final String token) {
@@ -396,9 +391,8 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
             }
         };
 
-        connectionThread.start();
-
         queueThread.offer(new ThreadAndMessage(connectionThread, msgParameter));
+        connectionThread.start();
     }
 
     public void processThread(final MessageParameter msgParameter, final JsonObjectParser jsonParser, boolean showDialog, final String token) {
@@ -432,9 +426,8 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
             }
         };
 
-        connectionThread.start();
-
         queueThread.offer(new ThreadAndMessage(connectionThread, msgParameter));
+        connectionThread.start();
     }
 
     public void processCircleThread(final MessageParameter msgParameter, final JsonObjectParser jsonParser, boolean showDialog, final String token) {
@@ -468,9 +461,8 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
             }
         };
 
-        connectionThread.start();
-
         queueThread.offer(new ThreadAndMessage(connectionThread, msgParameter));
+        connectionThread.start();
     }
 
     /**

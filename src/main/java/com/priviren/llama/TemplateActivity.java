@@ -259,11 +259,11 @@ public abstract class TemplateActivity extends BaseWidgetActivity {
 						}
 					}
 				};
-				connectionThread.start();
-				// The entry is queued after start(), pairing the thread with its parameter so Back
+				// The entry is queued before start(), pairing the thread with its parameter so Back
 				// can interrupt it.
 				queueThread.offer(new ThreadAndMessage(connectionThread,
 						msgParameter));
+				connectionThread.start();
 			}
 		}
 	}
@@ -301,9 +301,9 @@ public abstract class TemplateActivity extends BaseWidgetActivity {
 						}
 					}
 				};
-				connectionThread.start();
 				queueThread.offer(new ThreadAndMessage(connectionThread,
 						msgParameter));
+				connectionThread.start();
 			}
 		}
 	}
@@ -341,9 +341,9 @@ public abstract class TemplateActivity extends BaseWidgetActivity {
 						}
 					}
 				};
-				connectionThread.start();
 				queueThread.offer(new ThreadAndMessage(connectionThread,
 						msgParameter));
+				connectionThread.start();
 			}
 		}
 	}
@@ -378,9 +378,9 @@ public abstract class TemplateActivity extends BaseWidgetActivity {
 						}
 					}
 				};
-				connectionThread.start();
 				queueThread.offer(new ThreadAndMessage(connectionThread,
 						msgParameter));
+				connectionThread.start();
 			}
 		}
 	}
@@ -418,9 +418,9 @@ public abstract class TemplateActivity extends BaseWidgetActivity {
 						}
 					}
 				};
-				connectionThread.start();
 				queueThread.offer(new ThreadAndMessage(connectionThread,
 						msgParameter));
+				connectionThread.start();
 			}
 		}
 	}
@@ -455,9 +455,9 @@ public abstract class TemplateActivity extends BaseWidgetActivity {
 						}
 					}
 				};
-				connectionThread.start();
 				queueThread.offer(new ThreadAndMessage(connectionThread,
 						msgParameter));
+				connectionThread.start();
 			}
 		}
 	}
@@ -496,9 +496,9 @@ public abstract class TemplateActivity extends BaseWidgetActivity {
 						}
 					}
 				};
-				connectionThread.start();
 				queueThread.offer(new ThreadAndMessage(connectionThread,
 						msgParameter));
+				connectionThread.start();
 			}
 		}
 	}
@@ -534,9 +534,9 @@ public abstract class TemplateActivity extends BaseWidgetActivity {
 						}
 					}
 				};
-				connectionThread.start();
 				queueThread.offer(new ThreadAndMessage(connectionThread,
 						msgParameter));
+				connectionThread.start();
 			}
 		}
 	}

@@ -23,6 +23,7 @@ import com.yixia.camera.demo.service.AssertService;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 /** The app's start: the manifest's LLamaApplication and its launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    /** Lets every answer to this test's requests come in before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     @Before
     public void pointTheAppAtTheStandIn() {

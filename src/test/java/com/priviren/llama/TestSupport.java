@@ -99,6 +99,26 @@ public final class TestSupport {
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
     }
 
+    /** Runs the main looper until the stand-in has been idle for 300 ms, so that no answer to this
+     *  test's requests reaches the main looper after the test, in the next test's set-up. */
+    public static void settle() {
+        long last = -2;
+        long since = System.currentTimeMillis();
+        while (System.currentTimeMillis() - since < 300) {
+            shadowOf(Looper.getMainLooper()).idle();
+            long now = StubBackend.answered();
+            if (now != last || now < 0) {
+                last = now;
+                since = System.currentTimeMillis();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Idles the main looper in a short sleep loop until cond holds; fails after 10 s. */
     public static void waitFor(BooleanSupplier cond) {
         long deadline = System.currentTimeMillis() + 10000;

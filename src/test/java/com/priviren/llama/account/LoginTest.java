@@ -13,6 +13,7 @@ import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.login.LoginActivity;
 import com.priviren.llama.activity.login.WelcomeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import backend.StubBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+    /** Lets every answer to this test's requests come in before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     @Test
     public void logsInFromTheLauncherAndAWrongPasswordShowsTheServersMessage() {

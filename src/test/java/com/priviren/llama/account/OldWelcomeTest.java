@@ -1,7 +1,5 @@
 package com.priviren.llama.account;
 
-import static org.junit.Assert.assertTrue;
-
 import android.content.Context;
 
 import com.priviren.llama.MainActivity;
@@ -31,6 +29,6 @@ public class OldWelcomeTest {
                 .edit().putString("loginState", "true").commit();
         WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Ui.waitStarted(splash, MainActivity.class);
-        assertTrue(splash.isFinishing());
+        TestSupport.waitFor(splash::isFinishing);
     }
 }

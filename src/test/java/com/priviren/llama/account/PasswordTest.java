@@ -12,6 +12,7 @@ import com.priviren.llama.activity.profile.ModifyPassWordActivity;
 import com.priviren.llama.personinfo.ModifyPwdActivity;
 import com.priviren.llama.personinfo.SafeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import backend.StubBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
+    /** Lets every answer to this test's requests come in before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     @Test
     public void changedPasswordIsTheOnlyOneThatLogsIn() {

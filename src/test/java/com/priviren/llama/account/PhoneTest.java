@@ -23,6 +23,7 @@ import com.priviren.llama.personinfo.ChangePhoneOneActivity;
 import com.priviren.llama.personinfo.ChangePhoneTwoActivity;
 import com.priviren.llama.personinfo.SafeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import backend.StubBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneTest {
+    /** Lets every answer to this test's requests come in before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     @Test
     public void changesThePhoneInTwoStepsFromTheSecurityScreen() {

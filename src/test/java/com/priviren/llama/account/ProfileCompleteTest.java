@@ -14,6 +14,7 @@ import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.register.UserProfileCompleteActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import backend.StubBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileCompleteTest {
+    /** Lets every answer to this test's requests come in before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     @Test
     public void uploadsTheAvatarSetsNicknameAndGenderThenEntersTheMainScreen() throws Exception {

@@ -24,6 +24,7 @@ import com.priviren.llama.welcom.RegistFirstActivity;
 import com.priviren.llama.welcom.RegistSencondActivity;
 import com.priviren.llama.welcom.RegisterThirdActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
+    /** Lets every answer to this test's requests come in before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     @Test
     public void registersByMobileCompletesTheProfileAndReachesTheMainScreen() throws Exception {

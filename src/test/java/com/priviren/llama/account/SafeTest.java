@@ -9,6 +9,7 @@ import com.priviren.llama.TestSupport;
 import com.priviren.llama.personinfo.SafeActivity;
 import com.priviren.llama.personinfo.SettingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,11 @@ import backend.StubBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class SafeTest {
+    /** Lets every answer to this test's requests come in before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     @Test
     public void bindingWeiboWechatOrQqReportsThePlatformUnavailable() {

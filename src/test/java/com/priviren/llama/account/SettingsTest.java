@@ -17,6 +17,7 @@ import com.priviren.llama.activity.login.WelcomeActivity;
 import com.priviren.llama.personinfo.ProtocolActivity;
 import com.priviren.llama.personinfo.SettingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import backend.StubBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+    /** Lets every answer to this test's requests come in before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     @Test
     public void showsAndClearsTheCacheOpensTheTermsRatesAndFindsNoUpdate() throws Exception {

@@ -9,6 +9,7 @@ import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.login.WelcomeActivity;
 import com.priviren.llama.welcom.RegistFirstActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartySignInTest {
+    /** Lets every answer to this test's requests come in before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     @Test
     public void weiboWechatAndQqReportUnavailableAndTheScreenStaysUsable() {

@@ -18,6 +18,7 @@ import com.priviren.llama.android.lib.BusProvider;
 import com.priviren.llama.event.UserInfoChangedEvent;
 import com.priviren.llama.widget.CheckableImageView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ import org.robolectric.android.controller.ActivityController;
 /** BaseActivity through the app's own screens: hook order, title bar, Otto bus. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
+    /** Lets every answer to this test's requests come in before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     @Before
     public void pointTheAppAtTheStandIn() {

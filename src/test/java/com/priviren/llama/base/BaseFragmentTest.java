@@ -16,17 +16,24 @@ import com.priviren.llama.android.bean.http.global.FinishedPlayPOD;
 import com.priviren.llama.fragment.HotUserFragment;
 import com.priviren.llama.fragment.ProfileActorFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.StubBackend;
 
 /** fragment.BaseFragment through the app's own fragments. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseFragmentTest {
+    /** Lets every answer to this test's requests come in before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     private FragmentActivity host(android.support.v4.app.Fragment fragment) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -64,7 +71,8 @@ public class BaseFragmentTest {
         DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("actionDialog");
         sheet.getDialog().findViewById(R.id.txtReport).performClick();
 
-        TestSupport.waitFor(() -> StubBackend.play(playId).getIntValue("reports") == 1);
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 1);   // the answer is back: "举报成功"
+        assertEquals(1, StubBackend.play(playId).getIntValue("reports"));
         activity.getSupportFragmentManager().executePendingTransactions();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("actionDialog"));
     }

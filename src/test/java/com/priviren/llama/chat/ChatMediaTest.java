@@ -23,6 +23,7 @@ import com.priviren.llama.activity.message.leancloud.AVImClientManager;
 import com.priviren.llama.android.bean.message.MessageDetail;
 import com.priviren.llama.db.LiteOrmUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,12 @@ import java.util.List;
 /** Pictures and voice go through ChatDetailActivity and the IM stand-in; a failed send is resent. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaTest {
+    /** Lets every answer to this test's requests come in before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
+
     private String[] alice;
     private String[] bob;
 

@@ -12,6 +12,7 @@ import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.message.MessageConversationListActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import backend.StubBackend;
 /** The message tab's notification categories show what happened to the user's plays, unread. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCategoriesTest {
+    /** Lets every answer to this test's requests come in before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     @Test
     public void showsUnreadLikesCommentsAndOrderEvents() throws Exception {

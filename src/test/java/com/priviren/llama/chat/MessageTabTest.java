@@ -20,6 +20,7 @@ import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.message.MessageConversationListActivity;
 import com.priviren.llama.activity.message.detail.ChatDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import java.util.Collections;
 /** The message tab lists each chat with its latest message and unread count, and opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabTest {
+    /** Lets every answer to this test's requests come in before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     @Test
     public void listsTheChatWithItsUnreadCountAndOpensIt() {

@@ -26,6 +26,7 @@ import com.priviren.llama.android.bean.http.message.response.UserInfo;
 import com.priviren.llama.fragment.home.HallFragment;
 import com.priviren.llama.fragment.home.ScriptFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,12 @@ import backend.StubBackend;
 /** The Home tab: the hall of finished plays, the open scripts, a script's detail and hot users. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
+    /** Lets every answer to this test's requests come in before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
+
     private Context context;
 
     @Before
@@ -170,8 +177,10 @@ public class HomeTabTest {
         TestSupport.logIn(TestSupport.newUser(0));
 
         RecyclerView.ViewHolder row = hallRow(content);
+        TestSupport.settle();   // the hall starts its top video by itself; that start is counted first
+        int before = StubBackend.play(playId).getIntValue("count");
         row.itemView.findViewById(R.id.imgStartPlay).performClick();
-        TestSupport.waitFor(() -> StubBackend.play(playId).getIntValue("count") == 1);
+        TestSupport.waitFor(() -> StubBackend.play(playId).getIntValue("count") == before + 1);
     }
 
     @Test
@@ -213,7 +222,8 @@ public class HomeTabTest {
         String uid = ((UserInfo) list.getAdapter().getItem(pos)).getUid();
         View row = list.getAdapter().getView(pos, null, list);
         row.findViewById(R.id.rl_focus_status).performClick();
-        TestSupport.waitFor(() -> StubBackend.user(StubBackend.userId(me)).getJSONArray("following").contains(uid));
+        TestSupport.waitFor(() -> "已关注".equals(((android.widget.TextView) row.findViewById(R.id.txtFocusStatus)).getText().toString()));
+        assertTrue(StubBackend.user(StubBackend.userId(me)).getJSONArray("following").contains(uid));
     }
 
     /** Reads a TextView's text. */

@@ -28,6 +28,7 @@ import com.priviren.llama.release.ChoicePicActivity;
 import com.priviren.llama.release.ReleaseActivity;
 import com.yixia.camera.demo.ui.record.MediaRecorderActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ import backend.StubBackend;
 /** The Launch tab: publishing a script (text or picture) and recording a play's video. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTabTest {
+    /** Lets every answer to this test's requests come in before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
+
     private Context context;
     private String me;
 

@@ -20,6 +20,7 @@ import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.profile.AddressBookToInviteActivity;
 import com.priviren.llama.android.bean.global.Constant;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import backend.StubBackend;
 /** The phone's contacts are matched by the server and listed by section; a known one is followed from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookToInviteTest {
+    /** Lets every answer to this test's requests come in before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     /** The device's address book: three contacts with one number each. */
     public static class Contacts extends ContentProvider {

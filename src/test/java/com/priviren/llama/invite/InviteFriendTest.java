@@ -11,6 +11,7 @@ import com.priviren.llama.activity.profile.AddressBookToInviteActivity;
 import com.priviren.llama.activity.profile.InviteFriendActivity;
 import com.priviren.llama.activity.profile.WeiboToInviteActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The invite screen: address book and Weibo open their screens; WeChat goes to the share SDK, which is not available. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendTest {
+    /** Lets every answer to this test's requests come in before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     @Before
     public void pointTheAppAtTheStandIn() {

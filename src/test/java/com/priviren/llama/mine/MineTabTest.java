@@ -25,6 +25,7 @@ import com.priviren.llama.android.bean.http.message.response.UserCenterSelf;
 import com.priviren.llama.android.bean.http.message.response.UserInfo;
 import com.priviren.llama.personinfo.PersonActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,12 @@ import backend.StubBackend;
 /** The Mine tab: own profile, editing it, another user's profile and the follow list. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
+    /** Lets every answer to this test's requests come in before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
+
     private Context context;
     private Activity host;
     private String token;
@@ -88,19 +95,28 @@ public class MineTabTest {
         TextWidgetContentModify nick = Robolectric.buildActivity(TextWidgetContentModify.class,
                 shadowOf(modify).getNextStartedActivity()).setup().get();
         ((EditText) nick.findViewById(R.id.edtSingleContent)).setText("小羊驼");
-        nick.findViewById(R.id.titleRightTextView).performClick();
+        reloading(person, () -> nick.findViewById(R.id.titleRightTextView).performClick());
 
         modify.findViewById(R.id.rlSignContainer).performClick();
         TextWidgetContentModify sign = Robolectric.buildActivity(TextWidgetContentModify.class,
                 shadowOf(modify).getNextStartedActivity()).setup().get();
         ((EditText) sign.findViewById(R.id.edtContent2Modify)).setText("今天也要演戏");
-        sign.findViewById(R.id.titleRightTextView).performClick();
+        reloading(person, () -> sign.findViewById(R.id.titleRightTextView).performClick());
 
         modify.findViewById(R.id.titleRightTextView).performClick();
         TestSupport.waitFor(() -> "小羊驼".equals(StubBackend.user(uid).getString("name")));
         assertEquals("今天也要演戏", StubBackend.user(uid).getString("gxqm"));
         TestSupport.waitFor(() -> "小羊驼".equals(text(person, R.id.txtUsername).getText().toString()));
         assertEquals("今天也要演戏", text(person, R.id.txtSign).getText().toString());
+    }
+
+    /** Each edit makes the Mine tab reload its user; that answer must land before the save, or it
+     *  would show the old name after the saved one. */
+    private static void reloading(Activity person, Runnable edit) {
+        TextView name = text(person, R.id.txtUsername);
+        name.setText("-");
+        edit.run();
+        TestSupport.waitFor(() -> !"-".equals(name.getText().toString()));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.priviren.llama.activity.profile.TradeConfirmActivity;
 import com.priviren.llama.android.bean.http.global.SimplePlayPOD;
 import com.priviren.llama.fragment.DirectorFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,12 @@ import backend.StubBackend;
 /** Orders, paying the chosen actor from the balance, and withdrawing from the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersWalletTest {
+    /** Lets every answer to this test's requests come in before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
+
     private android.app.Activity host;
 
     @Before

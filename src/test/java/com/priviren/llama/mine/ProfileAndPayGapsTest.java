@@ -26,6 +26,7 @@ import com.priviren.llama.fragment.ActorFragment;
 import com.priviren.llama.fragment.ProfileDirectorFragment;
 import com.priviren.llama.wxapi.WXPayEntryActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 /** The actor side of the orders, a new avatar, paying by WeChat, and the plays on a profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndPayGapsTest {
+    /** Lets every answer to this test's requests come in before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
+
     private Activity host;
 
     @Before
@@ -90,7 +97,8 @@ public class ProfileAndPayGapsTest {
         Files.write(image.toPath(), bytes);
         shadowOf(modify).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 MultiImageSelectorActivity.EXTRA_RESULT, new ArrayList<>(Arrays.asList(image.getPath()))));
-        TestSupport.waitFor(() -> StubBackend.user(uid).getString("img").contains("/file/"));
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null
+                && MineTabTest.viewText(ShadowToast.getLatestToast().getView()).contains("修改成功"));
         String img = StubBackend.user(uid).getString("img");
         assertArrayEquals(bytes, StubBackend.file(img.substring(img.indexOf("/file/") + 6)));
         assertEquals("小羊驼", StubBackend.user(uid).getString("name"));

@@ -16,6 +16,7 @@ import com.zenvinia.llama.android.okhttp.api.ApiLoginModule;
 import com.zenvinia.llama.android.okhttp.api.ApiUserModule;
 import com.zenvinia.llama.android.okhttp.util.LLamaHttpUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,12 @@ import backend.StubBackend;
 /** Path A: LLamaHttpUtil and the Api modules against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiModulesTest {
+    /** Lets every answer to this test's requests come in before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
+
     private Context context;
 
     @Before

@@ -13,6 +13,7 @@ import com.priviren.llama.parser.UserInfoParser;
 import com.priviren.llama.parser.model.Token;
 import com.priviren.llama.parser.model.Userinfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import backend.StubBackend;
 /** Path D: BaseHttpClient with the JsonObjectParser parsers against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseHttpClientTest {
+    /** Lets every answer to this test's requests come in before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     private static MessageParameter form(String... kv) {
         MessageParameter mp = new MessageParameter();

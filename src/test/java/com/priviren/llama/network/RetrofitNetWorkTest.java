@@ -8,6 +8,7 @@ import com.priviren.llama.TestSupport;
 import com.priviren.llama.android.bean.http.message.response.TokenResponse;
 import com.zenvinia.llama.android.retrofit.NetWork;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import rx.Subscriber;
 /** Path B: retrofit NetWork + ApiService (okhttp3, RxJava, fastjson) against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RetrofitNetWorkTest {
+    /** Lets every answer to this test's requests come in before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     static class Sub<T> extends Subscriber<T> {
         volatile T value;

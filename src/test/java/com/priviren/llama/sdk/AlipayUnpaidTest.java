@@ -17,6 +17,7 @@ import com.priviren.llama.android.bean.script.reqquest.ScriptApplyScriptRequest;
 import com.zenvinia.llama.android.okhttp.api.ApiScriptModule;
 import com.zenvinia.llama.android.okhttp.util.LLamaNormalCallback;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import backend.StubBackend;
 /** Paying an actor with Alipay: the order goes to Alipay, which answers unpaid, so nothing is paid. */
 @RunWith(RobolectricTestRunner.class)
 public class AlipayUnpaidTest {
+    /** Lets every answer to this test's requests come in before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     private static void saveToken(Context context, String token) {
         context.getSharedPreferences(Constant.TABLE_USER, Context.MODE_PRIVATE).edit()
