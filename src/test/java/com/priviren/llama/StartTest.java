@@ -23,7 +23,6 @@ import com.yixia.camera.demo.service.AssertService;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The app's start: the manifest's LLamaApplication and its launcher. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    /** Lets every answer to this test's requests come in before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
-
+public class StartTest extends BackendTest {
     @Before
     public void pointTheAppAtTheStandIn() {
         TestSupport.startBackend();

@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.priviren.llama.BackendTest;
 import com.priviren.llama.MainActivity;
 import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.login.LoginActivity;
 import com.priviren.llama.activity.login.WelcomeActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,13 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.StubBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    /** Lets every answer to this test's requests come in before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
-
+public class LoginTest extends BackendTest {
     @Test
     public void logsInFromTheLauncherAndAWrongPasswordShowsTheServersMessage() {
         TestSupport.startBackend();

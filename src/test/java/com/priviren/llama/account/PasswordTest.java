@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.priviren.llama.BackendTest;
 import com.priviren.llama.MainActivity;
 import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
@@ -12,7 +13,6 @@ import com.priviren.llama.activity.profile.ModifyPassWordActivity;
 import com.priviren.llama.personinfo.ModifyPwdActivity;
 import com.priviren.llama.personinfo.SafeActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,13 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.StubBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class PasswordTest {
-    /** Lets every answer to this test's requests come in before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
-
+public class PasswordTest extends BackendTest {
     @Test
     public void changedPasswordIsTheOnlyOneThatLogsIn() {
         TestSupport.startBackend();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.view.View;
 
+import com.priviren.llama.BackendTest;
 import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.profile.BindPhoneActivity;
@@ -23,7 +24,6 @@ import com.priviren.llama.personinfo.ChangePhoneOneActivity;
 import com.priviren.llama.personinfo.ChangePhoneTwoActivity;
 import com.priviren.llama.personinfo.SafeActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,13 +35,7 @@ import java.util.HashMap;
 import backend.StubBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class PhoneTest {
-    /** Lets every answer to this test's requests come in before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
-
+public class PhoneTest extends BackendTest {
     @Test
     public void changesThePhoneInTwoStepsFromTheSecurityScreen() {
         TestSupport.startBackend();

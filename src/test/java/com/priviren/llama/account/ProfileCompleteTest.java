@@ -9,12 +9,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.alibaba.fastjson.JSONObject;
+import com.priviren.llama.BackendTest;
 import com.priviren.llama.MainActivity;
 import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.register.UserProfileCompleteActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,13 +29,7 @@ import java.util.ArrayList;
 import backend.StubBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileCompleteTest {
-    /** Lets every answer to this test's requests come in before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
-
+public class ProfileCompleteTest extends BackendTest {
     @Test
     public void uploadsTheAvatarSetsNicknameAndGenderThenEntersTheMainScreen() throws Exception {
         TestSupport.startBackend();

@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.priviren.llama.BackendTest;
 import com.priviren.llama.MainActivity;
 import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
@@ -24,7 +25,6 @@ import com.priviren.llama.welcom.RegistFirstActivity;
 import com.priviren.llama.welcom.RegistSencondActivity;
 import com.priviren.llama.welcom.RegisterThirdActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,13 +40,7 @@ import backend.StubBackend;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class RegisterTest {
-    /** Lets every answer to this test's requests come in before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
-
+public class RegisterTest extends BackendTest {
     @Test
     public void registersByMobileCompletesTheProfileAndReachesTheMainScreen() throws Exception {
         TestSupport.startBackend();

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.priviren.llama.BackendTest;
 import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.personinfo.SafeActivity;
 import com.priviren.llama.personinfo.SettingActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,13 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.StubBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class SafeTest {
-    /** Lets every answer to this test's requests come in before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
-
+public class SafeTest extends BackendTest {
     @Test
     public void bindingWeiboWechatOrQqReportsThePlatformUnavailable() {
         TestSupport.startBackend();

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.priviren.llama.BackendTest;
 import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.login.LoginActivity;
@@ -17,7 +18,6 @@ import com.priviren.llama.activity.login.WelcomeActivity;
 import com.priviren.llama.personinfo.ProtocolActivity;
 import com.priviren.llama.personinfo.SettingActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,13 +29,7 @@ import java.io.FileOutputStream;
 import backend.StubBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-    /** Lets every answer to this test's requests come in before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
-
+public class SettingsTest extends BackendTest {
     @Test
     public void showsAndClearsTheCacheOpensTheTermsRatesAndFindsNoUpdate() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/com.priviren.llama");

@@ -4,25 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.priviren.llama.BackendTest;
 import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.login.WelcomeActivity;
 import com.priviren.llama.welcom.RegistFirstActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ThirdPartySignInTest {
-    /** Lets every answer to this test's requests come in before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
-
+public class ThirdPartySignInTest extends BackendTest {
     @Test
     public void weiboWechatAndQqReportUnavailableAndTheScreenStaysUsable() {
         TestSupport.startBackend();

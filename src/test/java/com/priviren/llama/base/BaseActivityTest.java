@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.priviren.llama.BackendTest;
 import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.global.OperateResultStatusActivity;
@@ -18,7 +19,6 @@ import com.priviren.llama.android.lib.BusProvider;
 import com.priviren.llama.event.UserInfoChangedEvent;
 import com.priviren.llama.widget.CheckableImageView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** BaseActivity through the app's own screens: hook order, title bar, Otto bus. */
 @RunWith(RobolectricTestRunner.class)
-public class BaseActivityTest {
-    /** Lets every answer to this test's requests come in before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
-
+public class BaseActivityTest extends BackendTest {
     @Before
     public void pointTheAppAtTheStandIn() {
         TestSupport.startBackend();

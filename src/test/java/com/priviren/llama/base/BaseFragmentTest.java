@@ -8,6 +8,7 @@ import android.content.Context;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.priviren.llama.BackendTest;
 import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.search.SearchResultHotUserActivity;
@@ -16,7 +17,6 @@ import com.priviren.llama.android.bean.http.global.FinishedPlayPOD;
 import com.priviren.llama.fragment.HotUserFragment;
 import com.priviren.llama.fragment.ProfileActorFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,13 +28,7 @@ import backend.StubBackend;
 
 /** fragment.BaseFragment through the app's own fragments. */
 @RunWith(RobolectricTestRunner.class)
-public class BaseFragmentTest {
-    /** Lets every answer to this test's requests come in before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
-
+public class BaseFragmentTest extends BackendTest {
     private FragmentActivity host(android.support.v4.app.Fragment fragment) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "f").commit();

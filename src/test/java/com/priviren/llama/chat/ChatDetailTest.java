@@ -9,11 +9,11 @@ import static org.junit.Assert.assertEquals;
 import android.widget.EditText;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
+import com.priviren.llama.BackendTest;
 import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.message.detail.ChatDetailActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +25,7 @@ import java.util.Collections;
 
 /** Two users chat through ChatDetailActivity and the IM stand-in; the history is kept. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatDetailTest {
-    /** Lets every answer to this test's requests come in before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
-
+public class ChatDetailTest extends BackendTest {
     @Before
     public void setUp() {
         TestSupport.startBackend();

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.litesuits.orm.db.assit.QueryBuilder;
+import com.priviren.llama.BackendTest;
 import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.message.detail.ChatDetailActivity;
@@ -23,7 +24,6 @@ import com.priviren.llama.activity.message.leancloud.AVImClientManager;
 import com.priviren.llama.android.bean.message.MessageDetail;
 import com.priviren.llama.db.LiteOrmUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,13 +39,7 @@ import java.util.List;
 
 /** Pictures and voice go through ChatDetailActivity and the IM stand-in; a failed send is resent. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatMediaTest {
-    /** Lets every answer to this test's requests come in before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
-
+public class ChatMediaTest extends BackendTest {
     private String[] alice;
     private String[] bob;
 

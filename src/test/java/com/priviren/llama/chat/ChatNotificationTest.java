@@ -18,10 +18,10 @@ import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
+import com.priviren.llama.BackendTest;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.message.detail.ChatDetailActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,13 +32,7 @@ import java.util.Collections;
 
 /** A message for the signed-in user raises a notification; tapping it opens the chat with the sender. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatNotificationTest {
-    /** Lets every answer to this test's requests come in before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
-
+public class ChatNotificationTest extends BackendTest {
     @Test
     public void theNotificationOpensTheChatWithTheSender() throws Exception {
         TestSupport.startBackend();

@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.priviren.llama.BackendTest;
 import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.message.MessageConversationListActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,13 +22,7 @@ import backend.StubBackend;
 
 /** The message tab's notification categories show what happened to the user's plays, unread. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageCategoriesTest {
-    /** Lets every answer to this test's requests come in before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
-
+public class MessageCategoriesTest extends BackendTest {
     @Test
     public void showsUnreadLikesCommentsAndOrderEvents() throws Exception {
         TestSupport.startBackend();

@@ -15,12 +15,12 @@ import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
+import com.priviren.llama.BackendTest;
 import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.message.MessageConversationListActivity;
 import com.priviren.llama.activity.message.detail.ChatDetailActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,13 +31,7 @@ import java.util.Collections;
 
 /** The message tab lists each chat with its latest message and unread count, and opens it. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageTabTest {
-    /** Lets every answer to this test's requests come in before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
-
+public class MessageTabTest extends BackendTest {
     @Test
     public void listsTheChatWithItsUnreadCountAndOpensIt() {
         TestSupport.startBackend();

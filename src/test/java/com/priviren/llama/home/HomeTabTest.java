@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
+import com.priviren.llama.BackendTest;
 import com.priviren.llama.MainActivity;
 import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
@@ -26,7 +27,6 @@ import com.priviren.llama.android.bean.http.message.response.UserInfo;
 import com.priviren.llama.fragment.home.HallFragment;
 import com.priviren.llama.fragment.home.ScriptFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +38,7 @@ import backend.StubBackend;
 
 /** The Home tab: the hall of finished plays, the open scripts, a script's detail and hot users. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTabTest {
-    /** Lets every answer to this test's requests come in before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
-
+public class HomeTabTest extends BackendTest {
     private Context context;
 
     @Before

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.priviren.llama.BackendTest;
 import com.priviren.llama.MainActivity;
 import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
@@ -28,7 +29,6 @@ import com.priviren.llama.release.ChoicePicActivity;
 import com.priviren.llama.release.ReleaseActivity;
 import com.yixia.camera.demo.ui.record.MediaRecorderActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,13 +44,7 @@ import backend.StubBackend;
 
 /** The Launch tab: publishing a script (text or picture) and recording a play's video. */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTabTest {
-    /** Lets every answer to this test's requests come in before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
-
+public class LaunchTabTest extends BackendTest {
     private Context context;
     private String me;
 

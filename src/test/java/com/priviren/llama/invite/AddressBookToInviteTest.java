@@ -15,12 +15,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.priviren.llama.BackendTest;
 import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.profile.AddressBookToInviteActivity;
 import com.priviren.llama.android.bean.global.Constant;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,13 +35,7 @@ import backend.StubBackend;
 
 /** The phone's contacts are matched by the server and listed by section; a known one is followed from the list. */
 @RunWith(RobolectricTestRunner.class)
-public class AddressBookToInviteTest {
-    /** Lets every answer to this test's requests come in before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
-
+public class AddressBookToInviteTest extends BackendTest {
     /** The device's address book: three contacts with one number each. */
     public static class Contacts extends ContentProvider {
         static final String[][] PEOPLE = {{"1", "Kate", "13911110001"}, {"2", "Li Lei", "13911110002"}, {"3", "Han Mei", "13911110003"}};

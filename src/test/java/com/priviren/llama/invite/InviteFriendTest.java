@@ -5,13 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
+import com.priviren.llama.BackendTest;
 import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.profile.AddressBookToInviteActivity;
 import com.priviren.llama.activity.profile.InviteFriendActivity;
 import com.priviren.llama.activity.profile.WeiboToInviteActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The invite screen: address book and Weibo open their screens; WeChat goes to the share SDK, which is not available. */
 @RunWith(RobolectricTestRunner.class)
-public class InviteFriendTest {
-    /** Lets every answer to this test's requests come in before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
-
+public class InviteFriendTest extends BackendTest {
     @Before
     public void pointTheAppAtTheStandIn() {
         TestSupport.startBackend();

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.priviren.llama.BackendTest;
 import com.priviren.llama.MainActivity;
 import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
@@ -25,7 +26,6 @@ import com.priviren.llama.android.bean.http.message.response.UserCenterSelf;
 import com.priviren.llama.android.bean.http.message.response.UserInfo;
 import com.priviren.llama.personinfo.PersonActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +38,7 @@ import backend.StubBackend;
 
 /** The Mine tab: own profile, editing it, another user's profile and the follow list. */
 @RunWith(RobolectricTestRunner.class)
-public class MineTabTest {
-    /** Lets every answer to this test's requests come in before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
-
+public class MineTabTest extends BackendTest {
     private Context context;
     private Activity host;
     private String token;

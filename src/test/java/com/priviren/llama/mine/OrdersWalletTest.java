@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.priviren.llama.BackendTest;
 import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.profile.AccountActivity;
@@ -22,7 +23,6 @@ import com.priviren.llama.activity.profile.TradeConfirmActivity;
 import com.priviren.llama.android.bean.http.global.SimplePlayPOD;
 import com.priviren.llama.fragment.DirectorFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +33,7 @@ import backend.StubBackend;
 
 /** Orders, paying the chosen actor from the balance, and withdrawing from the wallet. */
 @RunWith(RobolectricTestRunner.class)
-public class OrdersWalletTest {
-    /** Lets every answer to this test's requests come in before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
-
+public class OrdersWalletTest extends BackendTest {
     private android.app.Activity host;
 
     @Before

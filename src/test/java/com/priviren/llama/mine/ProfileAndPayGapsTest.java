@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.priviren.llama.BackendTest;
 import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.profile.ProfileInfoModifyActivity;
@@ -26,7 +27,6 @@ import com.priviren.llama.fragment.ActorFragment;
 import com.priviren.llama.fragment.ProfileDirectorFragment;
 import com.priviren.llama.wxapi.WXPayEntryActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,13 +44,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /** The actor side of the orders, a new avatar, paying by WeChat, and the plays on a profile. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileAndPayGapsTest {
-    /** Lets every answer to this test's requests come in before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
-
+public class ProfileAndPayGapsTest extends BackendTest {
     private Activity host;
 
     @Before

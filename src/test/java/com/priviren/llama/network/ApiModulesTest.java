@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
+import com.priviren.llama.BackendTest;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.android.bean.global.Constant;
 import com.priviren.llama.android.bean.http.message.response.TokenResponse;
@@ -16,7 +17,6 @@ import com.zenvinia.llama.android.okhttp.api.ApiLoginModule;
 import com.zenvinia.llama.android.okhttp.api.ApiUserModule;
 import com.zenvinia.llama.android.okhttp.util.LLamaHttpUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +30,7 @@ import backend.StubBackend;
 
 /** Path A: LLamaHttpUtil and the Api modules against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ApiModulesTest {
-    /** Lets every answer to this test's requests come in before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
-
+public class ApiModulesTest extends BackendTest {
     private Context context;
 
     @Before

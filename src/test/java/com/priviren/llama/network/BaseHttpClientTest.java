@@ -3,6 +3,7 @@ package com.priviren.llama.network;
 import static org.junit.Assert.assertEquals;
 
 
+import com.priviren.llama.BackendTest;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.connection.BaseHttpClient;
 import com.priviren.llama.connection.URLFactory;
@@ -13,7 +14,6 @@ import com.priviren.llama.parser.UserInfoParser;
 import com.priviren.llama.parser.model.Token;
 import com.priviren.llama.parser.model.Userinfo;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,13 +24,7 @@ import backend.StubBackend;
 
 /** Path D: BaseHttpClient with the JsonObjectParser parsers against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class BaseHttpClientTest {
-    /** Lets every answer to this test's requests come in before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
-
+public class BaseHttpClientTest extends BackendTest {
     private static MessageParameter form(String... kv) {
         MessageParameter mp = new MessageParameter();
         mp.stringParams = new HashMap<>();

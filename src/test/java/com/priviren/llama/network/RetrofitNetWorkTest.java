@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 
+import com.priviren.llama.BackendTest;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.android.bean.http.message.response.TokenResponse;
 import com.zenvinia.llama.android.retrofit.NetWork;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,13 +19,7 @@ import rx.Subscriber;
 
 /** Path B: retrofit NetWork + ApiService (okhttp3, RxJava, fastjson) against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class RetrofitNetWorkTest {
-    /** Lets every answer to this test's requests come in before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
-
+public class RetrofitNetWorkTest extends BackendTest {
     static class Sub<T> extends Subscriber<T> {
         volatile T value;
         volatile Throwable error;

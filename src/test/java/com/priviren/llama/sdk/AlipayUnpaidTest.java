@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alipay.sdk.app.PayTask;
+import com.priviren.llama.BackendTest;
 import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.profile.ToPayActivity;
@@ -17,7 +18,6 @@ import com.priviren.llama.android.bean.script.reqquest.ScriptApplyScriptRequest;
 import com.zenvinia.llama.android.okhttp.api.ApiScriptModule;
 import com.zenvinia.llama.android.okhttp.util.LLamaNormalCallback;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,13 +28,7 @@ import backend.StubBackend;
 
 /** Paying an actor with Alipay: the order goes to Alipay, which answers unpaid, so nothing is paid. */
 @RunWith(RobolectricTestRunner.class)
-public class AlipayUnpaidTest {
-    /** Lets every answer to this test's requests come in before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
-
+public class AlipayUnpaidTest extends BackendTest {
     private static void saveToken(Context context, String token) {
         context.getSharedPreferences(Constant.TABLE_USER, Context.MODE_PRIVATE).edit()
                 .putString(Constant.TABLE_USER_ROW_TOKEN, token).commit();
