@@ -1,5 +1,6 @@
 package com.priviren.llama;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.multidex.MultiDex;
@@ -15,8 +16,12 @@ import com.avos.avoscloud.im.v2.AVIMMessageManager;
 import com.priviren.llama.activity.message.MessageConversationListActivity;
 import com.priviren.llama.activity.message.leancloud.AVImClientManager;
 import com.priviren.llama.android.bean.http.message.response.UserCenterSelf;
+import com.priviren.llama.android.bean.http.message.response.UserCenterSelfResponse;
+import com.priviren.llama.android.lib.BusProvider;
 import com.priviren.llama.android.util.GlobalUtil;
 import com.priviren.llama.android.util.L;
+import com.priviren.llama.connection.BaseHttpClient;
+import com.priviren.llama.event.UserInfoChangedEvent;
 import com.priviren.llama.helper.UserInfoDbHelper;
 import com.priviren.llama.im.LLamaMessageHandler;
 import com.priviren.llama.util.IMKitManager;
@@ -26,6 +31,8 @@ import com.yixia.camera.demo.VCameraDemoApplication;
 import com.yixia.camera.demo.service.AssertService;
 import com.yixia.weibo.sdk.VCamera;
 import com.yixia.weibo.sdk.util.DeviceUtils;
+import com.zenvinia.llama.android.okhttp.api.ApiUserModule;
+import com.zenvinia.llama.android.okhttp.util.LLamaNormalCallback;
 
 import java.io.File;
 
@@ -35,6 +42,7 @@ public class LLamaApplication extends VCameraDemoApplication{
 	public void onCreate() {
 		super.onCreate();
 		MultiDex.install(this);
+		BaseHttpClient.init(this);
 		// 配置友盟的分享初始化平台
 		initSharePlatforms();
 
@@ -97,6 +105,35 @@ public class LLamaApplication extends VCameraDemoApplication{
 		}
 	}
 	
+	/**
+	 * Called once a login or sign-up has stored the token and user id: does for the new user what
+	 * onCreate does for a stored one (IM client, saved profile, IM kit), and tells the screens.
+	 */
+	public static void signedIn(final Context context) {
+		AVImClientManager.getInstance().open(GlobalUtil.getUserId(context),
+				new LLamaApplication$1((LLamaApplication) context.getApplicationContext()));
+		ApiUserModule.getSelfUserInfo(context, new LLamaNormalCallback<UserCenterSelfResponse, Void>() {
+			@Override
+			public void onSuccess(UserCenterSelfResponse response, Void none) {
+				UserCenterSelf mineInfo = response.getUser();
+				UserInfoDbHelper.getInstance().saveUserInfo(context, mineInfo);
+				IMKitManager.getInstance().initIMKit(mineInfo.getUid());
+				IMKitManager.getInstance().login(mineInfo.getUid(), mineInfo.getImPwd());
+			}
+
+			@Override
+			public Class<UserCenterSelfResponse> onResponseEntity() {
+				return UserCenterSelfResponse.class;
+			}
+
+			@Override
+			public Class<Void> onResponseList() {
+				return Void.class;
+			}
+		});
+		BusProvider.getBus().post(new UserInfoChangedEvent());
+	}
+
 	private void initSecondaryServices(){
 
 	}

@@ -1,8 +1,10 @@
 package com.priviren.llama.connection;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.priviren.llama.JsonObjectParser;
+import com.priviren.llama.android.util.GlobalUtil;
 import com.priviren.llama.message.MessageParameter;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
@@ -33,30 +35,31 @@ public class BaseHttpClient {
         client.setReadTimeout(10, TimeUnit.SECONDS);
     }
 
-    /** The last token a screen handed in; calls that pass none go with it, as one session. */
-    private static volatile String sessionToken = "";
+    /** The application; calls that pass no token go with the stored login's, read on each call. */
+    private static Context appContext;
+
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    private static String storedToken() {
+        return appContext == null ? "" : GlobalUtil.getToken(appContext);
+    }
 
     public static MessageParameter callYlService(MessageParameter msgParameter, String url, JsonObjectParser jsonParser) throws JSONException {
-        return call(msgParameter, url, jsonParser, sessionToken);
+        return call(msgParameter, url, jsonParser, storedToken());
     }
 
     public static MessageParameter callYlService(MessageParameter msgParameter, String url, JsonObjectParser jsonParser, String token) throws JSONException {
-        return call(msgParameter, url, jsonParser, remember(token));
+        return call(msgParameter, url, jsonParser, token);
     }
 
     public static MessageParameter callCircleService(MessageParameter msgParameter, String url, JsonObjectParser jsonParser) throws JSONException {
-        return call(msgParameter, url, jsonParser, sessionToken);
+        return call(msgParameter, url, jsonParser, storedToken());
     }
 
     public static MessageParameter callCircleService(MessageParameter msgParameter, String url, JsonObjectParser jsonParser, String token) throws JSONException {
-        return call(msgParameter, url, jsonParser, remember(token));
-    }
-
-    private static String remember(String token) {
-        if (!TextUtils.isEmpty(token)) {
-            sessionToken = token;
-        }
-        return token;
+        return call(msgParameter, url, jsonParser, token);
     }
 
     private static MessageParameter call(MessageParameter mp, String url, JsonObjectParser parser, String token) {

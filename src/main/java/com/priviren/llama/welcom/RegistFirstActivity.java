@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.priviren.llama.LLamaApplication;
 import com.priviren.llama.MainActivity;
 import com.priviren.llama.MainApplication;
 import com.priviren.llama.R;
@@ -130,6 +131,7 @@ public class RegistFirstActivity extends TemplateActivity implements View.OnClic
 				BratanoSharedPreferenceUtil.setSharedPreferences(context, "user", "user_login_sign", userinfo.getGxqm());
 				BratanoSharedPreferenceUtil.setSharedPreferences(context, "user", "user_balance", userinfo.getBalance() + "");
 				BratanoSharedPreferenceUtil.setSharedPreferences(context, "user", "user_zan", userinfo.getZan() + "");
+				LLamaApplication.signedIn(this);
 				
 				// A profile with no avatar goes on to finish registration. Otherwise the main
 				// screen is started before the registered activities are closed by exit().
@@ -143,6 +145,7 @@ public class RegistFirstActivity extends TemplateActivity implements View.OnClic
 		}else if(mp.activityType == 4 || mp.activityType == 5 || mp.activityType == 6){
 			Token token = (Token)mp.messageInfo;
 			if(token != null){
+				BratanoSharedPreferenceUtil.setSharedPreferences(context, "user", "token", token.getToken());
 				getUser(token.getToken());
 			}
 		}

@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.priviren.llama.LLamaApplication;
 import com.priviren.llama.MainApplication;
 import com.priviren.llama.R;
 import com.priviren.llama.TemplateActivity;
@@ -159,6 +160,7 @@ public class RegisterThirdActivity extends TemplateActivity implements OnClickLi
 				BratanoSharedPreferenceUtil.setSharedPreferences(context, "user", "weixinopenid",userInfo.getWxopenid());
 				BratanoSharedPreferenceUtil.setSharedPreferences(context, "user", "user_login_sign",userInfo.getGxqm());
 				BratanoSharedPreferenceUtil.setSharedPreferences(context, "user","user_balance", "" + userInfo.getBalance());
+				LLamaApplication.signedIn(this);
 				startActivity(new Intent(this, RegistSencondActivity.class));
 			}	
 		}

@@ -13,6 +13,8 @@ import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.login.LoginActivity;
 import com.priviren.llama.activity.login.WelcomeActivity;
+import com.priviren.llama.activity.message.leancloud.AVImClientManager;
+import com.priviren.llama.helper.UserInfoDbHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +51,9 @@ public class LoginTest extends BackendTest {
         assertEquals(StubBackend.userId(token), StubBackend.userId(Ui.pref(login, "token")));
         assertEquals("true", Ui.pref(login, "loginState"));
         TestSupport.waitFor(welcome::isFinishing);
+        // signed in as at a start with a stored login: IM client open, profile kept
+        assertEquals(StubBackend.userId(token), AVImClientManager.getInstance().getClientId());
+        TestSupport.waitFor(() -> UserInfoDbHelper.getInstance().getUserInfo(login) != null);
+        assertEquals("13911110001", UserInfoDbHelper.getInstance().getUserInfo(login).getMobile());
     }
 }

@@ -25,8 +25,8 @@ public class PasswordTest extends BackendTest {
     @Test
     public void changedPasswordIsTheOnlyOneThatLogsIn() {
         TestSupport.startBackend();
-        StubBackend.createUser("13955550001", "secret1", 0);
-        Ui.logIn("13955550001", "secret1");
+        // a stored login in a new process: no screen has handed in a token yet
+        TestSupport.logIn(StubBackend.createUser("13955550001", "secret1", 0));
         SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
         Ui.click(safe, R.id.rllyPwd);
         ModifyPwdActivity modify = Robolectric.buildActivity(ModifyPwdActivity.class,

@@ -17,7 +17,6 @@ import com.priviren.llama.connection.BaseHttpClient;
 import com.priviren.llama.connection.URLFactory;
 import com.priviren.llama.message.MessageParameter;
 import com.priviren.llama.parser.TokenParser;
-import com.priviren.llama.parser.UserInfoParser;
 import com.priviren.llama.parser.model.Token;
 import com.priviren.llama.personinfo.AddPhoneActivity;
 import com.priviren.llama.personinfo.ChangePhoneOneActivity;
@@ -133,9 +132,6 @@ public class PhoneTest extends BackendTest {
         mp.stringParams.put("access_token", "t");
         String token = ((Token) BaseHttpClient.callYlService(mp, URLFactory.PRE_URL + "/login/weiboLogin",
                 new TokenParser()).messageInfo).getToken();
-        MessageParameter self = new MessageParameter();
-        self.stringParams = new HashMap<>();
-        BaseHttpClient.callYlService(self, URLFactory.PRE_URL + "/user/getUserInfo", new UserInfoParser(), token);
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
                 .putString("token", token).putString("loginState", "true").putString("mobile", "null").commit();
         return StubBackend.userId(token);

@@ -20,6 +20,8 @@ import com.priviren.llama.MainActivity;
 import com.priviren.llama.R;
 import com.priviren.llama.TestSupport;
 import com.priviren.llama.activity.login.WelcomeActivity;
+import com.priviren.llama.activity.message.leancloud.AVImClientManager;
+import com.priviren.llama.helper.UserInfoDbHelper;
 import com.priviren.llama.welcom.ChoiceHeadActivity;
 import com.priviren.llama.welcom.RegistFirstActivity;
 import com.priviren.llama.welcom.RegistSencondActivity;
@@ -111,6 +113,11 @@ public class RegisterTest extends BackendTest {
         assertEquals("男", user.getString("gender"));
         assertArrayEquals(Files.readAllBytes(picture.toPath()), StubBackend.file(user.getString("img").replaceFirst(".*/file/", "")));
         assertEquals("true", Ui.pref(third, "loginState"));
+        // signed in: the launcher closes, the IM client opens, the profile is kept with its gender
+        TestSupport.waitFor(welcome::isFinishing);
+        assertEquals(id, AVImClientManager.getInstance().getClientId());
+        TestSupport.waitFor(() -> UserInfoDbHelper.getInstance().getUserInfo(third) != null);
+        assertEquals("男", UserInfoDbHelper.getInstance().getUserInfo(third).getGender());
 
         RegistSencondActivity second = Robolectric.buildActivity(RegistSencondActivity.class, next).setup().get();
         Ui.click(second, R.id.tvRight);

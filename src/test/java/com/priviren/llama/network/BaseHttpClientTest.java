@@ -2,6 +2,7 @@ package com.priviren.llama.network;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 
 import com.priviren.llama.BackendTest;
 import com.priviren.llama.TestSupport;
@@ -17,6 +18,7 @@ import com.priviren.llama.parser.model.Userinfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
@@ -58,5 +60,16 @@ public class BaseHttpClientTest extends BackendTest {
 
         MessageParameter expired = BaseHttpClient.callYlService(form(), URLFactory.PRE_URL + "/user/getUserInfo", new UserInfoParser(), "stale-token");
         assertEquals(7, expired.message.what);
+    }
+
+    @Test
+    public void callsWithoutATokenGoAsTheStoredLoginAndAfterLogoutAsNobody() throws Exception {
+        TestSupport.startBackend();
+        String token = TestSupport.newUser(0);
+        TestSupport.logIn(token);
+        MessageParameter self = BaseHttpClient.callYlService(form(), URLFactory.PRE_URL + "/user/getUserInfo", new UserInfoParser());
+        assertEquals(StubBackend.userId(token), ((Userinfo) self.messageInfo).getId());
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().clear().commit();
+        assertEquals(7, BaseHttpClient.callCircleService(form(), URLFactory.PRE_URL + "/user/getUserInfo", new UserInfoParser()).message.what);
     }
 }

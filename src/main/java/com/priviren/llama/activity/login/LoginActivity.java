@@ -5,11 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.priviren.llama.LLamaApplication;
 import com.priviren.llama.MainActivity;
 import com.priviren.llama.R;
 import com.priviren.llama.TemplateActivity;
-import com.priviren.llama.android.lib.BusProvider;
-import com.priviren.llama.event.UserInfoChangedEvent;
 import com.priviren.llama.message.MessageParameter;
 import com.priviren.llama.parser.TokenParser;
 import com.priviren.llama.parser.UserInfoParser;
@@ -72,8 +71,8 @@ public class LoginActivity extends TemplateActivity implements View.OnClickListe
 				BratanoSharedPreferenceUtil.setSharedPreferences(context, "user", "user_balance", userinfo.getBalance() + "");
 				BratanoSharedPreferenceUtil.setSharedPreferences(context, "user", "user_zan", userinfo.getZan() + "");
 				MainActivity.start(this);
-				// The welcome screen closes on this event.
-				BusProvider.getBus().post(new UserInfoChangedEvent());
+				// Opens the IM client, keeps the profile and closes the welcome screen.
+				LLamaApplication.signedIn(this);
 				finish();
 			}
 		}
