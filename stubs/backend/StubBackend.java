@@ -54,7 +54,7 @@ public final class StubBackend {
         String weibouid, qqopenid, wxopenid; // null while unbound, as the older screens read it
         String alipay = "", alipayRealname = "", changeToken;
         String imPwd = UUID.randomUUID().toString().substring(0, 8);
-        long balance;
+        long balance;   // fen, as the app shows it (CommonUtil.toYuan)
         int zan;
         final Set<String> following = new LinkedHashSet<>(), followers = new LinkedHashSet<>();
         final List<JSONObject> trades = new ArrayList<>();
@@ -63,7 +63,7 @@ public final class StubBackend {
 
     static final class Play {
         String id, creater, content, image = "", chosen, uploader, video = "", videoThumb = "", invite = "";
-        long fee, createTime;
+        long fee, createTime;   // fee in whole yuan, as the app sends and shows it; it moves as fee * 100 fen
         boolean secret;
         int stats = 1, count, shareCount;   // stats as the client reads them: 1 open for sign-up, 3 actor chosen and paid (filming), 4 video uploaded
         final List<String> signups = new ArrayList<>();
@@ -491,7 +491,7 @@ public final class StubBackend {
                 me.balance -= amount;
                 me.alipay = f.get("alipay");
                 if (f.get("alipayRealname") != null) me.alipayRealname = f.get("alipayRealname");
-                trade(me, "提现到支付宝", "提现成功", -amount);
+                trade(me, "提现到支付宝", "提现成功", -amount / 100);
                 return obj("balance", me.balance);
             }
             case "user/updateAlipay": {
@@ -624,8 +624,8 @@ public final class StubBackend {
                 JSONObject order = obj("orderInfo", "", "appId", "", "partnerId", "", "prepayId", "",
                         "packageValue", "", "timeStamp", "", "nonceStr", "", "sign", "");
                 if (payType.equals("DEFAULT")) {
-                    if (me.balance < p.fee) throw new Fail(1025, "余额不足");
-                    me.balance -= p.fee;
+                    if (me.balance < p.fee * 100) throw new Fail(1025, "余额不足");
+                    me.balance -= p.fee * 100;
                     trade(me, "支付片酬", "余额支付", -p.fee);
                     p.chosen = actor;
                     p.stats = 3;
@@ -648,7 +648,7 @@ public final class StubBackend {
                 p.videoThumb = url(f.get("videoThumb"));
                 p.uploader = me.id;
                 p.stats = 4;
-                me.balance += p.fee;
+                me.balance += p.fee * 100;
                 trade(me, "片酬收入", "余额收入", p.fee);
                 note(p.creater, me, "ORDER", p, "上传了视频");
                 return null;
@@ -735,6 +735,7 @@ public final class StubBackend {
         return n;
     }
 
+    /** A trade row; its amount in whole yuan, as the trade list shows it. */
     private static void trade(User u, String title, String type, long amount) {
         u.trades.add(obj("time", System.currentTimeMillis(), "title", title, "type", type, "amount", amount));
     }
@@ -884,13 +885,13 @@ public final class StubBackend {
         return obj("id", u.id, "name", u.name, "mobile", u.mobile == null ? "" : u.mobile, "img", u.img,
                 "gender", u.gender, "myVideo", u.myVideo, "videoThumb", u.videoThumb, "weibouid", u.weibouid,
                 "qqopenid", u.qqopenid, "wxopenid", u.wxopenid, "gxqm", u.gxqm, "balance", u.balance, "zan", u.zan,
-                "alipay", u.alipay, "alipayRealname", u.alipayRealname, "followCount", u.followers.size(),
+                "alipay", u.alipay, "alipayRealname", u.alipayRealname, "followCount", u.following.size(),
                 "videoPOD", video(u.myVideo, u.videoThumb), "imPwd", u.imPwd);
     }
 
     private static JSONObject other(User u, User me) {
         return obj("id", u.id, "name", u.name, "img", u.img, "gender", u.gender, "gxqm", u.gxqm, "zan", u.zan,
-                "followCount", u.followers.size(), "followStat", followStat(me, u),
+                "followCount", u.following.size(), "followStat", followStat(me, u),
                 "videoPOD", video(u.myVideo, u.videoThumb));
     }
 

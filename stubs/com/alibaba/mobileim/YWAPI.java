@@ -1,5 +1,5 @@
 // Stand-in for the Alibaba IM kit's com.alibaba.mobileim.YWAPI (the kit is not served by any
-// registry here): init keeps the app key and the application; each user gets one local YWIMKit.
+// registry here): init has nothing to set up; each user gets one local YWIMKit.
 package com.alibaba.mobileim;
 
 import android.app.Application;
@@ -8,13 +8,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class YWAPI {
-    private static String appKey;
-    static Application application;
     private static final Map<String, YWIMKit> kits = new HashMap<>();
 
     public static void init(Application application, String key) {
-        appKey = key;
-        YWAPI.application = application;
     }
 
     public static synchronized YWIMKit getIMKitInstance(String userId, String key) {

@@ -2,7 +2,6 @@
 // locally, has no conversations (unread count 0) and shows an empty conversation list.
 package com.alibaba.mobileim;
 
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -57,13 +56,5 @@ public class YWIMKit {
 
     public Fragment getConversationFragment() {
         return new YWConversationListFragment();
-    }
-
-    /** The kit's chat screen for a peer. */
-    public Intent getChattingActivityIntent(String peerUserId, String peerAppKey) {
-        Intent intent = new Intent(YWAPI.application, YWChattingActivity.class);
-        intent.putExtra("extraUserId", peerUserId);
-        intent.putExtra("extraAppKey", peerAppKey);
-        return intent;
     }
 }

@@ -11,10 +11,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.priviren.llama.android.lib.BusProvider;
+import com.priviren.llama.event.ChangeToProfileTagEvent;
 import com.priviren.llama.home.HomeActivity;
 import com.priviren.llama.personinfo.PersonActivity;
 import com.priviren.llama.release.ReleaseActivity;
 import com.bratano.develop.util.BratanoSharedPreferenceUtil;
+import com.squareup.otto.Subscribe;
 
 public class MainActivity extends ActivityGroup implements View.OnClickListener {
 	public static Context context;
@@ -54,6 +57,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 		// Must be set before initView, which builds its first Intent from this static context.
 		context = this;
 		initView();
+		BusProvider.getBus().register(this);
 		// The login flag is written as true every time this activity is created.
 		BratanoSharedPreferenceUtil.setSharedPreferences(context, "user",
 				"loginState", true);
@@ -199,4 +203,15 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 		return flag;
 	}
 
+	@Override
+	protected void onDestroy() {
+		BusProvider.getBus().unregister(this);
+		super.onDestroy();
+	}
+
+	/** A tap on one's own head in a list shows the Mine tab, as a click on it does. */
+	@Subscribe
+	public void onEvent(ChangeToProfileTagEvent event) {
+		onClick(lilyMine);
+	}
 }

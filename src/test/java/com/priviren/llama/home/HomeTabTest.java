@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.priviren.llama.android.bean.http.global.UserCommentPod;
 import com.priviren.llama.android.bean.http.message.response.UserInfo;
 import com.priviren.llama.fragment.home.HallFragment;
 import com.priviren.llama.fragment.home.ScriptFragment;
+import com.priviren.llama.personinfo.PersonActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +42,7 @@ import backend.StubBackend;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest extends BackendTest {
     private Context context;
+    private MainActivity main;
 
     @Before
     public void setUp() {
@@ -66,7 +69,7 @@ public class HomeTabTest extends BackendTest {
     /** The Home tab as the main screen embeds it (through its LocalActivityManager). */
     private Activity openHomeTab() {
         TestSupport.allowEmbeddedActivities();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         return main.getLocalActivityManager().getCurrentActivity();
     }
 
@@ -175,6 +178,34 @@ public class HomeTabTest extends BackendTest {
         int before = StubBackend.play(playId).getIntValue("count");
         row.itemView.findViewById(R.id.imgStartPlay).performClick();
         TestSupport.waitFor(() -> StubBackend.play(playId).getIntValue("count") == before + 1);
+    }
+
+    @Test
+    public void tappingOnesOwnHeadInTheHallShowsTheMineTab() throws Exception {
+        String director = TestSupport.newUser(100000), actor = TestSupport.newUser(0);
+        String content = "自己" + System.nanoTime();
+        finishedPlay(director, actor, content);
+        TestSupport.logIn(actor);
+
+        hallRow(content).itemView.findViewById(R.id.imgActorHeader).performClick();
+        assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof PersonActivity);
+    }
+
+    @Test
+    public void thePlayDetailsShareIconOpensTheSheetAndItsReportReachesTheStandIn() throws Exception {
+        String director = TestSupport.newUser(100000), actor = TestSupport.newUser(0);
+        String playId = finishedPlay(director, actor, "分享" + System.nanoTime());
+        TestSupport.logIn(TestSupport.newUser(0));
+
+        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
+                new Intent(context, VideoDetailActivity.class).putExtra("playId", playId)).setup().get();
+        View share = detail.findViewById(R.id.rlContainerShareCount);
+        TestSupport.waitFor(share::isShown);
+        share.performClick();
+        detail.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment sheet = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("actionDialog");
+        sheet.getDialog().findViewById(R.id.txtReport).performClick();
+        TestSupport.waitFor(() -> StubBackend.play(playId).getIntValue("reports") == 1);
     }
 
     @Test

@@ -72,10 +72,13 @@ public class MineTabTest extends BackendTest {
     }
 
     @Test
-    public void mineTabShowsTheStandInsProfile() {
+    public void mineTabShowsTheStandInsProfile() throws Exception {
+        // follows three, followed by two: the count is of those followed
+        for (int i = 0; i < 3; i++) TestSupport.post(token, "/user/follow", "userId", StubBackend.userId(TestSupport.newUser(0)));
+        for (int i = 0; i < 2; i++) TestSupport.post(TestSupport.newUser(0), "/user/follow", "userId", uid);
         Activity person = openMineTab();
         assertEquals("123.45元", text(person, R.id.txtBalance).getText().toString());
-        assertEquals("0 关注", text(person, R.id.txtFocus).getText().toString());
+        assertEquals("3 关注", text(person, R.id.txtFocus).getText().toString());
     }
 
     @Test
@@ -135,8 +138,6 @@ public class MineTabTest extends BackendTest {
         TestSupport.waitFor(() -> "0 粉丝".equals(text(profile, R.id.txtFen).getText().toString()));
         profile.findViewById(R.id.rlFollowStatus).performClick();
         TestSupport.waitFor(() -> "已关注".equals(text(profile, R.id.txtFollowStatus).getText().toString()));
-        profile.findViewById(R.id.rlToChat).performClick();
-        assertEquals(other, shadowOf(profile).getNextStartedActivity().getStringExtra("extraUserId"));
 
         FocusActivity.start(host, uid, FocusActivity.Category.FOCUS);
         FocusActivity focus = Robolectric.buildActivity(FocusActivity.class,

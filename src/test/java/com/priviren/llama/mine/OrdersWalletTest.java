@@ -44,8 +44,9 @@ public class OrdersWalletTest extends BackendTest {
 
     @Test
     public void directorPaysOneOfTwoSignupsFromTheBalance() throws Exception {
-        String director = TestSupport.newUser(50000), actor1 = TestSupport.newUser(0), actor2 = TestSupport.newUser(0);
-        String playId = StubBackend.createPlay(director, "雨中独白", 8000);
+        // 200.00元 on the balance (fen); the fee is 80 yuan
+        String director = TestSupport.newUser(20000), actor1 = TestSupport.newUser(0), actor2 = TestSupport.newUser(0);
+        String playId = StubBackend.createPlay(director, "雨中独白", 80);
         assertEquals(0, TestSupport.post(actor1, "/play/applyPlay", "playId", playId).getIntValue("code"));
         assertEquals(0, TestSupport.post(actor2, "/play/applyPlay", "playId", playId).getIntValue("code"));
 
@@ -65,7 +66,7 @@ public class OrdersWalletTest extends BackendTest {
         pay.findViewById(R.id.rlOfficialPay).performClick();
         TestSupport.waitFor(pay::isFinishing);
         assertEquals(StubBackend.userId(actor1), StubBackend.play(playId).getString("chosen"));
-        assertEquals(42000, StubBackend.user(StubBackend.userId(director)).getLongValue("balance"));
+        assertEquals(12000, StubBackend.user(StubBackend.userId(director)).getLongValue("balance"));
 
         // the chosen actor delivers the video and is paid the fee
         assertEquals(0, TestSupport.post(actor1, "/play/uploadVideo", "playId", playId, "key", "v1", "videoThumb", "t1").getIntValue("code"));
@@ -77,6 +78,7 @@ public class OrdersWalletTest extends BackendTest {
         TestSupport.waitFor(() -> trades.getAdapter().getCount() == 1);
         View trade = trades.getAdapter().getView(0, null, trades);
         assertEquals("片酬收入", ((TextView) trade.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("+80", ((TextView) trade.findViewById(R.id.amount)).getText().toString());
     }
 
     static ListView listed(ProfileOrderCategoryActivity orders, Class<?> page) {
@@ -107,6 +109,8 @@ public class OrdersWalletTest extends BackendTest {
         EditText amount = (EditText) account.findViewById(R.id.edtBalanceToTrash);
         amount.setText("99");
         assertFalse(account.findViewById(R.id.txtToCash).isEnabled());
+        amount.setText("201");   // more than the 200.00元 balance
+        assertFalse(account.findViewById(R.id.txtToCash).isEnabled());
         amount.setText("100");
         assertTrue(account.findViewById(R.id.txtToCash).isEnabled());
         account.findViewById(R.id.txtToCash).performClick();
@@ -116,5 +120,9 @@ public class OrdersWalletTest extends BackendTest {
         confirm.findViewById(R.id.txtConfirm).performClick();
         TestSupport.waitFor(() -> StubBackend.user(uid).getLongValue("balance") == 10000);
         TestSupport.waitFor(() -> "¥100.00".equals(MineTabTest.text(account, R.id.txtBalance).getText().toString()));
+        CashDealHistoryActivity history = Robolectric.buildActivity(CashDealHistoryActivity.class).setup().get();
+        ListView trades = (ListView) history.findViewById(R.id.listView);
+        TestSupport.waitFor(() -> trades.getAdapter().getCount() == 1);
+        assertEquals("-100", ((TextView) trades.getAdapter().getView(0, null, trades).findViewById(R.id.amount)).getText().toString());
     }
 }

@@ -56,7 +56,7 @@ public class ProfileAndPayGapsTest extends BackendTest {
     @Test
     public void actorSeesThePlaysHeSignedUpForAndOpensOne() throws Exception {
         String director = TestSupport.newUser(0), actor = TestSupport.newUser(0);
-        String playId = StubBackend.createPlay(director, "雨中独白", 8000);
+        String playId = StubBackend.createPlay(director, "雨中独白", 80);
         assertEquals(0, TestSupport.post(actor, "/play/applyPlay", "playId", playId).getIntValue("code"));
         TestSupport.logIn(actor);
         ProfileOrderCategoryActivity orders = Robolectric.buildActivity(ProfileOrderCategoryActivity.class).setup().get();
@@ -101,7 +101,7 @@ public class ProfileAndPayGapsTest extends BackendTest {
     @Test
     public void weChatPaymentStaysUnpaidAndThePayResultSaysSo() throws Exception {
         String director = TestSupport.newUser(50000), actor = TestSupport.newUser(0);
-        String playId = StubBackend.createPlay(director, "雨中独白", 8000);
+        String playId = StubBackend.createPlay(director, "雨中独白", 80);
         assertEquals(0, TestSupport.post(actor, "/play/applyPlay", "playId", playId).getIntValue("code"));
         TestSupport.logIn(director);
         SimpleUser_2 user = new SimpleUser_2();

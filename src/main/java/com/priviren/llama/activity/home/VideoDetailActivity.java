@@ -28,6 +28,7 @@ import com.priviren.llama.android.bean.script.response.ScriptCommentScriptRespon
 import com.priviren.llama.android.bean.script.response.ShareScriptResponse;
 import com.priviren.llama.android.util.ToastWrapper;
 import com.priviren.llama.media.LLamaMediaPlayer;
+import com.priviren.llama.widget.media.model.VideoListItem;
 import com.zenvinia.llama.android.okhttp.api.ApiScriptModule;
 import com.zenvinia.llama.android.okhttp.util.LLamaNormalCallback;
 
@@ -98,6 +99,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onShareClicked(FinishedPlayPOD pod) {
+                new VideoListItem(VideoDetailActivity.this, pod).showShareDialog();
             }
 
             @Override

@@ -60,9 +60,9 @@ public class AccountActivity extends BaseActivity implements
                                           int count, int after) {
             }
 
-            // The button is enabled only when the input parses, is at least 100 and does not
-            // exceed the balance. With a balance of 500, "300" enables it, while "99", "600" and
-            // "" disable it.
+            // The button is enabled only when the input (yuan) parses, is at least 100 and does not
+            // exceed the balance (fen). With a balance of 50000 fen, "300" enables it, while "99",
+            // "600" and "" disable it.
             @Override
             public void afterTextChanged(Editable editable) {
                 if (editable != null && !TextUtils.isEmpty(balanceToTrashInput.getText().toString())
@@ -78,7 +78,7 @@ public class AccountActivity extends BaseActivity implements
                 try {
                     // Integer.valueOf also throws for values beyond int range, so an oversized
                     // amount lands in the catch and stays disabled.
-                    if(Integer.valueOf(balanceToTrashInput.getText().toString()) > userCenterSelf.getBalance()){
+                    if(Integer.valueOf(balanceToTrashInput.getText().toString()) * 100L > userCenterSelf.getBalance()){
                         toCashView.setBackgroundResource(R.drawable.bg_898794);
                         toCashView.setEnabled(false);
                         //如果这次输入大于余额，这设置为灰色不可用

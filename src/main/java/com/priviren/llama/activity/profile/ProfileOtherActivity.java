@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.priviren.llama.R;
 import com.priviren.llama.activity.BaseActivity;
+import com.priviren.llama.activity.message.detail.ChatDetailActivity;
+import com.priviren.llama.android.bean.message.MessageDetail;
 import com.priviren.llama.android.bean.http.message.request.FocusUserRequest;
 import com.priviren.llama.android.bean.http.message.request.GetUserInfoRequest;
 import com.priviren.llama.android.bean.http.message.response.UserCenterPOD;
@@ -25,7 +27,6 @@ import com.priviren.llama.event.UserInfoChangedEvent;
 import com.priviren.llama.fragment.ProfileActorFragment;
 import com.priviren.llama.fragment.ProfileDirectorFragment;
 import com.priviren.llama.media.LLamaMediaPlayer;
-import com.priviren.llama.util.IMKitManager;
 import com.zenvinia.llama.android.okhttp.api.ApiUserModule;
 import com.squareup.otto.Subscribe;
 import com.bratano.develop.view.BratanoCircularImage;
@@ -306,7 +307,8 @@ public class ProfileOtherActivity extends BaseActivity implements View.OnClickLi
                 // Chat can only open once the profile has loaded, because it needs
                 // userInfo.getId().
                 if(userInfo != null) {
-                    startActivity(IMKitManager.getInstance().getIMKit().getChattingActivityIntent(userInfo.getId(), "YOUR_APP_KEY"));
+                    ChatDetailActivity.startChat(this, MessageDetail.TYPE_SINGLE, new String[]{userInfo.getId()},
+                            userInfo.getName(), userInfo.getImageUrl(), null);
                 }else{
                     L.error("userInfo == null");
                 }

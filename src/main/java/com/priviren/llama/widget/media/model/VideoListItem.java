@@ -22,8 +22,11 @@ import com.priviren.llama.android.bean.script.response.ScriptGetShareScriptInfoR
 import com.priviren.llama.android.bean.script.response.ShareScriptResponse;
 import com.priviren.llama.android.bean.statistics.request.StatisticsShareSuccessRequest;
 import com.priviren.llama.android.bean.statistics.request.StatisticsVideoStartRequest;
+import com.priviren.llama.android.lib.BusProvider;
+import com.priviren.llama.android.util.GlobalUtil;
 import com.priviren.llama.android.util.L;
 import com.priviren.llama.android.util.ToastWrapper;
+import com.priviren.llama.event.ChangeToProfileTagEvent;
 import com.priviren.llama.fragment.ShareListFragment;
 import com.priviren.llama.widget.media.TextureVideoView;
 import com.priviren.llama.widget.media.items.ListItem;
@@ -160,8 +163,11 @@ public class VideoListItem implements ListItem, View.OnClickListener {
         }
     }
 
+    /** One's own head shows the Mine tab (MainActivity), another's opens that profile. */
     private void openProfile(SimpleUser_2 user) {
-        if (user != null) {
+        if (user != null && user.getUid().equals(GlobalUtil.getUserId(activity))) {
+            BusProvider.getBus().post(new ChangeToProfileTagEvent());
+        } else if (user != null) {
             ProfileOtherActivity.launch(activity, user.getUid());
         }
     }
@@ -233,7 +239,8 @@ public class VideoListItem implements ListItem, View.OnClickListener {
         });
     }
 
-    private void showShareDialog() {
+    /** The share / report sheet of this play; the play detail opens it too. */
+    public void showShareDialog() {
         if (!(activity instanceof FragmentActivity)) {
             return;
         }
@@ -297,7 +304,9 @@ public class VideoListItem implements ListItem, View.OnClickListener {
                             }
                         });
                         data.setShareCount(data.getShareCount() + 1);
-                        shareNumberText.setText(data.getShareCount() + "");
+                        if (shareNumberText != null) {
+                            shareNumberText.setText(data.getShareCount() + "");
+                        }
                     }
 
                     @Override
