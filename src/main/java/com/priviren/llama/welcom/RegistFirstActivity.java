@@ -131,13 +131,14 @@ public class RegistFirstActivity extends TemplateActivity implements View.OnClic
 				BratanoSharedPreferenceUtil.setSharedPreferences(context, "user", "user_login_sign", userinfo.getGxqm());
 				BratanoSharedPreferenceUtil.setSharedPreferences(context, "user", "user_balance", userinfo.getBalance() + "");
 				BratanoSharedPreferenceUtil.setSharedPreferences(context, "user", "user_zan", userinfo.getZan() + "");
-				LLamaApplication.signedIn(this);
 				
-				// A profile with no avatar goes on to finish registration. Otherwise the main
-				// screen is started before the registered activities are closed by exit().
+				// A profile with no avatar goes on to finish registration (which signs in at its
+				// end). Otherwise the main screen is started before the registered activities are
+				// closed by exit().
 				if(BratanoStrUtil.isEmpty(userinfo.getImg())){
 					startIntentClass(RegisterThirdActivity.class);
 				}else{
+					LLamaApplication.signedIn(this);
 					startActivity(new Intent(this,MainActivity.class));
 					MainApplication.getInstance().exit();
 				}

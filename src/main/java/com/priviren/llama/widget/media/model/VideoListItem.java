@@ -165,10 +165,12 @@ public class VideoListItem implements ListItem, View.OnClickListener {
 
     /** One's own head shows the Mine tab (MainActivity), another's opens that profile. */
     private void openProfile(SimpleUser_2 user) {
-        if (user != null && user.getUid().equals(GlobalUtil.getUserId(activity))) {
-            BusProvider.getBus().post(new ChangeToProfileTagEvent());
-        } else if (user != null) {
-            ProfileOtherActivity.launch(activity, user.getUid());
+        if (user != null) {
+            if (user.getUid().equals(GlobalUtil.getUserId(activity))) {
+                BusProvider.getBus().post(new ChangeToProfileTagEvent());
+            } else {
+                ProfileOtherActivity.launch(activity, user.getUid());
+            }
         }
     }
 
