@@ -512,7 +512,7 @@ public class BratanoActivity extends Activity{
                 // Dividers sit only between rows, hence count - 1. Three 50 px rows with a 2 px
                 // divider give 150 + 2 * 2 = 154.
                 params.height = totalHeight
-                    + (listView.getDividerHeight() * (listAdapter
+                    + (listView.getDividerHeight() * Math.max(0, listAdapter
                         .getCount() - 1));
 
                 listView.setLayoutParams(params);
