@@ -7,8 +7,8 @@ import android.widget.Toast;
 import java.util.HashMap;
 
 /**
- * One Toast is cached per Context, so repeated calls from the same context reuse and re-text that
- * toast instead of building a new one each time.
+ * One Toast is cached per application Context, so repeated calls reuse and re-text that toast
+ * instead of building a new one each time.
  */
 public class BratanoToastSingle {
 	private static HashMap<Context, Toast> toasts = new HashMap<Context, Toast>();
@@ -22,6 +22,7 @@ public class BratanoToastSingle {
 	 *            是否显示为长
 	 */
 	public static synchronized void showToast(Context context, String content, Boolean type) {
+		context = context.getApplicationContext();
 		Toast toast = toasts.get(context);
 		// type picks the duration only when the toast for this context is first made; later calls
 		// keep it. A null type throws on unboxing.
@@ -41,6 +42,7 @@ public class BratanoToastSingle {
 	}
 
 	public static synchronized void showToast(Context context, int content, Boolean type) {
+		context = context.getApplicationContext();
 		Toast toast = toasts.get(context);
 		if (toast == null) {
 			if (type) {
@@ -64,6 +66,7 @@ public class BratanoToastSingle {
 	 *            是否显示为长
 	 */
 	public static synchronized void showToast(Context context, int id, int ivId, String content, Boolean type) {
+		context = context.getApplicationContext();
 		Toast toast = toasts.get(context);
 		if (toast == null) {
 			if (type) {
