@@ -80,6 +80,7 @@ public abstract class SectionAdapter<T> extends MultiItemCommonAdapter<T> {
 	public void onAttachedToRecyclerView(RecyclerView recyclerView) {
 		super.onAttachedToRecyclerView(recyclerView);
 		unregisterAdapterDataObserver(dataObserver);
+		registerAdapterDataObserver(dataObserver);
 	}
 
 	/**
