@@ -119,6 +119,7 @@ public class LLamaApplication extends VCameraDemoApplication{
 				UserInfoDbHelper.getInstance().saveUserInfo(context, mineInfo);
 				IMKitManager.getInstance().initIMKit(mineInfo.getUid());
 				IMKitManager.getInstance().login(mineInfo.getUid(), mineInfo.getImPwd());
+				IMKitManager.getInstance().getIMKit().setEnableNotification(false);
 			}
 
 			@Override
