@@ -206,6 +206,9 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 	@Override
 	protected void onDestroy() {
 		BusProvider.getBus().unregister(this);
+		if (context == this) {
+			context = null;
+		}
 		super.onDestroy();
 	}
 
