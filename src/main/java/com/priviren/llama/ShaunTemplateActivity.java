@@ -38,7 +38,7 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
 
     /**
      * Started requests in FIFO order. The handler removes one entry per handled message, and the
-     * Back key drains all of them. Worker threads read the head entry, so a concurrent queue is
+     * Back key drains all of them. Worker threads read its size, so a concurrent queue is
      * used.
      */
     private Queue<ThreadAndMessage> queueThread = new ConcurrentLinkedQueue<ShaunTemplateActivity.ThreadAndMessage>();
@@ -191,11 +191,11 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
             public void run() {
                 try {
                     MessageParameter mParam = BaseHttpClient.callYlService(msgParameter, url, jsonParser);
-                    // A reply is delivered only while some entry is still queued and the head
-                    // entry's thread was not interrupted. After the Back key drains and interrupts
+                    // A reply is delivered only while some entry is still queued and this
+                    // worker's thread was not interrupted. After the Back key drains and interrupts
                     // the queue, the reply is dropped.
                     if (queueThread != null && queueThread.size() != 0) {
-                        Thread thisThread = queueThread.element().getThread();
+                        Thread thisThread = Thread.currentThread();
                         if (thisThread == null || thisThread.isInterrupted()) {
                             return;
                         }
@@ -220,7 +220,7 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
 
         showLoadingDialog(msgParameter, true);
 
-        final String url = madeURL(msgParameter);
+        final String url = madeCircleURL(msgParameter);
         if (url == null) {
             return;
         }
@@ -229,9 +229,9 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
             @Override
             public void run() {
                 try {
-                    MessageParameter mParam = BaseHttpClient.callYlService(msgParameter, url, jsonParser);
+                    MessageParameter mParam = BaseHttpClient.callCircleService(msgParameter, url, jsonParser);
                     if (queueThread != null && queueThread.size() != 0) {
-                        Thread thisThread = queueThread.element().getThread();
+                        Thread thisThread = Thread.currentThread();
                         if (thisThread == null || thisThread.isInterrupted()) {
                             return;
                         }
@@ -269,7 +269,7 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
                 try {
                     MessageParameter mParam = BaseHttpClient.callYlService(msgParameter, url, jsonParser);
                     if (queueThread != null && queueThread.size() != 0) {
-                        Thread thisThread = queueThread.element().getThread();
+                        Thread thisThread = Thread.currentThread();
                         if (thisThread == null || thisThread.isInterrupted()) {
                             return;
                         }
@@ -293,7 +293,7 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
 
         showLoadingDialog(msgParameter, showDialog);
 
-        final String url = madeURL(msgParameter);
+        final String url = madeCircleURL(msgParameter);
         if (url == null) {
             return;
         }
@@ -302,9 +302,9 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
             @Override
             public void run() {
                 try {
-                    MessageParameter mParam = BaseHttpClient.callYlService(msgParameter, url, jsonParser);
+                    MessageParameter mParam = BaseHttpClient.callCircleService(msgParameter, url, jsonParser);
                     if (queueThread != null && queueThread.size() != 0) {
-                        Thread thisThread = queueThread.element().getThread();
+                        Thread thisThread = Thread.currentThread();
                         if (thisThread == null || thisThread.isInterrupted()) {
                             return;
                         }
@@ -342,7 +342,7 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
                 try {
                     MessageParameter mParam = BaseHttpClient.callYlService(msgParameter, url, jsonParser, token);
                     if (queueThread != null && queueThread.size() != 0) {
-                        Thread thisThread = queueThread.element().getThread();
+                        Thread thisThread = Thread.currentThread();
                         if (thisThread == null || thisThread.isInterrupted()) {
                             return;
                         }
@@ -366,7 +366,7 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
 
         showLoadingDialog(msgParameter, true);
 
-        final String url = madeURL(msgParameter);
+        final String url = madeCircleURL(msgParameter);
         if (url == null) {
             return;
         }
@@ -375,11 +375,9 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
             @Override
             public void run() {
                 try {
-                    // Unlike the other overloads, this one calls callCircleService. The URL is
-                    // still built with madeURL.
                     MessageParameter mParam = BaseHttpClient.callCircleService(msgParameter, url, jsonParser, token);
                     if (queueThread != null && queueThread.size() != 0) {
-                        Thread thisThread = queueThread.element().getThread();
+                        Thread thisThread = Thread.currentThread();
                         if (thisThread == null || thisThread.isInterrupted()) {
                             return;
                         }
@@ -414,7 +412,7 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
                 try {
                     MessageParameter mParam = BaseHttpClient.callYlService(msgParameter, url, jsonParser, token);
                     if (queueThread != null && queueThread.size() != 0) {
-                        Thread thisThread = queueThread.element().getThread();
+                        Thread thisThread = Thread.currentThread();
                         if (thisThread == null || thisThread.isInterrupted()) {
                             return;
                         }
@@ -438,7 +436,7 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
 
         showLoadingDialog(msgParameter, showDialog);
 
-        final String url = madeURL(msgParameter);
+        final String url = madeCircleURL(msgParameter);
         if (url == null) {
             return;
         }
@@ -447,9 +445,9 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
             @Override
             public void run() {
                 try {
-                    MessageParameter mParam = BaseHttpClient.callYlService(msgParameter, url, jsonParser, token);
+                    MessageParameter mParam = BaseHttpClient.callCircleService(msgParameter, url, jsonParser, token);
                     if (queueThread != null && queueThread.size() != 0) {
-                        Thread thisThread = queueThread.element().getThread();
+                        Thread thisThread = Thread.currentThread();
                         if (thisThread == null || thisThread.isInterrupted()) {
                             return;
                         }
@@ -489,15 +487,14 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
                         Thread tmpThread = null;
                         if (queueSize != 0) {
                             for (int i = 0; i < queueSize; i++) {
-                                tmpThread = queueThread.poll().getThread();
+                                ThreadAndMessage entry = queueThread.poll();
+                                tmpThread = entry.getThread();
                                 if (tmpThread != null) {
                                     tmpThread.interrupt();
                                 }
-                                // Only the view of the request that opened the dialog is
-                                // re-enabled here. Other queued requests keep their views
-                                // disabled.
-                                if (msgParameter.view != null) {
-                                    msgParameter.view.setEnabled(true);
+                                // The view of each polled request is re-enabled here.
+                                if (entry.getMsgParameter().view != null) {
+                                    entry.getMsgParameter().view.setEnabled(true);
                                 }
                             }
                         }
@@ -527,12 +524,15 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
             // message to Log.
             Log.i("httpURL", String.valueOf(httpURL));
 
-            if (httpURL == null)
+            if (httpURL == null) {
+                cancelLoading();
                 return url;
+            }
 
         } catch (Exception e) {
             // prepareURL threw before assigning, so httpURL still holds its initial value here.
             Log.e(TAG, httpURL);
+            cancelLoading();
             return url;
         }
 
@@ -547,6 +547,14 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
         return url;
     }
 
+    private void cancelLoading() {
+        runCount -= 1;
+        if (mEncodingProgressDialog != null && runCount == 0) {
+            mEncodingProgressDialog.dismiss();
+            mEncodingProgressDialog = null;
+        }
+    }
+
     /**
      * Same as madeURL, but with URLFactory.CIRCLE_PRE_URL as the base.
      */
@@ -557,11 +565,14 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
             httpURL = prepareURL(msgParameter);
             Log.i("httpURL", String.valueOf(httpURL));
 
-            if (httpURL == null)
+            if (httpURL == null) {
+                cancelLoading();
                 return url;
+            }
 
         } catch (Exception e) {
             Log.e(TAG, httpURL);
+            cancelLoading();
             return url;
         }
 
