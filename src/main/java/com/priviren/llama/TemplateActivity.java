@@ -143,10 +143,6 @@ public abstract class TemplateActivity extends BaseWidgetActivity {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									BratanoSharedPreferenceUtil
-											.clearSharedPreferences(
-													TemplateActivity.this,
-													"user");
 									if (!BratanoStrUtil
 											.isEmpty(BratanoSharedPreferenceUtil
 													.getSharedPreferences(
@@ -187,6 +183,10 @@ public abstract class TemplateActivity extends BaseWidgetActivity {
 													.equals("null")) {
 										logout(SHARE_MEDIA.QQ);
 									}
+									BratanoSharedPreferenceUtil
+											.clearSharedPreferences(
+													TemplateActivity.this,
+													"user");
 									// The login screen is started before this activity and the
 									// main screen are closed, so the task is not left empty.
 									startIntentClass(LoginActivity.class);
@@ -240,15 +240,13 @@ public abstract class TemplateActivity extends BaseWidgetActivity {
 							MessageParameter result = BaseHttpClient
 									.callYlService(msgParameter, url, jsonParser);
 
-							// Only the head entry of the queue is checked, not this thread; after
-							// Back has drained the queue the size is 0, so the result is dropped
-							// and the handler never runs for it.
+							// Only this thread's own interrupt mark is checked; after Back has
+							// drained the queue the size is 0, so the result is dropped and the
+							// handler never runs for it.
 							if (queueThread != null && queueThread.size() != 0) {
 								// This local shadows the connectionThread field and holds the
-								// oldest queued thread, which may not be the one running this
-								// code.
-								Thread connectionThread = queueThread.element()
-										.getThread();
+								// thread running this code.
+								Thread connectionThread = this;
 								if (connectionThread != null
 										&& !connectionThread.isInterrupted()) {
 									handler.sendMessage(result.message);
@@ -277,7 +275,7 @@ public abstract class TemplateActivity extends BaseWidgetActivity {
 			BratanoToastSingle.showToast(this, R.string.data_load_fail, false);
 		} else {
 			showLoadingDialog(msgParameter, true);
-			String url = madeURL(msgParameter);
+			String url = madeCircleURL(msgParameter);
 
 			if (url != null) {
 				connectionThread = new Thread() {
@@ -289,8 +287,7 @@ public abstract class TemplateActivity extends BaseWidgetActivity {
 											jsonParser);
 
 							if (queueThread != null && queueThread.size() != 0) {
-								Thread connectionThread = queueThread.element()
-										.getThread();
+								Thread connectionThread = this;
 								if (connectionThread != null
 										&& !connectionThread.isInterrupted()) {
 									handler.sendMessage(result.message);
@@ -329,8 +326,7 @@ public abstract class TemplateActivity extends BaseWidgetActivity {
 									.callYlService(msgParameter, url, jsonParser);
 
 							if (queueThread != null && queueThread.size() != 0) {
-								Thread connectionThread = queueThread.element()
-										.getThread();
+								Thread connectionThread = this;
 								if (connectionThread != null
 										&& !connectionThread.isInterrupted()) {
 									handler.sendMessage(result.message);
@@ -354,7 +350,7 @@ public abstract class TemplateActivity extends BaseWidgetActivity {
 			BratanoToastSingle.showToast(this, R.string.data_load_fail, false);
 		} else {
 			showLoadingDialog(msgParameter, isShowDialog);
-			String url = madeURL(msgParameter);
+			String url = madeCircleURL(msgParameter);
 
 			if (url != null) {
 				connectionThread = new Thread() {
@@ -366,8 +362,7 @@ public abstract class TemplateActivity extends BaseWidgetActivity {
 											jsonParser);
 
 							if (queueThread != null && queueThread.size() != 0) {
-								Thread connectionThread = queueThread.element()
-										.getThread();
+								Thread connectionThread = this;
 								if (connectionThread != null
 										&& !connectionThread.isInterrupted()) {
 									handler.sendMessage(result.message);
@@ -406,8 +401,7 @@ public abstract class TemplateActivity extends BaseWidgetActivity {
 											token);
 
 							if (queueThread != null && queueThread.size() != 0) {
-								Thread connectionThread = queueThread.element()
-										.getThread();
+								Thread connectionThread = this;
 								if (connectionThread != null
 										&& !connectionThread.isInterrupted()) {
 									handler.sendMessage(result.message);
@@ -431,7 +425,7 @@ public abstract class TemplateActivity extends BaseWidgetActivity {
 			BratanoToastSingle.showToast(this, R.string.data_load_fail, false);
 		} else {
 			showLoadingDialog(msgParameter, true);
-			String url = madeURL(msgParameter);
+			String url = madeCircleURL(msgParameter);
 
 			if (url != null) {
 				connectionThread = new Thread() {
@@ -443,8 +437,7 @@ public abstract class TemplateActivity extends BaseWidgetActivity {
 											jsonParser, token);
 
 							if (queueThread != null && queueThread.size() != 0) {
-								Thread connectionThread = queueThread.element()
-										.getThread();
+								Thread connectionThread = this;
 								if (connectionThread != null
 										&& !connectionThread.isInterrupted()) {
 									handler.sendMessage(result.message);
@@ -484,8 +477,7 @@ public abstract class TemplateActivity extends BaseWidgetActivity {
 											token);
 
 							if (queueThread != null && queueThread.size() != 0) {
-								Thread connectionThread = queueThread.element()
-										.getThread();
+								Thread connectionThread = this;
 								if (connectionThread != null
 										&& !connectionThread.isInterrupted()) {
 									handler.sendMessage(result.message);
@@ -510,7 +502,7 @@ public abstract class TemplateActivity extends BaseWidgetActivity {
 			BratanoToastSingle.showToast(this, R.string.data_load_fail, false);
 		} else {
 			showLoadingDialog(msgParameter, isShowDialog);
-			String url = madeURL(msgParameter);
+			String url = madeCircleURL(msgParameter);
 
 			if (url != null) {
 				connectionThread = new Thread() {
@@ -522,8 +514,7 @@ public abstract class TemplateActivity extends BaseWidgetActivity {
 											jsonParser, token);
 
 							if (queueThread != null && queueThread.size() != 0) {
-								Thread connectionThread = queueThread.element()
-										.getThread();
+								Thread connectionThread = this;
 								if (connectionThread != null
 										&& !connectionThread.isInterrupted()) {
 									handler.sendMessage(result.message);
@@ -544,7 +535,8 @@ public abstract class TemplateActivity extends BaseWidgetActivity {
 	private void showLoadingDialog(final MessageParameter msgParameter,
 			boolean isShowDialog) {
 		// Raised for every request, even when no dialog is wanted, and lowered once per handled
-		// message, so the dialog stays up until all overlapping requests have answered.
+		// message or when no URL is made, so the dialog stays up until all overlapping requests
+		// have answered.
 		runCount++;
 		// Only the first outstanding request opens the dialog; later ones reuse it and never
 		// attach a key listener.
@@ -572,16 +564,15 @@ public abstract class TemplateActivity extends BaseWidgetActivity {
 								// queue each pass; interrupting marks each thread so its result is
 								// not delivered.
 								for (int i = 0; i < queueSize; i++) {
-									connectionThread = queueThread.poll()
-											.getThread();
+									ThreadAndMessage entry = queueThread.poll();
+									connectionThread = entry.getThread();
 									if (connectionThread != null) {
 										connectionThread.interrupt();
 									}
-									// Only the view of the request that opened the dialog is
-									// re-enabled here; views of later cancelled requests stay
-									// disabled.
-									if (msgParameter.view != null) {
-										msgParameter.view.setEnabled(true);
+									// The view of each cancelled request is re-enabled here.
+									MessageParameter cancelled = entry.getMsgParameter();
+									if (cancelled.view != null) {
+										cancelled.view.setEnabled(true);
 									}
 								}
 
@@ -595,17 +586,27 @@ public abstract class TemplateActivity extends BaseWidgetActivity {
 		}
 	}
 
+	private void releaseLoading() {
+		runCount--;
+		if (mEncodingProgressDialog != null && runCount == 0) {
+			mEncodingProgressDialog.dismiss();
+			mEncodingProgressDialog = null;
+		}
+	}
+
 	private String madeURL(MessageParameter msgParameter) {
 		String tmpURL = "";
 		try {
 			// Subclasses return the path part only; URLFactory.PRE_URL is prepended below.
 			tmpURL = prepareURL(msgParameter);
-			Log.i("httpURL", tmpURL);
 			if (tmpURL == null) {
+				releaseLoading();
 				return null;
 			}
+			Log.i("httpURL", tmpURL);
 		} catch (Exception e) {
 			Log.e(TAG, tmpURL);
+			releaseLoading();
 			return null;
 		}
 
@@ -623,12 +624,14 @@ public abstract class TemplateActivity extends BaseWidgetActivity {
 		String tmpURL = "";
 		try {
 			tmpURL = prepareURL(msgParameter);
-			Log.i("httpURL", tmpURL);
 			if (tmpURL == null) {
+				releaseLoading();
 				return null;
 			}
+			Log.i("httpURL", tmpURL);
 		} catch (Exception e) {
 			Log.e(TAG, tmpURL);
+			releaseLoading();
 			return null;
 		}
 
