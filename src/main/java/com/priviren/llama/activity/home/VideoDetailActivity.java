@@ -300,6 +300,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             if (comment.getUser() != null) {
                 loadImageWithPlaceholder(context, comment.getUser().getImageHeader(), R.drawable.default_error, header);
                 name.setText(comment.getUser().getUsername());
+            } else {
+                header.setImageResource(R.drawable.default_error);
+                name.setText("");
             }
             if (comment.getTgt() != null) {
                 content.setText("回复" + comment.getTgt().getUsername() + ":" + comment.getContent());
