@@ -1,6 +1,7 @@
 package com.priviren.llama;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,16 @@ public class StartTest extends BackendTest {
         assertEquals(R.drawable.profileh, shadowOf(((ImageView) main.findViewById(R.id.ivMine)).getDrawable()).getCreatedFromResId());
         main.findViewById(R.id.lilyLaunch).performClick();
         assertEquals(ReleaseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheSplashOfAStoredLoginOpensNothingLater() {
+        LLamaApplication app = (LLamaApplication) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(Constant.TABLE_USER, Context.MODE_PRIVATE).edit()
+                .putString(Constant.TABLE_USER_ROW_TOKEN, "t42").commit();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher(app)).setup().pause().stop().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 
     /** The launcher intent as the manifest declares it. */

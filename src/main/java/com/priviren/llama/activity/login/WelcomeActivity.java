@@ -26,6 +26,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     private LinearLayout container;
     private TextView registerView;
     private TextView loginView;
+    private Handler handler;
+    private Runnable startMainRunnable;
     
     @Override
     protected void initVariables() {
@@ -62,8 +64,18 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         if (!GlobalUtil.isLoggedIn(this)) {
         	container.setVisibility(View.VISIBLE);
 		}else{
-			new Handler().postDelayed(new WelcomeActivity$2(this), 2000);
+			handler = new Handler();
+			startMainRunnable = new WelcomeActivity$2(this);
+			handler.postDelayed(startMainRunnable, 2000);
 		}
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null && startMainRunnable != null) {
+            handler.removeCallbacks(startMainRunnable);
+        }
+        super.onDestroy();
     }
 
     @Override
