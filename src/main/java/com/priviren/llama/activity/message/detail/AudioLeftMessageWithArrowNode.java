@@ -33,6 +33,11 @@ public class AudioLeftMessageWithArrowNode extends AbsMessageNode implements Vie
      */
     AudioMessageBody audioBody;
 
+    /**
+     * Set when the last download attempt failed; cleared when a new attempt starts.
+     */
+    private boolean downloadFailed;
+
     public AudioLeftMessageWithArrowNode(Activity activity, MessageDetail messageDetail) {
         super(activity, messageDetail);
     }
@@ -73,6 +78,7 @@ public class AudioLeftMessageWithArrowNode extends AbsMessageNode implements Vie
         if (!audioBody.isDownloaded()) {
             // Starts on every bind while the downloaded flag is unset; only completion persists
             // the flag.
+            downloadFailed = false;
             AudioDownloadHelper.download(chatActivity, messageDetail, new FileDownloadCallback() {
                 @Override
                 public void onProgress(int progress, long currentTotalLen, long total) {
@@ -90,12 +96,13 @@ public class AudioLeftMessageWithArrowNode extends AbsMessageNode implements Vie
 
                 @Override
                 public void onFailure(Exception e) {
-
+                    L.log("audio download failed: " + e);
+                    downloadFailed = true;
                 }
 
                 @Override
                 public void noInternet() {
-
+                    downloadFailed = true;
                 }
             });
         }
@@ -107,14 +114,6 @@ public class AudioLeftMessageWithArrowNode extends AbsMessageNode implements Vie
         audioPlayImageVIew.setImageResource(R.drawable.icon_message_detail_left_audio);
         // Overrides the GONE set above, so a listened row keeps the dot's space.
         unReadImageView.setVisibility(audioBody.isListened() ? View.INVISIBLE : View.VISIBLE);
-        // Replaces the listener set to this node above, so the play icon calls playAudio without
-        // the download check.
-        audioPlayImageVIew.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getAdapter().playAudio(messageDetail);
-            }
-        });
         // The playing row is matched by receipt timestamp; any message sharing that timestamp also
         // animates.
         if (messageDetail.getReceiptTimestamp() == getAdapter().getLastReceiptTimestamp()) {
@@ -136,6 +135,10 @@ public class AudioLeftMessageWithArrowNode extends AbsMessageNode implements Vie
                 // Until the completion callback sets the flag, taps only show a toast.
                 if (audioBody.isDownloaded()) {
                     getAdapter().playAudio(messageDetail);
+                } else if (downloadFailed) {
+                    // Rebinding starts a new download attempt.
+                    ToastWrapper.showToast(chatActivity, "语音下载失败，正在重试");
+                    getAdapter().notifyDataSetChanged();
                 } else {
                     ToastWrapper.showToast(chatActivity, "语音下载中，请骚后");
                 }
