@@ -85,7 +85,7 @@ public class AudioLeftMessageWithoutArrowNode extends AbsMessageNode {
 
                 @Override
                 public void onFailure(Exception e) {
-
+                    ToastWrapper.showToast(chatActivity, "语音下载失败");
                 }
 
                 @Override
@@ -111,11 +111,15 @@ public class AudioLeftMessageWithoutArrowNode extends AbsMessageNode {
                 }
             }
         });
-        // The play icon calls playAudio without the download check.
+        // The play icon applies the same download check before calling playAudio.
         ivPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getAdapter().playAudio(messageDetail);
+                if (audioBody.isDownloaded()) {
+                    getAdapter().playAudio(messageDetail);
+                } else {
+                    ToastWrapper.showToast(chatActivity, "语音下载中，请骚后");
+                }
             }
         });
 
