@@ -461,7 +461,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: {
-                        if (view.getListPaddingBottom() < lastVisibleItem) {
+                        if (view.getLastVisiblePosition() < lastVisibleItem) {
                             hideSoftInput(messageInput);
                         } else if (isKeyboardShown()) {
                             showSoftInput(messageInput);
@@ -555,6 +555,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
             case MotionEvent.ACTION_UP:
                 if (!NetWorkUtil.isNetworkAvailable(getApplicationContext())) {
                     //网络判断 当前未连接网络
+                    handled = cancelRecording();
                 } else {
                     voiceButtonText.setBackgroundResource(R.drawable.bg_chat_input);
                     voiceButtonText.setText("按住说话");
@@ -623,7 +624,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
         // recorder. It always shows the failure toast and always returns false, so callers pass
         // that on as handled.
         voiceButtonText.setPressed(false);
-        voiceButtonText.setBackgroundResource(R.drawable.btn_audio_pressed);
+        voiceButtonText.setBackgroundResource(R.drawable.bg_chat_input);
         audioDialogLayout.setVisibility(View.GONE);
 
         handler.removeCallbacks(recordTimerTask);
@@ -736,7 +737,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
                         conversation[0].queryMessages(new AVIMMessagesQueryCallback() {
                             @Override
                             public void done(List<AVIMMessage> list, AVIMException e) {
-                                L.i("list.size() " + list.size());
+                                L.i("list.size() " + (list == null ? 0 : list.size()));
                             }
                         });
                         conversation[0].sendMessage(message, sendServerSuccess);
@@ -1256,6 +1257,12 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                        }
+                    });
                 }
             }
         }).start();
@@ -1308,8 +1315,8 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
                         Bitmap bitmap = Picasso.with(getApplicationContext())
                                 .load(file).centerInside().resize(800, 5000)
                                 .get();
-                        imageWidth = bitmap.getWidth();
-                        imageHeight = bitmap.getHeight();
+                        final int width = bitmap.getWidth();
+                        final int height = bitmap.getHeight();
                         // The name is two timestamps followed by the original name; e.g. 123, 123
                         // and a.jpg give "123123a.jpg".
                         final String filePath = imageDir
@@ -1327,6 +1334,8 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 imagePath = filePath;
+                                imageWidth = width;
+                                imageHeight = height;
                                 sendImageMessage();
                                 progressDialog.dismiss();
                             }
