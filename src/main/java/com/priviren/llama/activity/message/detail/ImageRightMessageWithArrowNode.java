@@ -175,6 +175,7 @@ public class ImageRightMessageWithArrowNode extends AbsMessageNode implements Vi
                     AVIMImageMessage imageMessage = new AVIMImageMessage(body.getLocalUrl());
                     getAdapter().bindImageMessage(messageDetail, imageMessage);
                 } catch (IOException e) {
+                    sendingProgress.setVisibility(View.GONE);
                     ToastWrapper.showToast(chatActivity,"image不存在");
                 }
                 break;
