@@ -171,6 +171,8 @@ public class ImageLeftMessageWithArrowNode extends AbsMessageNode {
                     ViewChatPic.show(chatActivity, body.getRemoteUrl(), ViewChatPic.UrlType.NET, pos[0], pos[1], width, height);
                 }
             });
+        } else {
+            ivRecvPic.setOnClickListener(null);
         }
 
         return holder.getRootView();

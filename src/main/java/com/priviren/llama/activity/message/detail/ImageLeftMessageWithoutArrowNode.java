@@ -166,6 +166,8 @@ public class ImageLeftMessageWithoutArrowNode extends AbsMessageNode {
                     ViewChatPic.show(chatActivity, body.getRemoteUrl(), ViewChatPic.UrlType.NET, pos[0], pos[1], width, height);
                 }
             });
+        } else {
+            ivRecvPic.setOnClickListener(null);
         }
 
         return holder.getRootView();

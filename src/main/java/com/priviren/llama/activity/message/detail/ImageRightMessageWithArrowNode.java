@@ -128,6 +128,8 @@ public class ImageRightMessageWithArrowNode extends AbsMessageNode implements Vi
                     ViewChatPic.show(chatActivity, body.getLocalUrl(), ViewChatPic.UrlType.LOCAL, pos[0], pos[1], width, height);
                 }
             });
+        } else {
+            ivSendPic.setOnClickListener(null);
         }
         // A sent message hides both the progress bar and the status icon. A failed one shows the
         // status icon as the resend button, with the progress bar shown only once it is tapped.

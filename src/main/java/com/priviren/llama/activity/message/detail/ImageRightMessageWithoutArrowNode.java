@@ -146,6 +146,8 @@ public class ImageRightMessageWithoutArrowNode extends AbsMessageNode implements
 							imageWidth, imageHeight);
 				}
 			});
+		} else {
+			ivSendPic.setOnClickListener(null);
 		}
 		return holder.getRootView();
 	}
@@ -182,6 +184,7 @@ public class ImageRightMessageWithoutArrowNode extends AbsMessageNode implements
 						messageBody.getLocalUrl());
 				getAdapter().bindImageMessage(messageDetail, imageMessage);
 			} catch (IOException e) {
+				progressBar.setVisibility(View.GONE);
 				ToastWrapper.showToast(chatActivity, "image不存在");
 			}
 			break;
