@@ -111,6 +111,8 @@ public class OrdersWalletTest extends BackendTest {
         assertFalse(account.findViewById(R.id.txtToCash).isEnabled());
         amount.setText("201");   // more than the 200.00元 balance
         assertFalse(account.findViewById(R.id.txtToCash).isEnabled());
+        amount.setText("123456789012345678901");   // beyond any number type
+        assertFalse(account.findViewById(R.id.txtToCash).isEnabled());
         amount.setText("100");
         assertTrue(account.findViewById(R.id.txtToCash).isEnabled());
         account.findViewById(R.id.txtToCash).performClick();

@@ -65,6 +65,7 @@ public class AccountActivity extends BaseActivity implements
             // "600" and "" disable it.
             @Override
             public void afterTextChanged(Editable editable) {
+                try {
                 if (editable != null && !TextUtils.isEmpty(balanceToTrashInput.getText().toString())
                         && Long.valueOf(balanceToTrashInput.getText().toString()) >= 100){
                     toCashView.setBackgroundResource(R.drawable.bg_btn_ff206f);
@@ -75,10 +76,9 @@ public class AccountActivity extends BaseActivity implements
                 }
                 // This block runs after the first check and overrides it when the amount is above
                 // the balance.
-                try {
                     // Integer.valueOf also throws for values beyond int range, so an oversized
                     // amount lands in the catch and stays disabled.
-                    if(Integer.valueOf(balanceToTrashInput.getText().toString()) * 100L > userCenterSelf.getBalance()){
+                    if(userCenterSelf == null || Integer.valueOf(balanceToTrashInput.getText().toString()) * 100L > userCenterSelf.getBalance()){
                         toCashView.setBackgroundResource(R.drawable.bg_898794);
                         toCashView.setEnabled(false);
                         //如果这次输入大于余额，这设置为灰色不可用
