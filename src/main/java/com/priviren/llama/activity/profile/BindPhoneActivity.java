@@ -54,7 +54,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 if (canSend) {
                     canSend = false;
                     // The countdown lasts 60 seconds and ticks once per second.
-                    TextCounter textCounter = new TextCounter(60 * 1000, 1000);
+                    textCounter = new TextCounter(60 * 1000, 1000);
                     textCounter.start();
                     requestVerifyCode();
                 }
@@ -63,6 +63,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     boolean canSend = true;
+
+    private TextCounter textCounter;
 
     private void requestVerifyCode() {
         GetRegisterSMSVerifyCodeRequest request = new GetRegisterSMSVerifyCodeRequest();
@@ -89,6 +91,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 // On failure the button becomes usable again right away, so the user can retry.
                 super.onFailure(e);
                 ToastWrapper.showToast(BindPhoneActivity.this, e.getMessage());
+                textCounter.cancel();
                 resetSendButton();
             }
         });
@@ -113,6 +116,14 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onCustomLeftClick() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (textCounter != null) {
+            textCounter.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
