@@ -131,8 +131,8 @@ public class CashDealHistoryActivity extends BaseActivity {
             viewHolder.timeText.setText(TimeUtil.formatTime(o.getTime(), "MM/dd/yyyy"));
             viewHolder.titleText.setText(o.getTitle());
             viewHolder.categoryText.setText(o.getType());
-            // A type outside these cases leaves amountText untouched, so a recycled row keeps the
-            // earlier row's text and color. A null type makes the String switch throw
+            // A type outside these cases shows the plain amount in white, so a recycled row never
+            // keeps the earlier row's text and color. A null type makes the String switch throw
             // NullPointerException.
             switch (o.getType()) {
                 case "余额支出":
@@ -163,6 +163,11 @@ public class CashDealHistoryActivity extends BaseActivity {
                     } else {
                         viewHolder.amountText.setText("-" + o.getAmount());
                     }
+                    viewHolder.amountText.setTextColor(Color.parseColor("#ffffff"));
+                }
+                break;
+                default: {
+                    viewHolder.amountText.setText("" + o.getAmount());
                     viewHolder.amountText.setTextColor(Color.parseColor("#ffffff"));
                 }
                 break;
