@@ -189,12 +189,13 @@ public class FocusActivity extends BaseActivity {
             loadImageWithPlaceholder(context, user.getImgUrl(), R.drawable.default_error, imageView);
             txt_username.setText(user.getNickname());
             txt_from_who.setText(user.getSignature());
-            // Sex values other than "男" and "女" leave imgSex as the reused row had it. A null sex
-            // throws here.
-            if (user.getSex().equals("男")) {
+            // Sex values other than "男" and "女", including a missing sex, clear imgSex.
+            if ("男".equals(user.getSex())) {
                 imgSex.setImageResource(R.drawable.icon_man);
-            } else if (user.getSex().equals("女")) {
+            } else if ("女".equals(user.getSex())) {
                 imgSex.setImageResource(R.drawable.icon_woman);
+            } else {
+                imgSex.setImageDrawable(null);
             }
 
 
