@@ -29,6 +29,8 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
 
     private TextView sendButton;
 
+    private TextCounter textCounter;
+
     public static void start(Context context) {
         context.startActivity(new Intent(context, ModifyPassWordActivity.class));
     }
@@ -56,7 +58,8 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
                 if (canSend) {
                     canSend = false;
                     // The countdown runs 60000 ms in total and ticks every 1000 ms.
-                    new TextCounter(60000, 1000).start();
+                    textCounter = new TextCounter(60000, 1000);
+                    textCounter.start();
                     requestSmsCode();
                 }
                 break;
@@ -133,6 +136,9 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
      * countdown.
      */
     final void resetSendButton() {
+        if (textCounter != null) {
+            textCounter.cancel();
+        }
         canSend = true;
         sendButton.setText("重新发送");
         sendButton.setClickable(true);
@@ -141,6 +147,14 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onRegisterListeners() {
         sendButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (textCounter != null) {
+            textCounter.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
