@@ -213,10 +213,14 @@ public class ProfileInfoModifyActivity extends BaseActivity implements View.OnCl
                     L.info("responseInfo = " + responseInfo.toString());
                     L.info("jsonObject = " + jsonObject);
 
-                    // The profile is updated with imagePath on every completion. responseInfo and
-                    // jsonObject are only logged.
-                    updateUserInfo(imagePath);
-                    userInfo.setImgUrl(imagePath);
+                    // The profile is updated with imagePath only when the upload succeeded.
+                    // jsonObject is only logged.
+                    if (responseInfo.isOK()) {
+                        updateUserInfo(imagePath);
+                        userInfo.setImgUrl(imagePath);
+                    } else {
+                        L.error("upload failed");
+                    }
                 }
             }, null);
         } else {
