@@ -200,6 +200,7 @@ public class ProfileOtherActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         getSupportFragmentManager().putFragment(outState, currentTag, currentFragment);
         // restoreTab reads this key when the activity is recreated.
         outState.putString("tag", currentTag);
