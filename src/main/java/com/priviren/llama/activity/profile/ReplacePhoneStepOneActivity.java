@@ -38,6 +38,7 @@ public class ReplacePhoneStepOneActivity extends BaseActivity implements View.On
      * blocks a second request and a second timer in the meantime.
      */
     boolean sendEnabled = true;
+    private TextCounter counter;
 
     public static void launch(Context context){
         context.startActivity(new Intent(context,ReplacePhoneStepOneActivity.class));
@@ -84,6 +85,14 @@ public class ReplacePhoneStepOneActivity extends BaseActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        if (counter != null) {
+            counter.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCustomLeftClick() {
         finish();
     }
@@ -106,7 +115,7 @@ public class ReplacePhoneStepOneActivity extends BaseActivity implements View.On
                     sendEnabled = false;
                     // A 60-second countdown that ticks every 1000 ms. Each tick keeps the label
                     // unclickable.
-                    TextCounter counter =  new TextCounter(60 * 1000, 1000);
+                    counter =  new TextCounter(60 * 1000, 1000);
                     counter.start();
                     requestSmsCode();
                 }
@@ -126,6 +135,9 @@ public class ReplacePhoneStepOneActivity extends BaseActivity implements View.On
      * Called when the SMS request fails, so the user can ask for a new code.
      */
     final void resetSendButton(){
+        if (counter != null) {
+            counter.cancel();
+        }
         sendEnabled = true;
         sendText.setText("重新发送");
         sendText.setClickable(true);
