@@ -29,6 +29,7 @@ public class ReplacePhoneStepTwoActivity extends BaseActivity implements View.On
     private TextView sendCodeView;
     private String changeToken;
     boolean canSendCode = true;
+    private TextCounter textCounter;
 
     /**
      * submit needs the token, so start the screen through here so the extra is set.
@@ -107,7 +108,18 @@ public class ReplacePhoneStepTwoActivity extends BaseActivity implements View.On
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (textCounter != null) {
+            textCounter.cancel();
+        }
+        super.onDestroy();
+    }
+
     final void resetSendButton() {
+        if (textCounter != null) {
+            textCounter.cancel();
+        }
         canSendCode = true;
         sendCodeView.setText("重新发送");
         sendCodeView.setClickable(true);
@@ -123,7 +135,8 @@ public class ReplacePhoneStepTwoActivity extends BaseActivity implements View.On
                     // The flag is cleared before the timer and request start, so a second tap
                     // during the request or countdown is ignored instead of starting another
                     // timer. The countdown runs 60 × 1000 = 60 000 ms and ticks once per second.
-                    new TextCounter(60 * 1000, 1000).start();
+                    textCounter = new TextCounter(60 * 1000, 1000);
+                    textCounter.start();
                     requestSmsCode();
                 }
                 break;
@@ -155,8 +168,8 @@ public class ReplacePhoneStepTwoActivity extends BaseActivity implements View.On
             public void onFailure(Exception e) {
                 super.onFailure(e);
                 ToastWrapper.showToast(ReplacePhoneStepTwoActivity.this, e.getMessage());
-                // Resetting here lets a failed request be retried at once. The running countdown
-                // still rewrites the label until it ends.
+                // Resetting here lets a failed request be retried at once. It also cancels the
+                // running countdown so it no longer rewrites the label.
                 resetSendButton();
             }
         });
@@ -190,8 +203,8 @@ public class ReplacePhoneStepTwoActivity extends BaseActivity implements View.On
                 String text = String.format("重新发送（%d）", seconds);
                 sendCodeView.setText(text);
             } else sendCodeView.setText("重新发送");
-            // This is set again on every tick, so the view stays unclickable for the whole
-            // countdown even after resetSendButton has enabled it.
+            // This is set again on every tick, so the view stays unclickable while the
+            // countdown runs; resetSendButton cancels it before enabling the view.
             sendCodeView.setClickable(false);   //设置不可点击
         }
     }
