@@ -130,6 +130,16 @@ public class MineTabTest extends BackendTest {
     }
 
     @Test
+    public void overLongStoredSignatureIsCutToTheLimitWhenItsEditOpens() {
+        UserCenterSelf self = new UserCenterSelf();
+        self.setSignature(new String(new char[90]).replace('\0', '戏'));
+        TextWidgetContentModify.start(host, TextWidgetContentModify.CategoryTitle.SIGN_EdIT, self, 80);
+        TextWidgetContentModify sign = Robolectric.buildActivity(TextWidgetContentModify.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(80, ((EditText) sign.findViewById(R.id.edtContent2Modify)).getText().length());
+    }
+
+    @Test
     public void followedUserAppearsInTheFollowList() {
         String other = StubBackend.userId(StubBackend.createUser("137" + (System.nanoTime() % 100000000L), "pw123456", 0));
         ProfileOtherActivity.launch(host, other);

@@ -94,7 +94,7 @@ public class TextWidgetContentModify extends BaseActivity implements View.OnClic
             multipleEdit.addTextChangedListener(watcher);
             if (!TextUtils.isEmpty(s)) {
                 multipleEdit.setText(s);
-                multipleEdit.setSelection(s.length());
+                multipleEdit.setSelection(multipleEdit.getText().length());
             }
         }
         // The type extra must be present, because switching on a null enum throws
@@ -180,9 +180,13 @@ public class TextWidgetContentModify extends BaseActivity implements View.OnClic
             // The watcher is detached while it edits. Otherwise each delete would call
             // afterTextChanged again from inside itself.
             multipleEdit.removeTextChangedListener(watcher);
-            // Each pass deletes one character before the cursor until the weighted length fits,
-            // and moves the cursor back with it.
+            // Each pass deletes one character before the cursor (from the end when the cursor is at
+            // the start) until the weighted length fits, and moves the cursor back with it.
             while (computeLength(s.toString()) > maxNumber) {
+                if (selectionStart <= 0) {
+                    selectionStart = s.length();
+                    selectionEnd = s.length();
+                }
                 s.delete(selectionStart - 1, selectionEnd);
                 selectionStart--;
                 selectionEnd--;
