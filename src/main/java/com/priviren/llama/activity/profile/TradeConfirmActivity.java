@@ -138,6 +138,7 @@ public class TradeConfirmActivity extends BaseActivity implements View.OnClickLi
 
                 if (!TextUtils.isEmpty(userinfo.getMobile())) {
                     phoneBindLayout.setVisibility(View.VISIBLE);
+                    phoneNotBindLayout.setVisibility(View.GONE);
                     phoneText.setText("已绑定手机：" + userinfo.getMobile());
                 } else {
                     phoneNotBindLayout.setVisibility(View.VISIBLE);
