@@ -27,9 +27,12 @@ class PublishScriptInviteActivity$PublishScriptInviteAdapter$1 implements View.O
       this.adapter.getHostActivity().inviteUids.add(this.info.getUid());
       this.adapter.getHostActivity().inviteImgUrls.add(this.info.getImgUrl());
     } else {
-      // remove(Object) drops the first equal entry. Both lists are edited by value, not by index.
-      this.adapter.getHostActivity().inviteUids.remove(this.info.getUid());
-      this.adapter.getHostActivity().inviteImgUrls.remove(this.info.getImgUrl());
+      // The uid's position is looked up once, and both lists are edited at that index.
+      int index = this.adapter.getHostActivity().inviteUids.indexOf(this.info.getUid());
+      if (index >= 0) {
+        this.adapter.getHostActivity().inviteUids.remove(index);
+        this.adapter.getHostActivity().inviteImgUrls.remove(index);
+      }
     } 
   }
 }
