@@ -147,6 +147,7 @@ public class PublishScriptInviteActivity extends BaseActivity {
 			signature.setText(info.getSignature());
 			
 			final CheckableImageView checkView = holder.findView(R.id.imgPublishScriptInviteStatus);
+			checkView.setChecked(inviteUids.contains(info.getUid()));
 			// A new listener is created on every bind, so it always points at the UserInfo for
 			// this position.
 			checkView.setOnClickListener(new PublishScriptInviteActivity$PublishScriptInviteAdapter$1(this, checkView, info));
