@@ -25,6 +25,8 @@ class UserProfileCompleteActivity$1 implements UpCompletionHandler {
     L.debug("responseInfo = " + responseInfo.toString());
     L.debug("jsonObject = " + String.valueOf(jsonObject));
     // 修改昵称 / 性别 / 头像信息
-    this.activity.updateUserInfo(this.storageUrl);
+    if (responseInfo.isOK()) {
+      this.activity.updateUserInfo(this.storageUrl);
+    }
   }
 }
