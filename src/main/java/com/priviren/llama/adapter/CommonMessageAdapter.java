@@ -40,7 +40,7 @@ public abstract class CommonMessageAdapter<T> extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return items.size();
+        return position;
     }
 
     @Override
