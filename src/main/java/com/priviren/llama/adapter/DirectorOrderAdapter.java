@@ -215,10 +215,10 @@ public class DirectorOrderAdapter extends BaseAdapter {
         int d = 0;
         int s = 0;
         int temp = second%3600;
-        if(second>3600){
+        if(second>=3600){
             h = second/3600;
             if(temp!=0){
-                if(temp>60){
+                if(temp>=60){
                     d = temp/60;
                     if(temp%60!=0){
                         s = temp%60;
