@@ -297,6 +297,7 @@ public class HomeAdapter2 extends BaseAdapter implements OnClickListener {
 			});
 		} else {
 			holder.ivZan.setBackgroundResource(R.drawable.supporth);
+			holder.ivZan.setOnClickListener(null);
 		}
 		imageLoader.displayImage(list.get(position).getVideoThumb(),
 				holder.videoImage, options);
@@ -336,6 +337,8 @@ public class HomeAdapter2 extends BaseAdapter implements OnClickListener {
 					+ ":");
 			holder.tvCommentContent1.setText(list.get(position).getComments()
 					.get(0).getContent());
+			holder.tvCommentName2.setText("");
+			holder.tvCommentContent2.setText("");
 		} else if (list.get(position).getCommentNum() > 1) {
 			holder.tvCommentName1.setText(list.get(position).getComments()
 					.get(0).getUname()
@@ -432,6 +435,9 @@ public class HomeAdapter2 extends BaseAdapter implements OnClickListener {
 						}
 					});
 		} else {
+			if (playPosition != mPosition) {
+				convertView.findViewById(R.id.videoview).setVisibility(View.GONE);
+			}
 			if (pauseBtn == 1) {
 				if (playPosition == mPosition) {
 					holder.videoPlayBtn.setVisibility(View.VISIBLE);
