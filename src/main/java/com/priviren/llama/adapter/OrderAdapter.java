@@ -229,10 +229,10 @@ public class OrderAdapter extends BaseAdapter {
 	        int m = 0;
 	        int h = 0;
 	        int temp = i % 3600;
-	        if(i > 3600){
+	        if(i >= 3600){
 	             h  = (i/3600);
 	             if(temp != 0){
-	                  if(temp > 60){
+	                  if(temp >= 60){
 	                       m = (temp/60);
 	                       if(temp%60 != 0){
 	                             s = temp%60;
