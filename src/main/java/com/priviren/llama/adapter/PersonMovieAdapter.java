@@ -416,7 +416,13 @@ public class PersonMovieAdapter extends BaseAdapter implements OnClickListener{
 		// Only the row whose index equals currentIndex gets a live VideoView, so one clip at most
 		// plays at a time. Every other row shows its thumbnail, or the play or pause button if it
 		// is the row in playPosition.
-		if (currentIndex==position) {
+		if (currentIndex==position && mVideoView != null && mVideoView.isPlaying()
+				&& mVideoView == convertView.findViewById(R.id.videoview)) {
+			// This row's clip is already playing in this view, so a rebind keeps it running.
+			holder.video_pause_btn.setVisibility(View.VISIBLE);
+			holder.videoImage.setVisibility(View.GONE);
+			holder.mProgressBar.setVisibility(View.GONE);
+		} else if (currentIndex==position) {
 			
 			// If a clip is playing, or this is a fresh start (playPosition is -1), the previously
 			// bound VideoView is stopped before mVideoView is pointed at this row's view.
@@ -492,6 +498,13 @@ public class PersonMovieAdapter extends BaseAdapter implements OnClickListener{
 			});
 		}else {
 			
+			VideoView rowVideo = (VideoView) convertView.findViewById(R.id.videoview);
+			if (playPosition != mPosition) {
+				rowVideo.setVisibility(View.GONE);
+				if (rowVideo == mVideoView && mVideoView.isPlaying()) {
+					mVideoView.stopPlayback();
+				}
+			}
 			if (pauseBtn==1) {
 				if (playPosition == mPosition) {
 					holder.videoPlayBtn.setVisibility(View.VISIBLE);
