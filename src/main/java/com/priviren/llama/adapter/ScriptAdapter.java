@@ -3,6 +3,7 @@ package com.priviren.llama.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.Html;
@@ -85,6 +86,7 @@ public class ScriptAdapter extends BaseAdapter {
 			holder.tvTime = (TextView) convertView.findViewById(R.id.tvTime);// 剧本创建时间
 			holder.tvNumPerson = (TextView) convertView.findViewById(R.id.tvNumPerson);// 剧本报名人数
 			holder.tvNumPer = (TextView) convertView.findViewById(R.id.tvNumPer); // 人参加
+			holder.numPersonColors = holder.tvNumPerson.getTextColors();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -151,6 +153,8 @@ public class ScriptAdapter extends BaseAdapter {
 			holder.tvNumPer.setText("人参加");
 			if (list.get(position).getSignupNum()==0) {
 				holder.tvNumPerson.setTextColor(context.getResources().getColor(R.color.black_my_text));
+			} else {
+				holder.tvNumPerson.setTextColor(holder.numPersonColors);
 			}
 		} else {
 			holder.tvNumPer.setText("视频录制中");
@@ -170,5 +174,6 @@ public class ScriptAdapter extends BaseAdapter {
 		private TextView tvname;
 		ImageView tvPrivate;
 		private TextView tvMoney;
+		ColorStateList numPersonColors;
 	}
 }
