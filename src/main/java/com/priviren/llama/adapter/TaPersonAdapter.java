@@ -347,6 +347,13 @@ public class TaPersonAdapter extends BaseAdapter implements OnClickListener {
 		holder.videoPlayBtn.setVisibility(View.GONE);
 		holder.video_pause_btn.setVisibility(View.GONE);
 		holder.videoImage.setVisibility(View.VISIBLE);
+		VideoView rowVideo = (VideoView) convertView.findViewById(R.id.videoview);
+		if (position != currentIndex && position != playPosition) {
+			rowVideo.setVisibility(View.GONE);
+			if (rowVideo == mVideoView) {
+				mVideoView.stopPlayback();
+			}
+		}
 		// A new hidden controller is built on every bind and is attached only to the active row.
 		mMediaCtrl = new MediaController(context, false);
 		mMediaCtrl.setVisibility(View.GONE);
