@@ -321,7 +321,12 @@ public class LLamaMessageAdapter extends CommonMessageAdapter<MessageDetail> {
             }
             mediaPlayer = null;
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(new FileInputStream(new File(messageBody.getLocalUrl())).getFD());
+            FileInputStream audioStream = new FileInputStream(new File(messageBody.getLocalUrl()));
+            try {
+                mediaPlayer.setDataSource(audioStream.getFD());
+            } finally {
+                audioStream.close();
+            }
             // prepare() is synchronous and blocks until the file is ready.
             mediaPlayer.prepare();
             mediaPlayer.start();
