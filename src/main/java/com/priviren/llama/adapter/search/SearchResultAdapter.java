@@ -165,14 +165,14 @@ public class SearchResultAdapter extends CommonAdapter<FinishedPlayPOD> {
                 pbStatus.setVisibility(View.GONE);
                 break;
             case STARTED:
-                imgStartPlay.setVisibility(View.VISIBLE);
+                imgStartPlay.setVisibility(View.GONE);
                 imgTumbUrl.setVisibility(View.GONE);
-                imgStartPause.setVisibility(View.GONE);
+                imgStartPause.setVisibility(View.VISIBLE);
                 pbStatus.setVisibility(View.GONE);
                 break;
             case PAUSED:
-                imgStartPause.setVisibility(View.VISIBLE);
-                imgStartPlay.setVisibility(View.GONE);
+                imgStartPause.setVisibility(View.GONE);
+                imgStartPlay.setVisibility(View.VISIBLE);
                 imgTumbUrl.setVisibility(View.GONE);
                 pbStatus.setVisibility(View.GONE);
                 break;
