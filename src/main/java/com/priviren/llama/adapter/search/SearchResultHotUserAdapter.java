@@ -50,12 +50,13 @@ public class SearchResultHotUserAdapter extends CommonAdapter<UserInfo>{
 		                R.drawable.default_error, headerImage);
 		usernameText.setText(info.getNickname());
 		fromWhoText.setText(info.getSignature());
-		// Only the exact strings "男" and "女" set an icon; any other value leaves the icon
-		// unchanged.
-		if(info.getSex().equals("男")){
+		// Only the exact strings "男" and "女" set an icon; any other value clears the icon.
+		if("男".equals(info.getSex())){
 			sexIcon.setBackgroundResource(R.drawable.icon_man);
-		}else if(info.getSex().equals("女")){
+		}else if("女".equals(info.getSex())){
 			sexIcon.setBackgroundResource(R.drawable.icon_woman);
+		}else{
+			sexIcon.setBackgroundResource(0);
 		}
 		headerImage.setOnClickListener(new View.OnClickListener() {
 			
