@@ -33,7 +33,7 @@ public class Constant {
      */
     public static String PATH_MOBILE_LOGIN = "/login/mobileLogin";
 
-    public static String PATH_REGISTER_CODE = "/ogin/getRegSmsCode";
+    public static String PATH_REGISTER_CODE = "/login/getRegSmsCode";
 
     /** 消息分类列表 */
     public static String PATH_MESSAGE_CATEGORY_LIST = "/message/getTypeList";
