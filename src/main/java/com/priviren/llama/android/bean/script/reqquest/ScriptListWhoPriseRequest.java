@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Paged listing by playId. Only playId has a setter here.
+ * Paged listing by playId.
  */
 public class ScriptListWhoPriseRequest extends BaseRequest implements Serializable {
 
@@ -20,6 +20,14 @@ public class ScriptListWhoPriseRequest extends BaseRequest implements Serializab
 
     public void setPlayId(String playId) {
         this.playId = playId;
+    }
+
+    public void setPageNumber(int pageNumber) {
+        this.pageNumber = pageNumber;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
     }
     @Override
     public Map<String, String> build() {
