@@ -14,8 +14,7 @@ import java.util.TimeZone;
  */
 public class TimeUtil {
     /**
-     * Built once when the class loads and not updated by any method here; getTodayWeekday reads
-     * its day of week.
+     * Built once when the class loads and not updated by any method here.
      */
     static Calendar calendar = Calendar.getInstance();
 
@@ -262,7 +261,7 @@ public class TimeUtil {
      */
     public static String formatRelativeEpochSeconds(long timestampSeconds, long epochSeconds, String pattern) {
         String stringResult = "";
-        long result = timestampSeconds - epochSeconds;
+        long result = (timestampSeconds - epochSeconds) * 1000L;
         Date date = new Date(timestampSeconds*1000);
         int hour = date.getHours();
 
@@ -327,7 +326,7 @@ public class TimeUtil {
         String weekday = "";
         // DAY_OF_WEEK runs from 1 (Sunday) to 7, so after subtracting 1, 0 is Sunday and 6 is
         // Saturday.
-        int weekDay = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+        int weekDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
         if (weekDay == 1) {
             weekday = "星期一";
         } else if (weekDay == 2) {
