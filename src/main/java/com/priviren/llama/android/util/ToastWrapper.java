@@ -28,11 +28,11 @@ public class ToastWrapper {
      * The string argument is shown as given.
      */
     public static void showToast(Context context, String resId) {
-        // Only the first call inflates the layout, using that call's context; later calls reuse
+        // Only the first call inflates the layout, using that call's application context; later calls reuse
         // the same Toast and view and only replace the text, so repeated calls refresh one toast
         // instead of stacking new ones.
         if(toast == null) {
-            layout = (LinearLayout) View.inflate(context,R.layout.custom_toast, null);
+            layout = (LinearLayout) View.inflate(context.getApplicationContext(),R.layout.custom_toast, null);
 
             contentView = (TextView) layout.findViewById(R.id.tvToastContent);
             contentView.setText(resId);
@@ -40,7 +40,7 @@ public class ToastWrapper {
         if(toast != null) {
             contentView.setText(resId);
         } else {
-            toast = new Toast(context);
+            toast = new Toast(context.getApplicationContext());
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.setView(layout);
             toast.setDuration(Toast.LENGTH_SHORT);
