@@ -216,6 +216,7 @@ public class DirectorFragment extends BaseFragment implements AdapterView.OnItem
          */
         private void showHotImages(SimplePlayPOD pod, ImageView[] hotImages) {
             try {
+                hideHotImages(hotImages);
                 int number = pod.getSignups().size();
                 List<SimpleUser_2> data = pod.getSignups();
                 // With 9 signups, slots 0 to 5 show the first six. With 3 signups, slots 0 to 2
@@ -259,7 +260,8 @@ public class DirectorFragment extends BaseFragment implements AdapterView.OnItem
         @SuppressLint("SetTextI18n")
         private void setStatusText(SimplePlayPOD pod, TextView txtStatus) {
             // Each handled status code sets the background, text colour and label together. Any
-            // other code leaves txtStatus unchanged.
+            // other code hides txtStatus.
+            txtStatus.setVisibility(View.VISIBLE);
             switch (pod.getStats()) {
                 case 1:
                     txtStatus.setBackgroundResource(R.drawable.bg_border_000_000);
@@ -283,6 +285,7 @@ public class DirectorFragment extends BaseFragment implements AdapterView.OnItem
                     txtStatus.setText("演员没传片儿");
                     break;
                 default:
+                    txtStatus.setVisibility(View.INVISIBLE);
                     break;
             }
         }
