@@ -141,11 +141,13 @@ public class HallFragment extends BaseFragment implements CommonOnNextListener<F
                     item.getCoverView().setVisibility(View.VISIBLE);
                 }
 
-                // If this index is outside items, get throws and the step below is skipped.
-                item = items.get(layoutManager.findLastVisibleItemPosition() + 1);
-                if (item.getVideoView() != null) {
-                    item.getVideoView().pause();
-                    item.getCoverView().setVisibility(View.VISIBLE);
+                // The next item is paused only when it exists in items.
+                if (layoutManager.findLastVisibleItemPosition() + 1 < items.size()) {
+                    item = items.get(layoutManager.findLastVisibleItemPosition() + 1);
+                    if (item.getVideoView() != null) {
+                        item.getVideoView().pause();
+                        item.getCoverView().setVisibility(View.VISIBLE);
+                    }
                 }
 
                 item = items.get(layoutManager.findLastVisibleItemPosition() - 1);
