@@ -60,8 +60,16 @@ public class HomeTabTest extends BackendTest {
     }
 
     private static <T extends Fragment> T fragment(Activity a, Class<T> type) {
-        for (Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+        return fragment(((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager(), type);
+    }
+
+    /** The Home tab's pages are children of its HomeFragment. */
+    private static <T extends Fragment> T fragment(android.support.v4.app.FragmentManager manager, Class<T> type) {
+        if (manager.getFragments() == null) return null;
+        for (Fragment f : manager.getFragments()) {
             if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+            T child = f == null ? null : fragment(f.getChildFragmentManager(), type);
+            if (child != null) return child;
         }
         return null;
     }

@@ -60,7 +60,7 @@ public class HomeFragment extends BaseFragment {
         fragments.add(hallFragment);
         fragments.add(scriptFragment);
 
-        viewPager.setAdapter(new FragmentPagerAdapter(getFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
