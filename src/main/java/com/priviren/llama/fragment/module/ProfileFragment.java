@@ -132,7 +132,7 @@ public class ProfileFragment extends BaseFragment {
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        getFragmentManager().putFragment(outState, currentTag, currentFragment);
+        getChildFragmentManager().putFragment(outState, currentTag, currentFragment);
         outState.putString(TAG_KEY, currentTag);
     }
 
@@ -221,22 +221,22 @@ public class ProfileFragment extends BaseFragment {
     private void restoreFragment(Bundle savedInstanceState) {
         if (savedInstanceState == null || savedInstanceState.getString(TAG_KEY) == null) {
             currentFragment = actorFragment;
-            getFragmentManager().beginTransaction().add(R.id.flProfileContainer, currentFragment, ACTOR_TAG).commit();
+            getChildFragmentManager().beginTransaction().add(R.id.flProfileContainer, currentFragment, ACTOR_TAG).commit();
         } else {
             String tag = savedInstanceState.getString(TAG_KEY);
             // The instance found here can differ from actorFragment and directorFragment.
             // currentFragment then refers to the found instance.
-            currentFragment = getFragmentManager().findFragmentByTag(tag);
+            currentFragment = getChildFragmentManager().findFragmentByTag(tag);
             if (currentFragment == null) {
                 currentFragment = actorFragment;
-                getFragmentManager().beginTransaction().add(R.id.flProfileContainer, currentFragment, ACTOR_TAG).commit();
+                getChildFragmentManager().beginTransaction().add(R.id.flProfileContainer, currentFragment, ACTOR_TAG).commit();
             } else {
-                FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                if (getFragmentManager().findFragmentByTag(ACTOR_TAG) != null) {
-                    transaction.hide(getFragmentManager().findFragmentByTag(ACTOR_TAG));
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                if (getChildFragmentManager().findFragmentByTag(ACTOR_TAG) != null) {
+                    transaction.hide(getChildFragmentManager().findFragmentByTag(ACTOR_TAG));
                 }
-                if (getFragmentManager().findFragmentByTag(DIRECTOR_TAG) != null) {
-                    transaction.hide(getFragmentManager().findFragmentByTag(DIRECTOR_TAG));
+                if (getChildFragmentManager().findFragmentByTag(DIRECTOR_TAG) != null) {
+                    transaction.hide(getChildFragmentManager().findFragmentByTag(DIRECTOR_TAG));
                 }
                 transaction.commit();
                 switchFragment(tag, currentFragment);
@@ -253,8 +253,8 @@ public class ProfileFragment extends BaseFragment {
     private void switchFragment(String tag, Fragment toFragment) {
         currentTag = tag;
         resetTabColors();
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        if (getFragmentManager().findFragmentByTag(tag) == null) {
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        if (getChildFragmentManager().findFragmentByTag(tag) == null) {
             L.debug("fragment: " + tag + "null");
             transaction.hide(currentFragment);
             transaction.add(R.id.flProfileContainer, toFragment, tag).commitAllowingStateLoss();
@@ -262,10 +262,10 @@ public class ProfileFragment extends BaseFragment {
         } else {
             L.debug("fragment: " + tag + " not null");
             transaction.hide(currentFragment);
-            transaction.show(getFragmentManager().findFragmentByTag(tag)).commitAllowingStateLoss();
+            transaction.show(getChildFragmentManager().findFragmentByTag(tag)).commitAllowingStateLoss();
             // The fragment is looked up again instead of using toFragment, because the registered
             // instance may not be the field instance.
-            currentFragment = getFragmentManager().findFragmentByTag(tag);
+            currentFragment = getChildFragmentManager().findFragmentByTag(tag);
         }
         // Any other tag leaves both tabs white after resetTabColors.
         switch (tag) {
@@ -330,7 +330,9 @@ public class ProfileFragment extends BaseFragment {
                 // The user is stored in the field, cached through UserInfoDbHelper, then bound, in
                 // that order. bindUserInfo reads the field.
                 UserInfoDbHelper.getInstance().saveUserInfo(getContext(), response.getUser());
-                bindUserInfo();
+                if (getView() != null) {
+                    bindUserInfo();
+                }
             }
 
             @Override
@@ -372,9 +374,13 @@ public class ProfileFragment extends BaseFragment {
         }
     }
 
+    // Keeps the latest target strongly reachable while its load runs.
+    private SubTarget imageTarget;
+
     protected void loadImage(Context context, String url, ImageView imageView, IImageLoader loader) {
         // Picasso refuses an empty path; a user without an avatar keeps the placeholder.
-        Picasso.with(context).load(TextUtils.isEmpty(url) ? null : url).into(new SubTarget(imageView, loader));
+        imageTarget = new SubTarget(imageView, loader);
+        Picasso.with(context).load(TextUtils.isEmpty(url) ? null : url).into(imageTarget);
     }
 
     private void loadHeaderImage() {
