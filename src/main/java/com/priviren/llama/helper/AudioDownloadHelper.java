@@ -33,9 +33,10 @@ public class AudioDownloadHelper {
             @Override
             public void run() {
                 File dir = new File(EnvironmentUtil.getAudioDir());
-                File target = new File(dir, body.getFileName());
+                String name = new File(String.valueOf(body.getFileName())).getName();
+                File target = new File(dir, name);
                 // Written beside the target first, so a source that is the target itself is read whole.
-                File part = new File(dir, body.getFileName() + "." + System.nanoTime() + ".part");
+                File part = new File(dir, name + "." + System.nanoTime() + ".part");
                 try {
                     dir.mkdirs();
                     URLConnection connection = new URL(body.getLocalUrl()).openConnection();

@@ -86,7 +86,7 @@ public class AudioLeftMessageWithArrowNode extends AbsMessageNode implements Vie
                     // Done once received bytes equal the total. Path, flag and JSON content are
                     // saved before the refresh, so the next bind sees the file as downloaded.
                     if (currentTotalLen == total) {
-                        audioBody.setLocalUrl(EnvironmentUtil.getAudioDir() + File.separator + audioBody.getFileName());
+                        audioBody.setLocalUrl(EnvironmentUtil.getAudioDir() + File.separator + new File(String.valueOf(audioBody.getFileName())).getName());
                         audioBody.setDownloaded(true);
                         messageDetail.setContent(JsonUtil.toJson(audioBody));
                         LiteOrmUtil.getInstance(chatActivity).update(messageDetail);

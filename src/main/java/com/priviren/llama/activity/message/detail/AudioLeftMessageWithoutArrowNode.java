@@ -75,7 +75,7 @@ public class AudioLeftMessageWithoutArrowNode extends AbsMessageNode {
                 public void onProgress(int progress, long currentTotalLen, long total) {
                     L.log("currentTotalLen: " + currentTotalLen + " total: " + total);
                     if (currentTotalLen == total) {
-                        audioBody.setLocalUrl(EnvironmentUtil.getAudioDir() + File.separator + audioBody.getFileName());
+                        audioBody.setLocalUrl(EnvironmentUtil.getAudioDir() + File.separator + new File(String.valueOf(audioBody.getFileName())).getName());
                         audioBody.setDownloaded(true);
                         messageDetail.setContent(JsonUtil.toJson(audioBody));
                         LiteOrmUtil.getInstance(chatActivity).update(messageDetail);
