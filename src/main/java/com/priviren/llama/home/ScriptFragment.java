@@ -121,6 +121,8 @@ public class ScriptFragment extends BaseFragment implements AdapterView.OnItemCl
 		if (simplePlayPODs.size() == 0) {// 最后一页展示数据为空的时候不需要添加
 			if (pageNumber == 0) {
 				rootView.findViewById(R.id.ivNodata).setVisibility(View.VISIBLE);
+				scriptAdapter.notifyDataSetChanged();
+				lvScript.stopRefresh();
 			} else {
 				footerView.findViewById(R.id.tvNoMore).setVisibility(View.VISIBLE);
 				lvScript.stopLoadMore();
