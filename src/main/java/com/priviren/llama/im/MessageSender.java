@@ -28,8 +28,8 @@ import java.util.Map;
 public class MessageSender {
     /**
      * Sends to the type-0 conversation between the current user and peerId, reusing the first
-     * match or creating one. The callback is only handed to sendMessage, so it never runs when the
-     * query fails.
+     * match or creating one. The callback is handed to sendMessage, and also receives the error
+     * when the query fails.
      */
     public static void sendMessage(final Context context,
                                    final String peerId,
@@ -67,7 +67,7 @@ public class MessageSender {
                         conversations[0].queryMessages(new AVIMMessagesQueryCallback() {
                             @Override
                             public void done(List<AVIMMessage> list, AVIMException e) {
-                                L.debug("list.size() " + list.size());
+                                L.debug("list.size() " + (null == list ? 0 : list.size()));
                             }
                         });
                         conversations[0].sendMessage(message, callback);
@@ -81,17 +81,22 @@ public class MessageSender {
                             @Override
                             public void done(AVIMConversation avimConversation, AVIMException e) {
                                 // If creation fails, avimConversation is null: nothing is sent and
-                                // callback is not invoked.
+                                // callback receives the error.
                                 conversations[0] = avimConversation;
                                 // the new conversation only exists once this callback has run
                                 if (avimConversation != null) {
                                     avimConversation.sendMessage(message, callback);
+                                } else if (null != callback) {
+                                    callback.done(e);
                                 }
                             }
                         });
                     }
                 } else {
                     L.error("error " + e.getMessage());
+                    if (null != callback) {
+                        callback.done(e);
+                    }
                 }
             }
         });
