@@ -62,8 +62,11 @@ public class LLamaMediaManager implements
         player.setOnVideoSizeChangedListener(this);
         player.prepareAsync();
       } catch (Exception e) {
-        // On failure the new player stays unprepared, and no listener callback is fired.
+        // On failure the new player stays unprepared, and the bound listener is told of the error.
         e.printStackTrace();
+        if (listener != null) {
+          listener.onError2();
+        }
       }
     }
   }
