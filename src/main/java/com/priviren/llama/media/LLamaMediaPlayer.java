@@ -275,12 +275,14 @@ public class LLamaMediaPlayer extends RelativeLayout implements SurfaceHolder.Ca
       // state.
       state = STATE_PREPARING;
       showPreparingUi();
+      // Set before playUrl, so an error that playUrl reports at once turns it off again.
+      setKeepScreenOn(true);
       // getVideo() is non-null here because hasNoVideoUrl returned false.
       LLamaMediaManager.getInstance().playUrl(getContext(), finishedPlay.getVideo().getVideoUrl());
+      reportVideoStart(getContext(), finishedPlay.getId());
       L.info("JCVideoPlayer play video");
 
       surfaceView.requestLayout();
-      setKeepScreenOn(true);
     } else if (state == STATE_PLAYING) {
       state = STATE_PAUSED;
       showPausedUi();
@@ -291,9 +293,6 @@ public class LLamaMediaPlayer extends RelativeLayout implements SurfaceHolder.Ca
       state = STATE_PLAYING;
       showPlayingUi();
       LLamaMediaManager.getInstance().player.start();
-      if (this.finishedPlay != null) {
-        reportVideoStart(getContext(), finishedPlay.getId());
-      }
       L.info("JCVideoPlayer go on video");
       setKeepScreenOn(true);
     }
@@ -312,6 +311,7 @@ public class LLamaMediaPlayer extends RelativeLayout implements SurfaceHolder.Ca
     showNormalUi();
     if (LLamaMediaManager.getInstance().listener == this) {
       LLamaMediaManager.getInstance().player.stop();
+      setKeepScreenOn(false);
     }
   }
 
@@ -321,11 +321,10 @@ public class LLamaMediaPlayer extends RelativeLayout implements SurfaceHolder.Ca
     state = STATE_NORMAL;
     updateViews(context);
     showNormalUi();
-    if (!isLast) {
-      divider.setVisibility(View.GONE);
-    }
+    divider.setVisibility(isLast ? View.GONE : View.VISIBLE);
     if (LLamaMediaManager.getInstance().listener == this) {
       LLamaMediaManager.getInstance().player.stop();
+      setKeepScreenOn(false);
     }
   }
 
@@ -349,12 +348,12 @@ public class LLamaMediaPlayer extends RelativeLayout implements SurfaceHolder.Ca
     SimpleUser_2 player = this.finishedPlay.getUploader();
     String directorHeader = "";
     String playerHeader = "";
+    directorUsernameText.setText(director != null ? director.getUsername() : "");
     if (director != null && !TextUtils.isEmpty(director.getImageHeader())) {
-      directorUsernameText.setText(director.getUsername());
       directorHeader = director.getImageHeader();
     }
+    usernameText.setText(player != null ? player.getUsername() : "");
     if (player != null && !TextUtils.isEmpty(player.getImageHeader())) {
-      usernameText.setText(player.getUsername());
       playerHeader = player.getImageHeader();
     }
     loadRoundedImage(context, playerHeader, R.drawable.default_error, headerImage);
@@ -503,7 +502,8 @@ public class LLamaMediaPlayer extends RelativeLayout implements SurfaceHolder.Ca
 
   @Override
   public void onError2() {
-
+    // A failed video goes back to its thumbnail, as a finished one does.
+    onCompletion2();
   }
 
   @Override
