@@ -136,6 +136,8 @@ public class PerfectUserActivity extends TemplateActivity implements View.OnClic
 	@Override
 	protected void parseErrorData(MessageParameter mp) {
 		super.parseErrorData(mp);
+		lvPerfect.stopRefresh();
+		lvPerfectwho.stopRefresh();
 		BratanoToastSingle.showToast(context, mp.errorInfo, false);
 	}
 	@Override
@@ -148,6 +150,10 @@ public class PerfectUserActivity extends TemplateActivity implements View.OnClic
 			if(list != null && list.size() > 0){
 				perfectAdapter = new PerfectAdapter(list, context);
 				lvPerfect.setAdapter(perfectAdapter);
+				if(noData==1){
+					noData = -1;
+					gone(R.id.ivNodata);
+				}
 			}else{
 				visibility(R.id.ivNodata);
 				noData = 1;
@@ -160,6 +166,10 @@ public class PerfectUserActivity extends TemplateActivity implements View.OnClic
 			if(likewhoList != null && likewhoList.size() > 0){
 				perfectwhoAdapter = new PerfectAdapter(likewhoList, context);
 				lvPerfectwho.setAdapter(perfectwhoAdapter);
+				if(noData==2){
+					noData = -1;
+					gone(R.id.ivNodata);
+				}
 			}else{
 				noData = 2;
 				
