@@ -1,6 +1,7 @@
 package com.priviren.llama.personinfo;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -102,6 +103,7 @@ public class AddPhoneActivity extends TemplateActivity implements View.OnClickLi
 	protected void parseResponseData(MessageParameter mp) throws JSONException {
 		if (mp.activityType == 0) {
 			BratanoToastSingle.showToast(context,"手机绑定成功",false);
+			setResult(200, new Intent().putExtra("phone", mp.stringParams.get("mobile")));
 			finish();
 		}else if (mp.activityType == 1) {
 			time.start();

@@ -20,6 +20,8 @@ import com.bratano.develop.util.BratanoSharedPreferenceUtil;
 import com.bratano.develop.util.BratanoStrUtil;
 import com.bratano.develop.util.BratanoToastSingle;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -142,7 +144,8 @@ public class WithdrawTwoActivity extends TemplateActivity implements View.OnClic
 			break;
 		case R.id.rllyPhone:
 			if (flag == 0) {
-				startIntentClass(AddPhoneActivity.class);
+				startActivityForResult(new Intent(this,
+						AddPhoneActivity.class), 2);
 			} else if(flag==1){
 				startActivityForResult(new Intent(this,
 						ChangePhoneOneActivity.class), 300);
@@ -169,8 +172,8 @@ public class WithdrawTwoActivity extends TemplateActivity implements View.OnClic
 			// The amount is sent as an integer count of hundredths: the "withMoney" extra is
 			// multiplied by 100 and the cast drops any remainder, so "12.5" becomes 1250 and
 			// "12.345" becomes 1234.
-			mp.stringParams.put("amount", (int)(Double.parseDouble(getIntent()
-					.getStringExtra("withMoney")) * 100) + "");
+			mp.stringParams.put("amount", new BigDecimal(Double.toString(Double.parseDouble(getIntent()
+					.getStringExtra("withMoney")))).movePointRight(2).setScale(0, RoundingMode.DOWN).intValue() + "");
 			mp.stringParams.put("alipay", alipay);
 			mp.stringParams.put("alipayRealname", alipayRealname);
 			processThread(
@@ -198,6 +201,9 @@ public class WithdrawTwoActivity extends TemplateActivity implements View.OnClic
 		} else if (requestCode == 2 && resultCode == 200) {
 			phone = data.getStringExtra("phone");
 			setText(R.id.etPhone, "手机号" + phone);
+			gone(R.id.etNotPhone);
+			visibility(R.id.etPhone);
+			flag = 1;
 		}else if (requestCode == 300) {
 			phone = BratanoSharedPreferenceUtil.getSharedPreferences(context,
 					"user", "mobile");
