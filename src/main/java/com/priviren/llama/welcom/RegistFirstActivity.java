@@ -363,6 +363,12 @@ public class RegistFirstActivity extends TemplateActivity implements View.OnClic
          wxCircleHandler.addToSocialSDK();
     }
 	
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * Countdown for the resend button. Each tick shows the whole seconds left, for example 42500
 	 * ms shows 42 followed by the "second" text, and keeps the button unclickable.
