@@ -15,6 +15,7 @@ import org.json.JSONException;
 public class WelcomeActivity extends TemplateActivity 
 {
 	private GifView gif1;
+	private boolean delayStarted;
 	
 	
 	@Override
@@ -29,6 +30,8 @@ public class WelcomeActivity extends TemplateActivity
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (delayStarted) return;
+		delayStarted = true;
 		// A background thread keeps the splash on screen for about 2000 ms, then routes by the
 		// stored loginState.
 		new Thread(new Runnable() {
