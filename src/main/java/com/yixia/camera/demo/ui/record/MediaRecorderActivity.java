@@ -151,6 +151,10 @@ public class MediaRecorderActivity extends Activity implements View.OnClickListe
 			mediaRecorder.stop();
 		} catch (RuntimeException e) {
 			L.error("stop failed: " + e);
+			releaseRecorder();
+			new File(outputPath).delete();
+			uploadFailed("无法录制视频");
+			return;
 		}
 		releaseRecorder();
 		recordButton.setEnabled(false);
