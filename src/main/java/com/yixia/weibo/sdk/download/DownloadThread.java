@@ -5,8 +5,10 @@ import android.util.Log;
 
 import com.yixia.weibo.sdk.util.DeviceUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -29,6 +31,8 @@ final class DownloadThread extends Thread {
 	 */
 	@Override
 	public final void run() {
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL playUrl = new URL(url);
 			URLConnection conn = playUrl.openConnection();
@@ -36,7 +40,7 @@ final class DownloadThread extends Thread {
 			conn.setReadTimeout(20000);
 			conn.connect();
 			int length = conn.getContentLength();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			if (is == null)
 				throw new RuntimeException("stream is null");
 			if (DeviceUtils.checkIsHasSdcard() && DeviceUtils.freeSpaceOnSd() > length) {
@@ -67,7 +71,7 @@ final class DownloadThread extends Thread {
 			}
 			downloader.apkFile.deleteOnExit();
 			Log.w("saveFileName", downloader.apkFile.getAbsolutePath());
-			FileOutputStream fos = new FileOutputStream(downloader.apkFile);
+			fos = new FileOutputStream(downloader.apkFile);
 			byte[] byteInfo = new byte[1024 * 10];
 			long p = 0;
 			int c = 0;
@@ -89,6 +93,22 @@ final class DownloadThread extends Thread {
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Message m = downloader.handler.obtainMessage();
+			m.what = -1;
+			m.obj = "下载失败，请检查网络并点击继续";
+			downloader.handler.sendMessage(m);
+		} finally {
+			closeQuietly(is);
+			closeQuietly(fos);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
 		}
 	}
 }
