@@ -1,5 +1,6 @@
 package com.zenvinia.llama.android.okhttp.param;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -45,7 +46,7 @@ public class LLamaHttpParams {
 	
 	/**
 	 * An empty key or a null value throws NullPointerException. Putting an existing key replaces
-	 * its value in the map, but the key is appended to stringKeys again.
+	 * its value in the map, and the key stays listed once in stringKeys.
 	 */
 	public void put(String key,String value){
 		if (TextUtils.isEmpty(key)) {
@@ -55,7 +56,9 @@ public class LLamaHttpParams {
 			throw new NullPointerException("值为null");
 		}
 		stringParams.put(key, value);
-		stringKeys.add(key);
+		if (!stringKeys.contains(key)) {
+			stringKeys.add(key);
+		}
 	}
 	
 	/**
@@ -123,9 +126,9 @@ public class LLamaHttpParams {
 		if (!stringParams.isEmpty()) {
 			StringBuilder sb = new StringBuilder();
 			for (Map.Entry<String, String> entry : stringParams.entrySet()) {
-				sb.append(entry.getKey());
+				sb.append(Uri.encode(entry.getKey()));
 				sb.append("=");
-				sb.append(entry.getValue());
+				sb.append(Uri.encode(entry.getValue()));
 				sb.append("&");
 			}
 			// Drops the trailing "&" left after the last pair.
