@@ -1,5 +1,6 @@
 package com.zenvinia.llama.android.okhttp.param;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -31,7 +32,7 @@ public class OKHttpParams {
 	
 	/**
 	 * An empty key or a null value throws NullPointerException. A repeated key replaces the value
-	 * but is appended to stringKeys again.
+	 * and stays listed once in stringKeys.
 	 */
 	public void put(String key,String value){
 		if (TextUtils.isEmpty(key)) {
@@ -41,7 +42,9 @@ public class OKHttpParams {
 			throw new NullPointerException("值为null");
 		}
 		stringParams.put(key, value);
-		stringKeys.add(key);
+		if (!stringKeys.contains(key)) {
+			stringKeys.add(key);
+		}
 	}
 	
 	/**
@@ -71,7 +74,9 @@ public class OKHttpParams {
 			throw new NullPointerException("file集合为空");
 		}
 		fileParams.put(key, files);
-		fileKeys.add(key);
+		if (!fileKeys.contains(key)) {
+			fileKeys.add(key);
+		}
 	}
 	
 	/**
@@ -128,9 +133,9 @@ public class OKHttpParams {
 		if (!stringParams.isEmpty()) {
 			StringBuilder sb = new StringBuilder();
 			for (Map.Entry<String, String> entry : stringParams.entrySet()) {
-				sb.append(entry.getKey());
+				sb.append(Uri.encode(entry.getKey()));
 				sb.append("=");
-				sb.append(entry.getValue());
+				sb.append(Uri.encode(entry.getValue()));
 				sb.append("&");
 			}
 			// Removes the trailing "&".
