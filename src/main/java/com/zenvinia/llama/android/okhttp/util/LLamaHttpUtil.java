@@ -166,6 +166,7 @@ public final class LLamaHttpUtil {
 				} else {
 					// A non-2xx response reports a bare Exception with no message or status code.
 					notifyFailure(new Exception(), callBack);
+					response.body().close();
 				}
 			}
 		});
@@ -313,10 +314,10 @@ public final class LLamaHttpUtil {
 		FileOutputStream fos = null;
 		// An unsuccessful response reports OKResponseException and leaves the file untouched.
 		if (response.isSuccessful()) {
+			File file = new File(dir, fileName);
 			try {
 				long bytesDone = 0;
 				is = response.body().byteStream();
-				File file = new File(dir, fileName);
 				// An existing file of the same name is deleted so the download replaces it.
 				if (file.exists()) {
 					file.delete();
@@ -337,6 +338,7 @@ public final class LLamaHttpUtil {
 			} catch (IOException e) {
 				e.printStackTrace();
 				notifyFailure(e, callback);
+				if (fos != null) file.delete();
 			} finally {
 				if (is != null) {
 					try {
@@ -353,7 +355,11 @@ public final class LLamaHttpUtil {
 			}
 		} else {
 			notifyFailure(new OKResponseException(), callback);
-
+			try {
+				response.body().close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
