@@ -50,7 +50,7 @@ public final class OkHttpUtil {
     private Handler mainHandler;
     private ArrayList<Object> tags;
     private Map<Object, Boolean> canceledTags;
-    private static OkHttpUtil instance;
+    private static volatile OkHttpUtil instance;
 
     /**
      * Connect and read timeouts are both 10 seconds. The Handler is bound to the main looper, so
@@ -110,6 +110,7 @@ public final class OkHttpUtil {
                     } else {
                         // For a non-2xx response, the body is not read and the caller gets
                         // OKResponseException.
+                        response.body().close();
                         notifyFailure(tag, new OKResponseException(),
                                 callback);
                     }
@@ -129,9 +130,16 @@ public final class OkHttpUtil {
             notifyCanceled(tag, callback);
         } else {
             try {
-                client.newCall(request).execute();
+                Response response = client.newCall(request).execute();
+                if (response.isSuccessful()) {
+                    notifySuccess(tag, response.body().string(), callback);
+                } else {
+                    response.body().close();
+                    notifyFailure(tag, new OKResponseException(), callback);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                notifyFailure(tag, e, callback);
             }
         }
     }
@@ -346,8 +354,7 @@ public final class OkHttpUtil {
         // used twice appears twice in the list but has one flag entry, and each remove drops only
         // one occurrence.
         if (tag != null) {
-            tags.add(tag);
-            canceledTags.put(tag, false);
+            registerTag(tag);
             requestBuilder.tag(tag);
         }
 
@@ -386,8 +393,7 @@ public final class OkHttpUtil {
         Request.Builder builder = new Request.Builder().get().url(requestUrl);
 
         if (tag != null) {
-            tags.add(tag);
-            canceledTags.put(tag, false);
+            registerTag(tag);
             builder.tag(tag);
         }
 
@@ -588,7 +594,7 @@ public final class OkHttpUtil {
      * @param callback 请求结果回调
      */
     public void postJsonAsync(String url, String json, OKHttpResultCallBack callback) {
-        postJsonAsyncAltWithTag((Object) null, url, json, callback);
+        postJsonAsyncWithTag((Object) null, url, json, callback);
     }
 
     /**
@@ -643,8 +649,7 @@ public final class OkHttpUtil {
         Request.Builder builder = new Request.Builder().post(body).url(url);
 
         if (tag != null) {
-            tags.add(tag);
-            canceledTags.put(tag, false);
+            registerTag(tag);
             builder.tag(tag);
         }
 
@@ -816,8 +821,7 @@ public final class OkHttpUtil {
                 .url(url);
 
         if (tag != null) {
-            tags.add(tag);
-            canceledTags.put(tag, false);
+            registerTag(tag);
             requestBuilder.tag(tag);
         }
 
@@ -929,8 +933,7 @@ public final class OkHttpUtil {
                     (formBody).url(url);
 
             if (tag != null) {
-                tags.add(tag);
-                canceledTags.put(tag, false);
+                registerTag(tag);
                 requestBuilder.tag(tag);
             }
 
@@ -1057,8 +1060,7 @@ public final class OkHttpUtil {
                     .url(requestUrl);
 
             if (tag != null) {
-                tags.add(tag);
-                canceledTags.put(tag, false);
+                registerTag(tag);
                 builder.tag(tag);
             }
 
@@ -1095,9 +1097,9 @@ public final class OkHttpUtil {
             long totalLength = 0;
             int len;
             FileOutputStream fos = null;
+            File file = new File(dir, fileName);
             try {
                 is = response.body().byteStream();
-                File file = new File(dir, fileName);
                 // An existing file with the same name is deleted and rewritten. The directory must
                 // already exist, or FileOutputStream throws and the caller gets onFailure.
                 if (file.exists()) {
@@ -1120,6 +1122,7 @@ public final class OkHttpUtil {
             } catch (IOException e) {
                 e.printStackTrace();
                 notifyFailure(tag, e, callback);
+                if (fos != null) file.delete();
             } finally {
                 if (is != null) {
                     try {
@@ -1138,10 +1141,20 @@ public final class OkHttpUtil {
             }
         } else {
             notifyFailure(tag, new OKResponseException(), callback);
+            try {
+                response.body().close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
-    private void cancelByTag(Object tag, OnCancelRequestHandler
+    private synchronized void registerTag(Object tag) {
+        tags.add(tag);
+        canceledTags.put(tag, false);
+    }
+
+    private synchronized void cancelByTag(Object tag, OnCancelRequestHandler
             onCancelRequestHandler) {
         // Only a tag that is still live can be cancelled. notifySuccess, notifyFailure and
         // notifyCanceled remove finished tags, so cancelling a completed or unknown tag throws
@@ -1163,7 +1176,7 @@ public final class OkHttpUtil {
         }
     }
 
-    private void cancelAllRequests(OnCancelRequestHandler
+    private synchronized void cancelAllRequests(OnCancelRequestHandler
                                            onCancelRequestHandler) {
         // When nothing is live, this returns early and onCancel is never called.
         if (tags == null || tags.isEmpty()) return;
@@ -1217,7 +1230,8 @@ public final class OkHttpUtil {
     /**
      * Builds a trust store holding only the given certificates and installs it on the shared
      * client. From then on, TLS connections trust only servers whose chains lead to these
-     * certificates. Any exception is printed and the client keeps its previous socket factory.
+     * certificates. Any exception is printed and rethrown unchecked, and the client keeps its
+     * previous socket factory.
      */
     private void installCertificates(InputStream... certificates) {
         try {
@@ -1257,6 +1271,7 @@ public final class OkHttpUtil {
             client.setSslSocketFactory(sslContext.getSocketFactory());
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -1279,7 +1294,7 @@ public final class OkHttpUtil {
      * The live tag is dropped first. onCanceled is always posted, since there is no canceled-flag
      * check here.
      */
-    private void notifyCanceled(final Object tag,
+    private synchronized void notifyCanceled(final Object tag,
                                 final OKHttpResultCallBack callback) {
         if (tag != null && tags.contains(tag)) {
             tags.remove(tag);
@@ -1297,7 +1312,7 @@ public final class OkHttpUtil {
      * The tag leaves the live list first. If the tag was cancelled, the flag is consumed and no
      * onFailure is posted.
      */
-    private void notifyFailure(final Object tag, final Exception e,
+    private synchronized void notifyFailure(final Object tag, final Exception e,
                                final OKHttpResultCallBack callback) {
         if (tag != null && tags.contains(tag)) {
             tags.remove(tag);
@@ -1319,7 +1334,7 @@ public final class OkHttpUtil {
      * Package-private, unlike the other notify methods. A cancelled tag has its flag consumed, and
      * no onSuccess is posted.
      */
-    final void notifySuccess(final Object tag, final String s,
+    final synchronized void notifySuccess(final Object tag, final String s,
                              final OKHttpResultCallBack callback) {
         if (tag != null && tags.contains(tag)) {
             tags.remove(tag);
@@ -1340,12 +1355,12 @@ public final class OkHttpUtil {
     /**
      * This does not touch the live list, because more chunks may still follow.
      */
-    private void notifyProgress(Object tag, final int len, final long
+    private synchronized void notifyProgress(Object tag, final int len, final long
             totalLength, final long contentLength,
                                 final OKHttpResultCallBack callback) {
 
         if (isCanceled(tag)) {
-            canceledTags.remove(tag);
+            // The flag stays set so the final notification is also suppressed.
         } else {
             mainHandler.post(new Runnable() {
                 @Override
@@ -1361,7 +1376,7 @@ public final class OkHttpUtil {
      * Returns false for a null tag or one with no entry, so untagged requests always deliver their
      * callbacks. The containsKey check also keeps get from unboxing a null Boolean.
      */
-    private boolean isCanceled(Object tag) {
+    private synchronized boolean isCanceled(Object tag) {
         if (tag == null || !canceledTags.containsKey(tag)) {
             return false;
         }
