@@ -152,12 +152,14 @@ public class PublishScriptInviteActivity extends BaseActivity {
 			// this position.
 			checkView.setOnClickListener(new PublishScriptInviteActivity$PublishScriptInviteAdapter$1(this, checkView, info));
 			
-			// Only these two literal values set an icon. Any other value leaves the image view
-			// untouched.
-			if (info.getSex().equals("男")) {
+			// Only these two literal values set an icon. Any other value, a missing one included,
+			// clears the image view.
+			if ("男".equals(info.getSex())) {
 				sex.setImageResource(R.drawable.icon_man);
-			} else if (info.getSex().equals("女")) {
+			} else if ("女".equals(info.getSex())) {
 				sex.setImageResource(R.drawable.icon_woman);
+			} else {
+				sex.setImageDrawable(null);
 			}
 			
 			head.setOnClickListener(new PublishScriptInviteActivity$PublishScriptInviteAdapter$2(this, info));
