@@ -124,6 +124,12 @@ public class ChangePhoneOneActivity extends TemplateActivity implements View.OnC
 		finish();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+	
 	//计时器
 	class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {

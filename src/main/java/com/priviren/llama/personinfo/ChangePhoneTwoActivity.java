@@ -120,6 +120,12 @@ public class ChangePhoneTwoActivity extends TemplateActivity implements View.OnC
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+	
 	//计时器
 	class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {
