@@ -77,7 +77,7 @@ public class MessageFragment extends BaseFragment implements MessageRecvView {
         try {
 
             Fragment fragment = IMKitManager.getInstance().getIMKit().getConversationFragment();
-            getFragmentManager().beginTransaction().add(R.id.fragmentContainer, fragment).commit();
+            getChildFragmentManager().beginTransaction().add(R.id.fragmentContainer, fragment).commit();
             presenter = new MessageRecvPresenter(getActivity(), this);
             presenter.refresh();
         } catch (Exception ex) {
