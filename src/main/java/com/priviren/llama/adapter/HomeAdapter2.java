@@ -368,7 +368,13 @@ public class HomeAdapter2 extends BaseAdapter implements OnClickListener {
 		mMediaCtrl.setVisibility(View.GONE);
 		// This is the playing row. Any previous video view is stopped before the view from this
 		// recycled row is taken over, so two rows never play at once.
-		if (currentIndex == position) {
+		if (currentIndex == position && mVideoView != null && mVideoView.isPlaying()
+				&& mVideoView == convertView.findViewById(R.id.videoview)) {
+			// This row's clip is already playing in this view, so a rebind keeps it running.
+			holder.video_pause_btn.setVisibility(View.VISIBLE);
+			holder.videoImage.setVisibility(View.GONE);
+			holder.mProgressBar.setVisibility(View.GONE);
+		} else if (currentIndex == position) {
 			if (isPlaying || (playPosition == -1)) {
 				if (mVideoView != null) {
 					mVideoView.setVisibility(View.GONE);

@@ -357,7 +357,13 @@ public class TaPersonAdapter extends BaseAdapter implements OnClickListener {
 		// A new hidden controller is built on every bind and is attached only to the active row.
 		mMediaCtrl = new MediaController(context, false);
 		mMediaCtrl.setVisibility(View.GONE);
-		if (currentIndex == position) {
+		if (currentIndex == position && mVideoView != null && mVideoView.isPlaying()
+				&& mVideoView == convertView.findViewById(R.id.videoview)) {
+			// This row's clip is already playing in this view, so a rebind keeps it running.
+			holder.video_pause_btn.setVisibility(View.VISIBLE);
+			holder.videoImage.setVisibility(View.GONE);
+			holder.mProgressBar.setVisibility(View.GONE);
+		} else if (currentIndex == position) {
 			// Stop the shared player before rebinding it to this row. A recycled row may hold a
 			// different VideoView, and without this the old one would keep decoding out of sight.
 			if (isPlaying || playPosition == -1) {
