@@ -52,7 +52,7 @@ public abstract class SectionAdapter<T> extends MultiItemCommonAdapter<T> {
 		this(context, -1, multiItemTypeSupport, datas, sectionSupport);
 	}
 
-	final RecyclerView.AdapterDataObserver dataObserver = new SectionAdapter$1(this);
+	final RecyclerView.AdapterDataObserver dataObserver = new SectionDataObserver(this);
 
 	/**
 	 * 初始化TypeSUpport
@@ -60,13 +60,13 @@ public abstract class SectionAdapter<T> extends MultiItemCommonAdapter<T> {
 	private void initTypeSupport(int layoutId,
 								 MultiItemTypeSupport multiItemTypeSupport) {
 		if (layoutId != -1) {
-			typeSupport = new SectionAdapter$2(this);
+			typeSupport = new SingleLayoutTypeSupport(this);
 		} else {
 			if (multiItemTypeSupport == null) {
 				throw new RuntimeException(
 						"layoutId or MultiItemTypeSupport must set one.");
 			}
-			typeSupport = new SectionAdapter$3(this, multiItemTypeSupport);
+			typeSupport = new WrappedTypeSupport(this, multiItemTypeSupport);
 		}
 	}
 
@@ -146,6 +146,65 @@ public abstract class SectionAdapter<T> extends MultiItemCommonAdapter<T> {
 		} else {
 			// The parent gets the data index, not the adapter position.
 			super.onBindViewHolder(holder, dataPosition);
+		}
+	}
+
+	private static class SectionDataObserver extends RecyclerView.AdapterDataObserver {
+		final SectionAdapter adapter;
+
+		SectionDataObserver(SectionAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onChanged() {
+			super.onChanged();
+			// Rebuild header positions whenever the whole data set is reported changed.
+			adapter.computeSections();
+		}
+	}
+
+	private static class SingleLayoutTypeSupport implements MultiItemTypeSupport {
+		final SectionAdapter adapter;
+
+		SingleLayoutTypeSupport(SectionAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public int getLayoutId(int itemType) {
+			// Type 0 gets the section layout; all data rows share one layoutId.
+			return itemType == 0?adapter.sectionSupport.getSectionType():adapter.layoutId;
+		}
+
+		@Override
+		public int getItemViewType(int position, Object item) {
+			this.adapter.getDataPosition(position);
+			// Stored header positions are type 0.
+			return adapter.sectionPositions.values().contains(Integer.valueOf(position))?0:1;
+		}
+	}
+
+	private static class WrappedTypeSupport implements MultiItemTypeSupport {
+		final SectionAdapter adapter;
+		final MultiItemTypeSupport support;
+
+		WrappedTypeSupport(SectionAdapter adapter, MultiItemTypeSupport support) {
+			this.adapter = adapter;
+			this.support = support;
+		}
+
+		@Override
+		public int getLayoutId(int itemType) {
+			return itemType == 0?adapter.sectionSupport.getSectionType():this.support.getLayoutId(itemType);
+		}
+
+		@Override
+		public int getItemViewType(int position, Object item) {
+			// The wrapped support sees data indexes, not adapter positions.
+			int dataPosition = adapter.getDataPosition(position);
+			// Header positions return 0 before the wrapped support is consulted.
+			return adapter.sectionPositions.values().contains(Integer.valueOf(position))?0:this.support.getItemViewType(dataPosition, item);
 		}
 	}
 }
