@@ -35,6 +35,9 @@ import com.zenvinia.llama.android.okhttp.api.ApiUserModule;
 import com.zenvinia.llama.android.okhttp.util.LLamaNormalCallback;
 
 import java.io.File;
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMException;
+import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 
 public class LLamaApplication extends VCameraDemoApplication{
 
@@ -76,7 +79,7 @@ public class LLamaApplication extends VCameraDemoApplication{
 		String chatId = GlobalUtil.getUserId(this);
 		AVIMMessageManager.registerDefaultMessageHandler(new LLamaMessageHandler(this));
 		if(!TextUtils.isEmpty(chatId))
-		AVImClientManager.getInstance().open(chatId, new LLamaApplication$1(this));
+		AVImClientManager.getInstance().open(chatId, new ImClientOpenCallback(this));
 		
 		//阿里旺旺SDK书序接口。
 		SysUtil.setApplication(this);
@@ -111,7 +114,7 @@ public class LLamaApplication extends VCameraDemoApplication{
 	 */
 	public static void signedIn(final Context context) {
 		AVImClientManager.getInstance().open(GlobalUtil.getUserId(context),
-				new LLamaApplication$1((LLamaApplication) context.getApplicationContext()));
+				new ImClientOpenCallback((LLamaApplication) context.getApplicationContext()));
 		ApiUserModule.getSelfUserInfo(context, new LLamaNormalCallback<UserCenterSelfResponse, Void>() {
 			@Override
 			public void onSuccess(UserCenterSelfResponse response, Void none) {
@@ -159,5 +162,21 @@ public class LLamaApplication extends VCameraDemoApplication{
 
 		// 不使用自定义的分享对话框
 		Config.dialog = null;
+	}
+
+	private static class ImClientOpenCallback extends AVIMClientCallback {
+		final LLamaApplication application;
+
+		ImClientOpenCallback(LLamaApplication application) {
+			this.application = application;
+		}
+
+		/**
+		 * The outcome of opening the IM client is ignored; success and failure both end here.
+		 */
+		@Override
+		public void done(AVIMClient client, AVIMException e) {
+
+		}
 	}
 }
