@@ -16,6 +16,8 @@ import com.priviren.llama.android.util.GlobalUtil;
 import com.priviren.llama.android.util.L;
 import com.priviren.llama.event.UserInfoChangedEvent;
 import com.squareup.otto.Subscribe;
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.SaveCallback;
 
 /**
  * 欢迎页面.
@@ -34,7 +36,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     	super.initVariables();
     	// Saves the push installation in the background; the callback does nothing with the
     	// result.
-    	AVInstallation.getCurrentInstallation().saveInBackground(new WelcomeActivity$1(this));
+    	AVInstallation.getCurrentInstallation().saveInBackground(new InstallationSaveCallback(this));
     	// The channel name is read from the UMENG_CHANNEL manifest meta-data and stored globally.
     	String channelName = DeviceUtils.getMetaData(this,"UMENG_CHANNEL");
     	L.info("channelName = " + channelName);
@@ -65,7 +67,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         	container.setVisibility(View.VISIBLE);
 		}else{
 			handler = new Handler();
-			startMainRunnable = new WelcomeActivity$2(this);
+			startMainRunnable = new StartMainRunnable(this);
 			handler.postDelayed(startMainRunnable, 2000);
 		}
     }
@@ -117,6 +119,38 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             case R.id.txtLogin:
                 LoginActivity.start(this);
                 break;
+        }
+    }
+
+    private static class InstallationSaveCallback extends SaveCallback {
+        final WelcomeActivity activity;
+
+        InstallationSaveCallback(WelcomeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void done(AVException e) {
+            // Only a successful save reaches this branch; the installation id read here is not used.
+            if (e == null) {
+                // 保存成功
+                AVInstallation.getCurrentInstallation().getInstallationId();
+            }
+        }
+    }
+
+    private static class StartMainRunnable implements Runnable {
+        final WelcomeActivity activity;
+
+        StartMainRunnable(WelcomeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            // Opens the main screen, then finishes so Back does not return here.
+            MainActivity.start(this.activity);
+            this.activity.finish();
         }
     }
 }
