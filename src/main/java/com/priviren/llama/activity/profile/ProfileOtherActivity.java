@@ -30,6 +30,12 @@ import com.priviren.llama.media.LLamaMediaPlayer;
 import com.zenvinia.llama.android.okhttp.api.ApiUserModule;
 import com.squareup.otto.Subscribe;
 import com.bratano.develop.view.BratanoCircularImage;
+import com.zenvinia.llama.android.okhttp.util.LLamaNormalCallback;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import com.priviren.llama.android.util.BlurUtil;
+import com.priviren.llama.android.bean.http.message.response.FollowStatusResponse;
 
 /**
  * 他人个人主页页Activity
@@ -240,12 +246,12 @@ public class ProfileOtherActivity extends BaseActivity implements View.OnClickLi
     private void requestUserInfo() {
         GetUserInfoRequest.Builder builder = new GetUserInfoRequest.Builder();
         builder.setId(userId);
-        ApiUserModule.getUserInfo(this, builder, new ProfileOtherActivity$1(this));
+        ApiUserModule.getUserInfo(this, builder, new UserInfoCallback(this));
     }
 
     //加载背景模糊效果
     private void loadBackground(){
-        loadImageBitmap(this, userInfo.getImageUrl(), headerImage, new ProfileOtherActivity$2(this));
+        loadImageBitmap(this, userInfo.getImageUrl(), headerImage, new BlurHeaderLoader(this));
     }
 
     /**
@@ -353,14 +359,14 @@ public class ProfileOtherActivity extends BaseActivity implements View.OnClickLi
     private void cancelFollow() {
         ApiUserModule.unfollowUser(this,
                 new FocusUserRequest.Builder().setUserId( userId),
-                new ProfileOtherActivity$3(this)
+                new UnfollowCallback(this)
         );
     }
 
     private void follow() {
         ApiUserModule.followUser(this,
                 new FocusUserRequest.Builder().setUserId( userId ),
-                new ProfileOtherActivity$4(this)
+                new FollowCallback(this)
         );
     }
 
@@ -415,5 +421,143 @@ public class ProfileOtherActivity extends BaseActivity implements View.OnClickLi
                     followStatusImage.setBackgroundResource(R.drawable.icon_follow_each_other);
                     break;
             }
+    }
+
+    /**
+     * Profile response handler. userInfo must be assigned first, because bindUserInfo and
+     * refreshFollowStatus both read it. Every success, refetches included, rebinds the whole header.
+     */
+    private static class UserInfoCallback extends LLamaNormalCallback<UserCenterPOD, Void>{
+        final ProfileOtherActivity activity;
+
+        UserInfoCallback(ProfileOtherActivity activity){
+            this.activity = activity;
+        }
+
+        public void onSuccess(final UserCenterPOD data, Void page) {
+            handleUserInfo(data,page);
+        }
+
+        public void handleUserInfo(UserCenterPOD data, Void page) {
+            activity.userInfo = data;
+            activity.bindUserInfo();
+            activity.refreshFollowStatus();
+        }
+
+        @Override
+        public Class<UserCenterPOD> onResponseEntity() {
+            return UserCenterPOD.class;
+        }
+
+        @Override
+        public Class<Void> onResponseList() {
+            return Void.class;
+        }
+    }
+
+    /**
+     * Blurs the loaded avatar with radius 10 and hands the result to the header container's post, so
+     * the view change runs on the UI thread.
+     */
+    private static class BlurHeaderLoader implements BaseActivity.IImageLoader{
+        final ProfileOtherActivity activity;
+
+        BlurHeaderLoader(ProfileOtherActivity activity){
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBitmapLoaded(Bitmap bitmap) {
+            Bitmap blurBitmap = BlurUtil.blurBitmap(activity, bitmap, 10);
+            final Drawable drawable = new BitmapDrawable(blurBitmap);
+            activity.headerContainer.post(new SetHeaderBackground(this,drawable));
+        }
+    }
+
+    private static class SetHeaderBackground implements Runnable{
+        final BlurHeaderLoader owner;
+        final Drawable drawable;
+
+        SetHeaderBackground(BlurHeaderLoader owner, Drawable drawable){
+            this.owner = owner;
+            this.drawable = drawable;
+        }
+
+        public void run() {
+            // Alpha 0.8 applies to the whole container, children included, not just the blurred
+            // background.
+            owner.activity.headerContainer.setBackgroundDrawable(drawable);
+            owner.activity.headerContainer.setAlpha(0.8f);
+        }
+    }
+
+    /**
+     * Unfollow callback. userInfo cannot be null here because only onFollowStatusClick starts this
+     * request, and it checks first. The new state is stored before the event is posted and the button
+     * redrawn.
+     */
+    private static class UnfollowCallback extends LLamaNormalCallback<FollowStatusResponse, Void> {
+        final ProfileOtherActivity activity;
+
+        UnfollowCallback(ProfileOtherActivity activity){
+            this.activity = activity;
+        }
+
+        public void onSuccess(final FollowStatusResponse data, Void page) {
+            handleFollowResponse(data,page);
+        }
+
+        public void handleFollowResponse(FollowStatusResponse data, Void page) {
+            final int followStat = data.getFollowStat();
+            activity.userInfo.setFollowStat(followStat);
+            BusProvider.getBus().post(new UserInfoChangedEvent());
+            activity.showFollowStatus(followStat);
+        }
+
+        @Override
+        public Class<FollowStatusResponse> onResponseEntity() {
+            return FollowStatusResponse.class;
+        }
+
+        @Override
+        public Class<Void> onResponseList() {
+            return Void.class;
+        }
+    }
+
+    /**
+     * Follow callback. userInfo cannot be null here because only onFollowStatusClick starts this
+     * request, and it checks first. The new state is stored before the event is posted and the button
+     * redrawn.
+     */
+    private static class FollowCallback extends LLamaNormalCallback<FollowStatusResponse, Void> {
+        final ProfileOtherActivity activity;
+
+        FollowCallback(ProfileOtherActivity activity){
+            this.activity = activity;
+        }
+
+        public void onSuccess(final FollowStatusResponse data, Void page) {
+            handleFollowResponse(data,page);
+        }
+
+        public void handleFollowResponse(FollowStatusResponse data, Void page) {
+            final int followStat = data.getFollowStat();
+
+            activity.userInfo.setFollowStat(followStat);
+            BusProvider.getBus().post(new UserInfoChangedEvent());
+
+            activity.showFollowStatus(followStat);
+        }
+
+        @Override
+        public Class<FollowStatusResponse> onResponseEntity() {
+            return FollowStatusResponse.class;
+        }
+
+        @Override
+        public Class<Void> onResponseList() {
+            return Void.class;
+        }
     }
 }
