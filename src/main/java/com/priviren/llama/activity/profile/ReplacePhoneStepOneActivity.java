@@ -16,6 +16,9 @@ import com.priviren.llama.android.util.L;
 import com.priviren.llama.fragment.ToastDialogFragment;
 import com.priviren.llama.helper.UserInfoDbHelper;
 import com.zenvinia.llama.android.okhttp.api.ApiUserModule;
+import com.priviren.llama.android.util.ToastWrapper;
+import com.zenvinia.llama.android.okhttp.util.LLamaNormalCallback;
+import com.priviren.llama.android.bean.user.response.UserChangeMobileStepOneResponse;
 
 /**
  * 更换手机号第一页
@@ -24,7 +27,7 @@ import com.zenvinia.llama.android.okhttp.api.ApiUserModule;
 public class ReplacePhoneStepOneActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Set by ReplacePhoneStepOneActivity$2. Until it is non-empty, onCustomRightClick sends the
+     * Set by ChangeTokenCallback. Until it is non-empty, onCustomRightClick sends the
      * step-one request instead of opening step two.
      */
     String changeToken;
@@ -144,14 +147,14 @@ public class ReplacePhoneStepOneActivity extends BaseActivity implements View.On
     }
 
     private void requestSmsCode() {
-    	ApiUserModule.getCurrentSms(this, new ReplacePhoneStepOneActivity$1(this));
+    	ApiUserModule.getCurrentSms(this, new SmsCodeCallback(this));
     }
 
     private void submitPhoneChange() {
         UserChangeMobileStepOneRequest request = new UserChangeMobileStepOneRequest();
         request.setPwd( pwdEdit.getText().toString() );
         request.setSmsCode( smsCodeEdit.getText().toString() );
-        ApiUserModule.changeMobileStepOne(this, request, new ReplacePhoneStepOneActivity$2(this));
+        ApiUserModule.changeMobileStepOne(this, request, new ChangeTokenCallback(this));
     }
 
     public class TextCounter extends CountDownTimer {
@@ -185,6 +188,79 @@ public class ReplacePhoneStepOneActivity extends BaseActivity implements View.On
                 sendText.setText( "重新发送" );
             }
             sendText.setClickable( false );
+        }
+    }
+
+    /**
+     * SMS-code callback. Success only re-enables sendEnabled, while failure also shows the error
+     * message and resets the send label.
+     */
+    private static class SmsCodeCallback extends LLamaNormalCallback<Void, Void> {
+        final ReplacePhoneStepOneActivity activity;
+
+        SmsCodeCallback(ReplacePhoneStepOneActivity activity){
+            this.activity = activity;
+        }
+
+        public void onSuccess(Void data, Void page) {
+            handleSmsSent(data,page);
+        }
+
+        public void handleSmsSent(Void data, Void page) {
+            activity.sendEnabled = true;
+        }
+
+        @Override
+        public Class<Void> onResponseEntity() {
+            return Void.class;
+        }
+
+        @Override
+        public Class<Void> onResponseList() {
+            return Void.class;
+        }
+
+        @Override
+        public void onFailure(Exception e) {
+            super.onFailure(e);
+            ToastWrapper.showToast(activity, e.getMessage());
+            activity.resetSendButton();
+        }
+    }
+
+    private static class ChangeTokenCallback extends LLamaNormalCallback<UserChangeMobileStepOneResponse, Void> {
+        final ReplacePhoneStepOneActivity activity;
+
+        ChangeTokenCallback(ReplacePhoneStepOneActivity activity){
+            this.activity = activity;
+        }
+
+        public void onSuccess(UserChangeMobileStepOneResponse data, Void page) {
+            handleChangeToken(data,page);
+        }
+
+        /**
+         * Stores the token that onCustomRightClick needs, then opens step two with it. Any exception
+         * is swallowed and leaves changeToken unchanged.
+         */
+        public void handleChangeToken(UserChangeMobileStepOneResponse data, Void page) {
+            try {
+                activity.changeToken = data.getChangeToken();
+                ReplacePhoneStepTwoActivity.start4(activity, activity.changeToken);
+            }catch (Exception e){
+                e.printStackTrace();
+                L.error(e.getMessage());
+            }
+        }
+
+        @Override
+        public Class<UserChangeMobileStepOneResponse> onResponseEntity() {
+            return UserChangeMobileStepOneResponse.class;
+        }
+
+        @Override
+        public Class<Void> onResponseList() {
+            return Void.class;
         }
     }
 }
