@@ -25,6 +25,9 @@ import com.zenvinia.llama.android.okhttp.api.ApiUserModule;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.priviren.llama.android.bean.user.response.UserListFocusResponse;
+import com.zenvinia.llama.android.okhttp.util.LLamaNormalCallback;
+import com.priviren.llama.activity.profile.ProfileOtherActivity;
 
 /**
  * Lists the users the current user follows and lets them tick some. On the right button, the
@@ -95,7 +98,7 @@ public class PublishScriptInviteActivity extends BaseActivity {
 			request.setPageNumber(0);
 			request.setPageSize(1000);
 			ApiUserModule.listFocusUsers(this, request,
-					new PublishScriptInviteActivity$1(this));
+					new FollowListCallback(this));
 		}
 	}
 
@@ -150,7 +153,7 @@ public class PublishScriptInviteActivity extends BaseActivity {
 			checkView.setChecked(inviteUids.contains(info.getUid()));
 			// A new listener is created on every bind, so it always points at the UserInfo for
 			// this position.
-			checkView.setOnClickListener(new PublishScriptInviteActivity$PublishScriptInviteAdapter$1(this, checkView, info));
+			checkView.setOnClickListener(new InviteCheckListener(this, checkView, info));
 			
 			// Only these two literal values set an icon. Any other value, a missing one included,
 			// clears the image view.
@@ -162,9 +165,97 @@ public class PublishScriptInviteActivity extends BaseActivity {
 				sex.setImageDrawable(null);
 			}
 			
-			head.setOnClickListener(new PublishScriptInviteActivity$PublishScriptInviteAdapter$2(this, info));
+			head.setOnClickListener(new OpenProfileListener(this, info));
 
 			return holder.getRootView();
+		}
+	}
+
+	/**
+	 * Fills the invite list from the follow-list response.
+	 */
+	private static class FollowListCallback extends LLamaNormalCallback<UserListFocusResponse, Void> {
+		final PublishScriptInviteActivity activity;
+
+		FollowListCallback(PublishScriptInviteActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(UserListFocusResponse data, Void obj) {
+			handleResponse(data, obj);
+		}
+
+		public void handleResponse(UserListFocusResponse data, Void obj) {
+			// A reload replaces every row, so earlier ticks are cleared together with the users they
+			// pointed to.
+			this.activity.userList.clear();
+			this.activity.inviteUids.clear();
+			this.activity.inviteImgUrls.clear();
+			this.activity.userList.addAll(data.getContent());
+			// The adapter holds this same userList, so notifying is enough to show the new rows.
+			this.activity.adapter.notifyDataSetChanged();
+		}
+
+		@Override
+		public Class<UserListFocusResponse> onResponseEntity() {
+			return UserListFocusResponse.class;
+		}
+
+		@Override
+		public Class<Void> onResponseList() {
+			return Void.class;
+		}
+	}
+
+	/**
+	 * Toggles one row's check state and keeps the host's two invite lists in step with it.
+	 */
+	private static class InviteCheckListener implements View.OnClickListener {
+		final PublishScriptInviteActivity.PublishScriptInviteAdapter adapter;
+		final CheckableImageView checkView;
+		final UserInfo info;
+
+		InviteCheckListener(PublishScriptInviteActivity.PublishScriptInviteAdapter adapter, CheckableImageView checkView, UserInfo info) {
+			this.adapter = adapter;
+			this.checkView = checkView;
+			this.info = info;
+		}
+
+		@Override
+		public void onClick(View v) {
+			// State is flipped first, and the branch below reads the new value.
+			this.checkView.setChecked(!this.checkView.isChecked());
+			if (this.checkView.isChecked()) {
+				this.adapter.getHostActivity().inviteUids.add(this.info.getUid());
+				this.adapter.getHostActivity().inviteImgUrls.add(this.info.getImgUrl());
+			} else {
+				// The uid's position is looked up once, and both lists are edited at that index.
+				int index = this.adapter.getHostActivity().inviteUids.indexOf(this.info.getUid());
+				if (index >= 0) {
+					this.adapter.getHostActivity().inviteUids.remove(index);
+					this.adapter.getHostActivity().inviteImgUrls.remove(index);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Tapping an avatar opens that user's profile.
+	 */
+	private static class OpenProfileListener implements View.OnClickListener {
+		final PublishScriptInviteActivity.PublishScriptInviteAdapter adapter;
+		final UserInfo info;
+
+		OpenProfileListener(PublishScriptInviteActivity.PublishScriptInviteAdapter adapter, UserInfo info) {
+			this.adapter = adapter;
+			this.info = info;
+		}
+
+		@Override
+		public void onClick(View v) {
+			// Uses the adapter's context, which is the host activity.
+			ProfileOtherActivity.launch(this.adapter.context, this.info.getUid());
 		}
 	}
 }
