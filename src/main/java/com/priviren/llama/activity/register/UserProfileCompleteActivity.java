@@ -21,6 +21,13 @@ import com.bratano.develop.view.BratanoCircularImage;
 import java.util.ArrayList;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import org.json.JSONObject;
+import com.priviren.llama.android.bean.http.message.response.UserCenterSelfResponse;
+import com.priviren.llama.helper.UserInfoDbHelper;
+import com.zenvinia.llama.android.okhttp.util.LLamaNormalCallback;
+import com.priviren.llama.android.bean.third.response.QiniuImageUploadResponse;
 
 /**
  * Profile setup after registration: pick an avatar, enter a nickname, choose a gender.
@@ -124,7 +131,7 @@ public class UserProfileCompleteActivity extends BaseActivity implements
 		// completed upload.
 		if (!TextUtils.isEmpty(imagePath))
 			uploadManager.put(imagePath, key, uploadToken,
-					new UserProfileCompleteActivity$1(this, key), null);
+					new AvatarUploadHandler(this, key), null);
 		else
 			L.error("uploadPath empty");
 	}
@@ -137,12 +144,12 @@ public class UserProfileCompleteActivity extends BaseActivity implements
 		builder.setImageStorageUrl(imageStorageUrl);
 
 		ApiUserModule.updateUserInfo(this, builder,
-				new UserProfileCompleteActivity$2(this));
+				new ProfileUpdateCallback(this));
 	}
 
 	private void requestUploadToken() {
 		Api3ThridModule.getUploadToken(this,
-				new UserProfileCompleteActivity$3(this));
+				new UploadTokenCallback(this));
 	}
 
 	private void handleSelectResult(Intent data) {
@@ -153,6 +160,96 @@ public class UserProfileCompleteActivity extends BaseActivity implements
 		if (paths != null && paths.size() > 0) {
 			imagePath = paths.get(0);
 			loadImage(this, "file://" + imagePath, headerImage);
+		}
+	}
+
+	/**
+	 * Upload completion handler. It moves on to the profile update.
+	 */
+	private static class AvatarUploadHandler implements UpCompletionHandler {
+		final UserProfileCompleteActivity activity;
+		final String storageUrl;
+
+		AvatarUploadHandler(UserProfileCompleteActivity activity, String storageUrl) {
+			this.activity = activity;
+			// This is the key the upload was started with. It is later sent as the avatar URL.
+			this.storageUrl = storageUrl;
+		}
+
+		@Override
+		public void complete(String key, ResponseInfo responseInfo, JSONObject jsonObject) {
+			L.debug("key = " + key);
+			L.debug("responseInfo = " + responseInfo.toString());
+			L.debug("jsonObject = " + String.valueOf(jsonObject));
+			// 修改昵称 / 性别 / 头像信息
+			if (responseInfo.isOK()) {
+				this.activity.updateUserInfo(this.storageUrl);
+			}
+		}
+	}
+
+	/**
+	 * Handles the profile-update response.
+	 */
+	private static class ProfileUpdateCallback extends LLamaNormalCallback<UserCenterSelfResponse, Void> {
+		final UserProfileCompleteActivity activity;
+
+		ProfileUpdateCallback(UserProfileCompleteActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(UserCenterSelfResponse data, Void obj) {
+			handleResponse(data, obj);
+		}
+
+		public void handleResponse(UserCenterSelfResponse data, Void v) {
+			// 保存用户数据到db
+			UserInfoDbHelper.getInstance().saveUserInfo(this.activity, data.getUser());
+			// Must match the literal checked in onClick. Once set, the button opens MainActivity.
+			this.activity.nextButton.setText("进入嘿嘿");
+		}
+
+		@Override
+		public Class<UserCenterSelfResponse> onResponseEntity() {
+			return UserCenterSelfResponse.class;
+		}
+
+		@Override
+		public Class<Void> onResponseList() {
+			return Void.class;
+		}
+	}
+
+	/**
+	 * Handles the upload-token response and starts the image upload.
+	 */
+	private static class UploadTokenCallback extends LLamaNormalCallback<QiniuImageUploadResponse, Void> {
+		final UserProfileCompleteActivity activity;
+
+		UploadTokenCallback(UserProfileCompleteActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(QiniuImageUploadResponse data, Void obj) {
+			handleUploadToken(data, obj);
+		}
+
+		public void handleUploadToken(QiniuImageUploadResponse data, Void v) {
+			// A null response stops the flow, so no upload or profile update happens.
+			if (data != null)
+				this.activity.uploadImage(data.getUploadToken(), data.getFileStorageUrl());
+		}
+
+		@Override
+		public Class<QiniuImageUploadResponse> onResponseEntity() {
+			return QiniuImageUploadResponse.class;
+		}
+
+		@Override
+		public Class<Void> onResponseList() {
+			return Void.class;
 		}
 	}
 }
