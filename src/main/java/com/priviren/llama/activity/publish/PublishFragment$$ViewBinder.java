@@ -5,6 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.priviren.llama.R;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Both views are looked up as required, so a layout missing either id fails at bind time. unbind
@@ -14,11 +15,53 @@ public class PublishFragment$$ViewBinder<T extends PublishFragment> implements B
   @Override
   public void bind(ButterKnife.Finder finder, T target, Object source) {
     View textScriptView = finder.findRequiredView(source, R.id.imgPublishTextScript, "method 'onClick'");
-    textScriptView.setOnClickListener(new PublishFragment$$ViewBinder$1(this, target));
+    textScriptView.setOnClickListener(new TextScriptClick(this, target));
     View cameraView = finder.findRequiredView(source, R.id.imgPublishCamera, "method 'onClick'");
-    cameraView.setOnClickListener(new PublishFragment$$ViewBinder$2(this, target));
+    cameraView.setOnClickListener(new CameraClick(this, target));
   }
   
   @Override
   public void unbind(T target) {}
+
+  /**
+   * Click listener for imgPublishTextScript. ButterKnife's debouncing base drops repeat clicks that
+   * come in before the first one is handled.
+   */
+  private static class TextScriptClick extends DebouncingOnClickListener {
+    final PublishFragment$$ViewBinder binder;
+    final PublishFragment target;
+
+    TextScriptClick(PublishFragment$$ViewBinder binder, PublishFragment target)
+    {
+      this.binder = binder;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View view)
+    {
+      this.target.onClick(view);
+    }
+  }
+
+  /**
+   * Click listener for imgPublishCamera. It forwards to the same onClick, which tells the two
+   * buttons apart by view id.
+   */
+  private static class CameraClick extends DebouncingOnClickListener {
+    final PublishFragment$$ViewBinder binder;
+    final PublishFragment target;
+
+    CameraClick(PublishFragment$$ViewBinder binder, PublishFragment target)
+    {
+      this.binder = binder;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View view)
+    {
+      this.target.onClick(view);
+    }
+  }
 }
