@@ -384,15 +384,15 @@ public class PersonMovieAdapter extends BaseAdapter implements OnClickListener{
 		// A count of 1 reads comment 0, and a count above 1 reads comments 0 and 1. getComments()
 		// must therefore hold at least that many UserCommentPod entries.
 		if (list.get(position).getCommentNum()==1) {
-			holder.tvCommentName1.setText(((UserCommentPod) list.get(position).getComments().get(0)).getUname()+":");
-			holder.tvCommentContent1.setText(((UserCommentPod) list.get(position).getComments().get(0)).getContent());
+			holder.tvCommentName1.setText(list.get(position).getComments().get(0).getUname()+":");
+			holder.tvCommentContent1.setText(list.get(position).getComments().get(0).getContent());
 			holder.tvCommentName2.setText("");
 			holder.tvCommentContent2.setText("");
 		} else if (list.get(position).getCommentNum()>1) {
-			holder.tvCommentName1.setText(((UserCommentPod) list.get(position).getComments().get(0)).getUname()+":");
-			holder.tvCommentName2.setText(((UserCommentPod) list.get(position).getComments().get(1)).getUname()+":");
-			holder.tvCommentContent1.setText(((UserCommentPod) list.get(position).getComments().get(0)).getContent());
-			holder.tvCommentContent2.setText(((UserCommentPod) list.get(position).getComments().get(1)).getContent());
+			holder.tvCommentName1.setText(list.get(position).getComments().get(0).getUname()+":");
+			holder.tvCommentName2.setText(list.get(position).getComments().get(1).getUname()+":");
+			holder.tvCommentContent1.setText(list.get(position).getComments().get(0).getContent());
+			holder.tvCommentContent2.setText(list.get(position).getComments().get(1).getContent());
 		}else {
 			// Recycled rows may still show an earlier item's comments, so every branch sets all
 			// four fields.

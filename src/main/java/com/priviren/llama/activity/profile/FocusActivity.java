@@ -69,7 +69,7 @@ public class FocusActivity extends BaseActivity {
     protected void onInitViews() {
         ListView listView = (ListView) find(R.id.listView);
         adapter = new FansAdapter(this, users);
-        emptyView = (View) find(R.id.emptyView);
+        emptyView = find(R.id.emptyView);
         listView.setEmptyView(emptyView);
         listView.setAdapter(adapter);
         // The hint lives inside emptyView, so it is looked up there after emptyView is found.

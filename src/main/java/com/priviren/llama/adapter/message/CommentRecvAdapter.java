@@ -27,7 +27,7 @@ public class CommentRecvAdapter extends CommonAdapter<ListCategoryByListResponse
 
     @Override
     public View getView(int idx, View convertView, ViewGroup parent) {
-        ListCategoryByListResponseEntity entity = (ListCategoryByListResponseEntity) items.get(idx);
+        ListCategoryByListResponseEntity entity = items.get(idx);
         ViewHolder holder = ViewHolder.obtain(context, convertView, parent, R.layout.item_mesage_comment, idx);
         ImageView imgUserHeader = (ImageView) holder.findView(R.id.imgUserHeader);
         TextView txtUserName = (TextView) holder.findView(R.id.txtUserName);

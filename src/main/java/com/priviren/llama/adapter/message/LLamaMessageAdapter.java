@@ -69,7 +69,7 @@ public class LLamaMessageAdapter extends CommonMessageAdapter<MessageDetail> {
      * "audio" or "invitation" gives null.
      */
     private AbsMessageNode getNode(int position) {
-        MessageDetail detail = (MessageDetail) items.get(position);
+        MessageDetail detail = items.get(position);
         String category = detail.getCategory();
         if (detail.isSender()) {
             switch (category) {
@@ -106,16 +106,16 @@ public class LLamaMessageAdapter extends CommonMessageAdapter<MessageDetail> {
      */
     private AbsMessageNode createAudioLeftNode(int position) {
         AbsMessageNode msgNode;
-        MessageDetail detail = (MessageDetail) this.items.get(position);
+        MessageDetail detail = this.items.get(position);
         if (position == 0) {
-            ((MessageDetail) this.items.get(position)).setShowTimeStamp(true);
+            this.items.get(position).setShowTimeStamp(true);
             msgNode = new AudioLeftMessageWithArrowNode(activity, detail);
         } else {
-            MessageDetail preDetail = (MessageDetail) this.items.get(position - 1);
+            MessageDetail preDetail = this.items.get(position - 1);
             boolean withinFiveMinutes = TimeUtil.isWithinFiveMinutes(preDetail.getReceiptTimestamp(), detail.getReceiptTimestamp());
 
             if (withinFiveMinutes) {
-                ((MessageDetail) this.items.get(position)).setShowTimeStamp(false);
+                this.items.get(position).setShowTimeStamp(false);
                 if (preDetail.isSender()) {
                     msgNode = new AudioLeftMessageWithArrowNode(activity, detail);
                 } else {
@@ -134,16 +134,16 @@ public class LLamaMessageAdapter extends CommonMessageAdapter<MessageDetail> {
      */
     private AbsMessageNode createAudioRightNode(int position) {
         AbsMessageNode msgNode;
-        MessageDetail detail = (MessageDetail) this.items.get(position);
+        MessageDetail detail = this.items.get(position);
         if (position == 0) {
-            ((MessageDetail) this.items.get(position)).setShowTimeStamp(true);
+            this.items.get(position).setShowTimeStamp(true);
             msgNode = new AudioRightMessageWithArrowNode(activity, detail);
         } else {
-            MessageDetail preDetail = (MessageDetail) this.items.get(position - 1);
+            MessageDetail preDetail = this.items.get(position - 1);
             boolean withinFiveMinutes = TimeUtil.isWithinFiveMinutes(preDetail.getReceiptTimestamp(), detail.getReceiptTimestamp());
 
             if (withinFiveMinutes) {
-                ((MessageDetail) this.items.get(position)).setShowTimeStamp(false);
+                this.items.get(position).setShowTimeStamp(false);
                 if (preDetail.isSender()) {
                     msgNode = new AudioRightMessageWithoutArrowNode(activity, detail);
                 } else {
@@ -161,14 +161,14 @@ public class LLamaMessageAdapter extends CommonMessageAdapter<MessageDetail> {
      * variants.
      */
     private AbsMessageNode createInvitationNode(int position) {
-        MessageDetail detail = (MessageDetail) this.items.get(position);
+        MessageDetail detail = this.items.get(position);
         if (position == 0) {
-            ((MessageDetail) this.items.get(position)).setShowTimeStamp(true);
+            this.items.get(position).setShowTimeStamp(true);
         } else {
             MessageDetail preDetail = this.items.get(position - 1);
             boolean withinFiveMinutes = TimeUtil.isWithinFiveMinutes(preDetail.getReceiptTimestamp(), detail.getReceiptTimestamp());
             if (withinFiveMinutes)
-                ((MessageDetail) this.items.get(position)).setShowTimeStamp(false);
+                this.items.get(position).setShowTimeStamp(false);
         }
         return new InvitationNode(activity, this.items.get(position));
     }
@@ -178,16 +178,16 @@ public class LLamaMessageAdapter extends CommonMessageAdapter<MessageDetail> {
      */
     private AbsMessageNode createTextLeftNode(int position) {
         AbsMessageNode msgNode;
-        MessageDetail detail = (MessageDetail) this.items.get(position);
+        MessageDetail detail = this.items.get(position);
         if (position == 0) {
-            ((MessageDetail) this.items.get(position)).setShowTimeStamp(true);
+            this.items.get(position).setShowTimeStamp(true);
             msgNode = new TextLeftMessageWithArrowNode(activity, detail);
         } else {
-            MessageDetail preDetail = (MessageDetail) this.items.get(position - 1);
+            MessageDetail preDetail = this.items.get(position - 1);
             boolean withinFiveMinutes = TimeUtil.isWithinFiveMinutes(preDetail.getReceiptTimestamp(), detail.getReceiptTimestamp());
 
             if (withinFiveMinutes) {
-                ((MessageDetail) this.items.get(position)).setShowTimeStamp(false);
+                this.items.get(position).setShowTimeStamp(false);
                 if (preDetail.isSender()) {
                     msgNode = new TextLeftMessageWithArrowNode(activity, detail);
                 } else {
@@ -206,16 +206,16 @@ public class LLamaMessageAdapter extends CommonMessageAdapter<MessageDetail> {
      */
     private AbsMessageNode createTextRightNode(int position) {
         AbsMessageNode msgNode;
-        MessageDetail detail = (MessageDetail) this.items.get(position);
+        MessageDetail detail = this.items.get(position);
         if (position == 0) {
-            ((MessageDetail) this.items.get(position)).setShowTimeStamp(true);
+            this.items.get(position).setShowTimeStamp(true);
             msgNode = new TextRightMessageWithArrowNode(activity, detail);
         } else {
-            MessageDetail preDetail = (MessageDetail) this.items.get(position - 1);
+            MessageDetail preDetail = this.items.get(position - 1);
             boolean withinFiveMinutes = TimeUtil.isWithinFiveMinutes(preDetail.getReceiptTimestamp(), detail.getReceiptTimestamp());
 
             if (withinFiveMinutes) {
-                ((MessageDetail) this.items.get(position)).setShowTimeStamp(false);
+                this.items.get(position).setShowTimeStamp(false);
                 if (preDetail.isSender()) {
                     msgNode = new TextRightMessageWithoutArrowNode(activity, detail);
                 } else {
@@ -233,16 +233,16 @@ public class LLamaMessageAdapter extends CommonMessageAdapter<MessageDetail> {
      */
     private AbsMessageNode createImageLeftNode(int position) {
         AbsMessageNode msgNode;
-        MessageDetail detail = (MessageDetail) this.items.get(position);
+        MessageDetail detail = this.items.get(position);
         if (position == 0) {
-            ((MessageDetail) this.items.get(position)).setShowTimeStamp(true);
+            this.items.get(position).setShowTimeStamp(true);
             msgNode = new ImageLeftMessageWithArrowNode(activity, detail);
         } else {
-            MessageDetail preDetail = (MessageDetail) this.items.get(position - 1);
+            MessageDetail preDetail = this.items.get(position - 1);
             boolean withinFiveMinutes = TimeUtil.isWithinFiveMinutes(preDetail.getReceiptTimestamp(), detail.getReceiptTimestamp());
 
             if (withinFiveMinutes) {
-                ((MessageDetail) this.items.get(position)).setShowTimeStamp(false);
+                this.items.get(position).setShowTimeStamp(false);
                 if (preDetail.isSender()) {
                     msgNode = new ImageLeftMessageWithArrowNode(activity, detail);
                 } else {
@@ -260,16 +260,16 @@ public class LLamaMessageAdapter extends CommonMessageAdapter<MessageDetail> {
      */
     private AbsMessageNode createImageRightNode(int position) {
         AbsMessageNode msgNode;
-        MessageDetail detail = (MessageDetail) this.items.get(position);
+        MessageDetail detail = this.items.get(position);
         if (position == 0) {
-            ((MessageDetail) this.items.get(position)).setShowTimeStamp(true);
+            this.items.get(position).setShowTimeStamp(true);
             msgNode = new ImageRightMessageWithArrowNode(activity, detail);
         } else {
-            MessageDetail preDetail = (MessageDetail) this.items.get(position - 1);
+            MessageDetail preDetail = this.items.get(position - 1);
             boolean withinFiveMinutes = TimeUtil.isWithinFiveMinutes(preDetail.getReceiptTimestamp(), detail.getReceiptTimestamp());
 
             if (withinFiveMinutes) {
-                ((MessageDetail) this.items.get(position)).setShowTimeStamp(false);
+                this.items.get(position).setShowTimeStamp(false);
                 if (preDetail.isSender()) {
                     msgNode = new ImageRightMessageWithoutArrowNode(activity, detail);
                 } else {

@@ -26,7 +26,7 @@ public class OrderAssistantAdapter extends CommonAdapter<ListCategoryByListRespo
 
     @Override
     public View getView(int idx, View convertView, ViewGroup parent) {
-        ListCategoryByListResponseEntity entity = (ListCategoryByListResponseEntity) items.get(idx);
+        ListCategoryByListResponseEntity entity = items.get(idx);
         ViewHolder holder = ViewHolder.obtain(context, convertView, parent, R.layout.item_order_assistant, idx);
 
         ImageView iv_order_assistant_header = (ImageView) holder.findView(R.id.iv_order_assistant_header);

@@ -26,7 +26,7 @@ public class PraiseRecvAdapter extends CommonAdapter<ListCategoryByListResponseE
 
     @Override
     public View getView(int idx, View convertView, ViewGroup parent) {
-        ListCategoryByListResponseEntity entity = (ListCategoryByListResponseEntity) items.get(idx);
+        ListCategoryByListResponseEntity entity = items.get(idx);
         ViewHolder holder = ViewHolder.obtain(context, convertView, parent, R.layout.item_praise_recv, idx);
 
         ImageView imgHeader = (ImageView) holder.findView(R.id.imgHeader);

@@ -54,7 +54,7 @@ public abstract class AbsMessageNode implements IMessageNode {
     protected void setWidthByDuration(ImageView ivAudio, int time) {
         // Integer math. At density 2, baseWidth is 240px, so time 30 gives 240*30/60 + 120 =
         // 240px. Time 0 leaves the 60dp minimum, and larger times keep widening with no cap.
-        int width = (int) (baseWidth * time / 60) + DensityUtil.dip2px(chatActivity, 60);
+        int width = (baseWidth * time / 60) + DensityUtil.dip2px(chatActivity, 60);
         ivAudio.getLayoutParams().width = width;
     }
 
