@@ -55,11 +55,11 @@ public class LLamaMessageAdapter extends CommonMessageAdapter<MessageDetail> {
 
 
     /**
-     * Only audio rows are enabled, so only they take clicks.
+     * A row takes clicks only when its node is enabled.
      */
     @Override
     public boolean isEnabled(int position) {
-        return getNode(position).isAudioMessage();
+        return getNode(position).isEnabled();
     }
 
     /**

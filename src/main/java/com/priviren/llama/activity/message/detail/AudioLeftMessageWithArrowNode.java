@@ -53,7 +53,7 @@ public class AudioLeftMessageWithArrowNode extends AbsMessageNode implements Vie
     }
 
     @Override
-    public boolean isAudioMessage() {
+    public boolean isEnabled() {
         return true;
     }
 

@@ -44,7 +44,7 @@ public class AudioLeftMessageWithoutArrowNode extends AbsMessageNode {
     }
 
     @Override
-    public boolean isAudioMessage() {
+    public boolean isEnabled() {
         return true;
     }
 

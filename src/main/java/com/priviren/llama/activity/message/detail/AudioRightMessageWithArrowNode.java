@@ -48,7 +48,7 @@ public class AudioRightMessageWithArrowNode extends AbsMessageNode implements Vi
     }
 
     @Override
-    public boolean isAudioMessage() {
+    public boolean isEnabled() {
         return true;
     }
 

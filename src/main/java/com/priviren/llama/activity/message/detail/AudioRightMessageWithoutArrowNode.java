@@ -48,7 +48,7 @@ public class AudioRightMessageWithoutArrowNode extends AbsMessageNode implements
     }
 
     @Override
-    public boolean isAudioMessage() {
+    public boolean isEnabled() {
         return true;
     }
 

@@ -16,7 +16,7 @@ public interface IMessageNode {
 
     int getLayoutId();
 
-    boolean isAudioMessage();
+    boolean isEnabled();
 
     View getView(Context context, View convertView, ViewGroup parent,
                  LayoutInflater inflater,

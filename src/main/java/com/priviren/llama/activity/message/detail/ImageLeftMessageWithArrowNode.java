@@ -47,7 +47,7 @@ public class ImageLeftMessageWithArrowNode extends AbsMessageNode {
     }
 
     @Override
-    public boolean isAudioMessage() {
+    public boolean isEnabled() {
         return true;
     }
 

@@ -51,7 +51,7 @@ public class ImageRightMessageWithArrowNode extends AbsMessageNode implements Vi
     }
 
     @Override
-    public boolean isAudioMessage() {
+    public boolean isEnabled() {
         return true;
     }
 

@@ -54,7 +54,7 @@ public class ImageRightMessageWithoutArrowNode extends AbsMessageNode implements
 	}
 
 	@Override
-	public boolean isAudioMessage() {
+	public boolean isEnabled() {
 		return true;
 	}
 

@@ -35,7 +35,7 @@ public class TextLeftMessageWithArrowNode extends AbsMessageNode {
 	}
 
 	@Override
-	public boolean isAudioMessage() {
+	public boolean isEnabled() {
 		return true;
 	}
 

@@ -36,7 +36,7 @@ public class TextLeftMessageWithoutArrowNode extends AbsMessageNode {
 	}
 
 	@Override
-	public boolean isAudioMessage() {
+	public boolean isEnabled() {
 		return true;
 	}
 

@@ -35,7 +35,7 @@ public class TextRightMessageWithoutArrowNode extends AbsMessageNode {
 	}
 
 	@Override
-	public boolean isAudioMessage() {
+	public boolean isEnabled() {
 		return true;
 	}
 
