@@ -34,5 +34,5 @@ public class DownloadApk {
 		new DownloadThread(this, url).start();
 	}
 
-	Handler handler = new a(this );
+	Handler handler = new DownloadHandler(this );
 }

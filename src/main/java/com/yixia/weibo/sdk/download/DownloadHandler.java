@@ -17,11 +17,11 @@ import com.yixia.camera.demo.ui.record.VDownloaderConfigHelper;
  * Handles the download thread's messages on the main thread: -1 shows the error text, 1 shows the
  * progress (arg1, in percent) as a notification; at 100 the notification opens the downloaded apk.
  */
-final class a extends Handler {
+final class DownloadHandler extends Handler {
 	private static final int NOTIFICATION_ID = 0x7a1;
 	private final DownloadApk downloader;
 
-	a(DownloadApk downloader) {
+	DownloadHandler(DownloadApk downloader) {
 		super(Looper.getMainLooper());
 		this.downloader = downloader;
 	}
