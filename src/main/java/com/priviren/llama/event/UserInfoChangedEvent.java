@@ -1,9 +1,9 @@
 package com.priviren.llama.event;
 
 /**
- * Posted when the user's info changed; a holds a new nickname, b a new signature (null when unchanged).
+ * Posted when the user's info changed, with a new nickname or signature (null when unchanged).
  */
 public class UserInfoChangedEvent {
-    public String a;
-    public String b;
+    public String nickname;
+    public String signature;
 }

@@ -79,7 +79,7 @@ public class BaseActivityTest extends BackendTest {
 
         profile.pause().stop().destroy();
         UserInfoChangedEvent late = new UserInfoChangedEvent();
-        late.a = "老王";
+        late.nickname = "老王";
         BusProvider.getBus().post(late);
         assertFalse("老王".equals(nickName.getText().toString()));
     }

@@ -234,13 +234,13 @@ public class ProfileInfoModifyActivity extends BaseActivity implements View.OnCl
         try {
             // An empty name or signature leaves the current value unchanged. Each field is applied
             // on its own.
-            if (!TextUtils.isEmpty(event.a)) {
-                nickNameText.setText(event.a);
-                userInfo.setName(event.a);
+            if (!TextUtils.isEmpty(event.nickname)) {
+                nickNameText.setText(event.nickname);
+                userInfo.setName(event.nickname);
             }
-            if (!TextUtils.isEmpty(event.b)) {
-                signEdit.setText(event.b);
-                userInfo.setSignature(event.b);
+            if (!TextUtils.isEmpty(event.signature)) {
+                signEdit.setText(event.signature);
+                userInfo.setSignature(event.signature);
             }
         } catch (Exception e) {
             e.printStackTrace();

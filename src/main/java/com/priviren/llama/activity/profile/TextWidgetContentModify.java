@@ -143,14 +143,14 @@ public class TextWidgetContentModify extends BaseActivity implements View.OnClic
             case NICK_NAME:
                 String nickname = singleEdit.getText().toString();
                 if (!TextUtils.isEmpty(nickname)) {
-                    event.a = nickname;
+                    event.nickname = nickname;
                 }
                 else ToastWrapper.showToast(this, "内容不能为空");
                 break;
             case SIGN_EdIT:
                 String modifiedContent = multipleEdit.getText().toString();
                 if (!TextUtils.isEmpty(modifiedContent)) {
-                    event.b = modifiedContent;
+                    event.signature = modifiedContent;
                 } else ToastWrapper.showToast(this, "内容不能为空");
                 break;
         }
