@@ -525,14 +525,14 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
             Log.i("httpURL", String.valueOf(httpURL));
 
             if (httpURL == null) {
-                cancelLoading();
+                releaseLoading();
                 return url;
             }
 
         } catch (Exception e) {
             // prepareURL threw before assigning, so httpURL still holds its initial value here.
             Log.e(TAG, httpURL);
-            cancelLoading();
+            releaseLoading();
             return url;
         }
 
@@ -547,7 +547,7 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
         return url;
     }
 
-    private void cancelLoading() {
+    private void releaseLoading() {
         runCount -= 1;
         if (mEncodingProgressDialog != null && runCount == 0) {
             mEncodingProgressDialog.dismiss();
@@ -566,13 +566,13 @@ public abstract class ShaunTemplateActivity extends ShaunBaseWidgetActivity {
             Log.i("httpURL", String.valueOf(httpURL));
 
             if (httpURL == null) {
-                cancelLoading();
+                releaseLoading();
                 return url;
             }
 
         } catch (Exception e) {
             Log.e(TAG, httpURL);
-            cancelLoading();
+            releaseLoading();
             return url;
         }
 
