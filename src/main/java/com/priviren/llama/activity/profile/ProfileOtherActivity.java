@@ -359,14 +359,14 @@ public class ProfileOtherActivity extends BaseActivity implements View.OnClickLi
     private void cancelFollow() {
         ApiUserModule.unfollowUser(this,
                 new FocusUserRequest.Builder().setUserId( userId),
-                new UnfollowCallback(this)
+                new FollowStatusCallback(this)
         );
     }
 
     private void follow() {
         ApiUserModule.followUser(this,
                 new FocusUserRequest.Builder().setUserId( userId ),
-                new FollowCallback(this)
+                new FollowStatusCallback(this)
         );
     }
 
@@ -492,14 +492,14 @@ public class ProfileOtherActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Unfollow callback. userInfo cannot be null here because only onFollowStatusClick starts this
+     * Follow and unfollow callback. userInfo cannot be null here because only onFollowStatusClick starts this
      * request, and it checks first. The new state is stored before the event is posted and the button
      * redrawn.
      */
-    private static class UnfollowCallback extends LLamaNormalCallback<FollowStatusResponse, Void> {
+    private static class FollowStatusCallback extends LLamaNormalCallback<FollowStatusResponse, Void> {
         final ProfileOtherActivity activity;
 
-        UnfollowCallback(ProfileOtherActivity activity){
+        FollowStatusCallback(ProfileOtherActivity activity){
             this.activity = activity;
         }
 
@@ -511,42 +511,6 @@ public class ProfileOtherActivity extends BaseActivity implements View.OnClickLi
             final int followStat = data.getFollowStat();
             activity.userInfo.setFollowStat(followStat);
             BusProvider.getBus().post(new UserInfoChangedEvent());
-            activity.showFollowStatus(followStat);
-        }
-
-        @Override
-        public Class<FollowStatusResponse> onResponseEntity() {
-            return FollowStatusResponse.class;
-        }
-
-        @Override
-        public Class<Void> onResponseList() {
-            return Void.class;
-        }
-    }
-
-    /**
-     * Follow callback. userInfo cannot be null here because only onFollowStatusClick starts this
-     * request, and it checks first. The new state is stored before the event is posted and the button
-     * redrawn.
-     */
-    private static class FollowCallback extends LLamaNormalCallback<FollowStatusResponse, Void> {
-        final ProfileOtherActivity activity;
-
-        FollowCallback(ProfileOtherActivity activity){
-            this.activity = activity;
-        }
-
-        public void onSuccess(final FollowStatusResponse data, Void page) {
-            handleFollowResponse(data,page);
-        }
-
-        public void handleFollowResponse(FollowStatusResponse data, Void page) {
-            final int followStat = data.getFollowStat();
-
-            activity.userInfo.setFollowStat(followStat);
-            BusProvider.getBus().post(new UserInfoChangedEvent());
-
             activity.showFollowStatus(followStat);
         }
 

@@ -15,44 +15,24 @@ public class PublishFragment$$ViewBinder<T extends PublishFragment> implements B
   @Override
   public void bind(ButterKnife.Finder finder, T target, Object source) {
     View textScriptView = finder.findRequiredView(source, R.id.imgPublishTextScript, "method 'onClick'");
-    textScriptView.setOnClickListener(new TextScriptClick(this, target));
+    textScriptView.setOnClickListener(new PublishClick(this, target));
     View cameraView = finder.findRequiredView(source, R.id.imgPublishCamera, "method 'onClick'");
-    cameraView.setOnClickListener(new CameraClick(this, target));
+    cameraView.setOnClickListener(new PublishClick(this, target));
   }
   
   @Override
   public void unbind(T target) {}
 
   /**
-   * Click listener for imgPublishTextScript. ButterKnife's debouncing base drops repeat clicks that
-   * come in before the first one is handled.
+   * Click listener for imgPublishTextScript and imgPublishCamera. ButterKnife's debouncing base
+   * drops repeat clicks that come in before the first one is handled; onClick tells the two buttons
+   * apart by view id.
    */
-  private static class TextScriptClick extends DebouncingOnClickListener {
+  private static class PublishClick extends DebouncingOnClickListener {
     final PublishFragment$$ViewBinder binder;
     final PublishFragment target;
 
-    TextScriptClick(PublishFragment$$ViewBinder binder, PublishFragment target)
-    {
-      this.binder = binder;
-      this.target = target;
-    }
-
-    @Override
-    public void doClick(View view)
-    {
-      this.target.onClick(view);
-    }
-  }
-
-  /**
-   * Click listener for imgPublishCamera. It forwards to the same onClick, which tells the two
-   * buttons apart by view id.
-   */
-  private static class CameraClick extends DebouncingOnClickListener {
-    final PublishFragment$$ViewBinder binder;
-    final PublishFragment target;
-
-    CameraClick(PublishFragment$$ViewBinder binder, PublishFragment target)
+    PublishClick(PublishFragment$$ViewBinder binder, PublishFragment target)
     {
       this.binder = binder;
       this.target = target;
