@@ -121,7 +121,6 @@ public class SettingActivity extends TemplateActivity implements View.OnClickLis
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.ivLoginOut:
-			BratanoSharedPreferenceUtil.clearSharedPreferences(context, "user");
 			if (!BratanoStrUtil.isEmpty(BratanoSharedPreferenceUtil
 					.getSharedPreferences(context, "user",
 							"weibouid"))
@@ -149,6 +148,7 @@ public class SettingActivity extends TemplateActivity implements View.OnClickLis
 							"qqopenid").equals("null")) {
 				logout(SHARE_MEDIA.QQ);
 			}
+			BratanoSharedPreferenceUtil.clearSharedPreferences(context, "user");
 			startIntentClass(LoginActivity.class);
 			MainApplication.getInstance().exitMain();
 			finish();
