@@ -34,8 +34,7 @@ public class MainApplication extends VCameraDemoApplication {
 	public static String address = "";
 
 	/**
-	 * Activities are only ever added to these lists, never removed, so each list holds its
-	 * references until the app process ends.
+	 * Destroyed activities are dropped from a list when the next activity is added to it.
 	 */
 	private List<Activity> mList = new LinkedList<Activity>();
 	private List<Activity> mListOther = new LinkedList<Activity>();
@@ -71,6 +70,7 @@ public class MainApplication extends VCameraDemoApplication {
 
 	// add Activity
 	public void addActivity(Activity activity) {
+		mList.removeIf(Activity::isDestroyed);
 		mList.add(activity);
 	}
 
@@ -88,6 +88,7 @@ public class MainApplication extends VCameraDemoApplication {
 	@SuppressWarnings("rawtypes")
 	// add Activity
 	public void addActivityOther(Activity activity) {
+		mListOther.removeIf(Activity::isDestroyed);
 		mListOther.add(activity);
 	}
 
@@ -102,6 +103,7 @@ public class MainApplication extends VCameraDemoApplication {
 	@SuppressWarnings("rawtypes")
 	// add Activity
 	public void addActivityMain(Activity activity) {
+		mListMain.removeIf(Activity::isDestroyed);
 		mListMain.add(activity);
 	}
 
